@@ -1,0 +1,4 @@
+package com.fentadex.logistics.ui;
+
+public abstract class BaseVerifyHelper {
+}

@@ -1,0 +1,7 @@
+package com.ixdetor.events;
+
+/**
+ * Carries no data; the type alone signals the refresh.
+ */
+public class RefreshPageEvent extends BaseEvent {
+}

@@ -1,0 +1,7 @@
+package com.ixdetor.express.constants;
+
+/**
+ * 常量
+ */
+public class ExpressCommonConstants {
+}

@@ -1,0 +1,17 @@
+package com.ixdetor.express.network.model;
+
+import java.util.List;
+
+/**
+ * Same fields as DestinationBranch and MyBranchItemInfo; coordinates arrive as strings.
+ */
+public class DepartureBranch {
+    public String address;
+    public List<ContactInfo> contactInfo;
+    public String district;
+    public String id;
+    public String latitude;
+    public String longitude;
+    public String name;
+    public String userId;
+}

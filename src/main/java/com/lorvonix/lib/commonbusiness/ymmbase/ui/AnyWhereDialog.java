@@ -1,0 +1,125 @@
+package com.lorvonix.lib.commonbusiness.ymmbase.ui;
+
+import android.content.Context;
+import android.graphics.PixelFormat;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.lorvonix.lib.commonbusiness.ymmbase.R;
+
+import java.util.LinkedList;
+import java.util.Queue;
+
+/**
+ * 在window中显示的全局对话框，可在任意位置弹出提醒
+ */
+public class AnyWhereDialog {
+
+    private Context mContext;
+    private WindowManager wm;
+    private WindowManager.LayoutParams lp;
+    private String positiveButtonText;
+    public EditText mEditText;
+    private View.OnClickListener onClickListener1, onCancleClickListener1;
+    private String mTitle, mMessage;
+    /**
+     * 保存已添加到window上的view，再次show时先移除旧的view，dismiss时移除
+     */
+    private static Queue<View> sViewQueue = new LinkedList<View>();
+
+    /**
+     * TYPE_SYSTEM_ALERT windows need the SYSTEM_ALERT_WINDOW permission. Without it, addView is
+     * refused.
+     */
+    public AnyWhereDialog(Context context) {
+        mContext = context;
+        wm = (WindowManager) (mContext.getSystemService("window"));
+        lp = new WindowManager.LayoutParams();
+
+        lp.width = ViewGroup.LayoutParams.MATCH_PARENT;
+        lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+
+        lp.format = PixelFormat.RGBA_8888;
+        // Dims what lies behind to half brightness. This takes effect only together with
+        // FLAG_DIM_BEHIND below.
+        lp.dimAmount = 0.5f;
+        lp.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
+        lp.flags |= WindowManager.LayoutParams.FLAG_DIM_BEHIND;
+
+    }
+
+
+    public void show() {
+
+        // The queue is static, so a view shown by any instance is removed here first. At most one
+        // dialog view stays on screen.
+        View oldView = sViewQueue.poll();
+
+        if (oldView != null)
+            wm.removeView(oldView);
+
+        View view = LayoutInflater.from(mContext).inflate(R.layout.layout_anywhere_dialog, null);
+        // Recorded before addView so that dismiss() can find and remove it.
+        sViewQueue.add(view);
+
+        mEditText = (EditText) view.findViewById(R.id.tv_dialog_edit);
+
+        TextView title = (TextView) view.findViewById(R.id.tv_dialog_title);
+        title.setText(mTitle);
+
+        TextView tvMsg = (TextView) view.findViewById(R.id.tv_dialog_message);
+        tvMsg.setText(this.mMessage);
+
+
+        TextView cancleTv = (TextView) view.findViewById(R.id.tv_cancle);
+
+        TextView confirmTv = (TextView) view.findViewById(R.id.tv_confirm);
+        confirmTv.setText(positiveButtonText);
+        // Confirm does not dismiss the dialog. The positive listener must call dismiss() if that
+        // is wanted.
+        confirmTv.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (onClickListener1 != null) {
+                    onClickListener1.onClick(v);
+                }
+            }
+        });
+        cancleTv.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismiss();
+            }
+        });
+
+
+        wm.addView(view, lp);
+
+    }
+
+    public void dismiss() {
+        // Removes the view at the head of the shared queue, which is the one the latest show()
+        // added.
+        wm.removeView(sViewQueue.poll());
+    }
+
+    public void setPositiveButton(String btnText, View.OnClickListener onclik) {
+        this.positiveButtonText = btnText;
+        this.onClickListener1 = onclik;
+    }
+
+    public void setNettiveButton(String btnText, View.OnClickListener onclick) {
+    }
+
+    public void setTitle(String title) {
+        mTitle = title;
+    }
+
+    public void setMessage(String msg) {
+        mMessage = msg;
+    }
+}

@@ -1,0 +1,116 @@
+package com.lorvonix.lib.util;
+
+import android.text.TextUtils;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.InputStream;
+import java.math.BigInteger;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+
+public class MD5Util {
+
+    private static MessageDigest sDigest;
+
+    static {
+        try {
+            // If MD5 is unavailable, sDigest stays null and md5(String) returns null.
+            sDigest = MessageDigest.getInstance("MD5");
+        } catch (NoSuchAlgorithmException e) {
+        }
+    }
+
+    public static String getFileMD5(String path) {
+        if (!TextUtils.isEmpty(path)) {
+            File file = new File(path);
+            return getFileMD5(file);
+        } else {
+            return null;
+        }
+    }
+
+    /**
+     * Returns null if the file cannot be opened.
+     */
+    public static String getFileMD5(File file) {
+        String md5 = null;
+        FileInputStream in = null;
+        try {
+            in = new FileInputStream(file);
+            md5 = getFileMD5(in);
+        } catch (FileNotFoundException e) {
+            e.printStackTrace();
+        }
+        return md5;
+    }
+
+    /**
+     * Reads the stream to its end and then closes it. Any error returns an empty string, not null.
+     */
+    public static String getFileMD5(InputStream inputStream) {
+        MessageDigest digest = null;
+        byte buffer[] = new byte[16384];
+        int len;
+        String md5 = "";
+        try {
+            digest = MessageDigest.getInstance("MD5");
+            while ((len = inputStream.read(buffer)) != -1) {
+                digest.update(buffer, 0, len);
+            }
+            inputStream.close();
+        } catch (Exception e) {
+            return md5;
+        }
+        byte[] md5Bytes = digest.digest();
+
+        if (md5Bytes != null && md5Bytes.length > 0) {
+            // Signum 1 keeps the value positive, but leading zero nibbles are dropped. For
+            // example, a digest starting 0x0f gives 31 hex characters, not 32.
+            BigInteger bi = new BigInteger(1, md5Bytes);
+            md5 = bi.toString(16);
+        } else {
+            md5 = null;
+        }
+
+        return md5;
+    }
+
+    public static String md5(String inStr) {
+
+        if (sDigest == null) {
+            return null;
+        }
+
+        // Null or empty input returns null, not the MD5 of an empty string.
+        if (TextUtils.isEmpty(inStr)) {
+            return null;
+        }
+
+        String value = null;
+
+        // 每个字符只取低8位
+        char[] charArray = inStr.toCharArray();
+        // For example, '中' (U+4E2D) becomes byte 0x2D. Strings that differ only in the high byte
+        // therefore hash the same.
+        byte[] byteArray = new byte[charArray.length];
+        for (int i = 0; i < charArray.length; i++) {
+            byteArray[i] = (byte) charArray[i];
+        }
+        byte[] md5Bytes = sDigest.digest(byteArray);
+        StringBuffer hexValue = new StringBuffer();
+        for (int i = 0; i < md5Bytes.length; i++) {
+            int val = (md5Bytes[i]) & 0xff;
+            // Pads each byte to two hex digits, so 0x0a becomes "0a" and the result is always 32
+            // characters.
+            if (val < 16) {
+                hexValue.append("0");
+            }
+            hexValue.append(Integer.toHexString(val));
+        }
+        value = hexValue.toString();
+
+        return value;
+    }
+}
