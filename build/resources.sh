@@ -6,6 +6,7 @@ set -eu
 cd "$(dirname "$0")/.."
 framework=$1
 t=target
+rm -rf $t/generated-sources/r
 mkdir -p $t/classes $t/test-classes/com/android/tools $t/generated-sources/r
 
 res_dirs=()
@@ -34,6 +35,12 @@ extra=$(IFS=:; echo "${packages[*]}")
 aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M src/main/AndroidManifest.xml -S src/main/res "${res_dirs[@]}" "${assets[@]}" \
   -I "$framework" -J $t/generated-sources/r --extra-packages "$extra" -F $t/resources.ap_
+
+# The AAR packages' R (android.support.*) is compiled here, not left among the sources: a package
+# that kotlinc sees in sources hides the nested classes of its binary classes.
+rm -rf $t/r-aar && mkdir -p $t/r-aar
+mv $t/generated-sources/r/android $t/r-aar/
+javac -nowarn -source 8 -target 8 -d $t/classes $(find $t/r-aar -name R.java) 2>&1 | grep -v "^warning: \[options\]\|^1 warning" || true
 
 root=$(pwd)
 cat > $t/test-classes/com/android/tools/test_config.properties <<PROPS

@@ -44,7 +44,7 @@ public class PlaceModel {
      * updateTime} as the body.
      */
     private static Call<BaseResponse<PlaceResponse>> updateCity(boolean isExpress, long updateTime) {
-        return isExpress ? ServiceManager.getService(Service.class).updateExpressCity(new AppendableMap<>(new ArrayMap<>()).append("updateTime", updateTime)) : ServiceManager.getService(Service.class).updateCargoCity(new AppendableMap<>(new ArrayMap<>()).append("updateTime", updateTime));
+        return isExpress ? ServiceManager.getService(Service.class).updateExpressCity(new AppendableMap<String, Object>(new ArrayMap<String, Object>()).append("updateTime", updateTime)) : ServiceManager.getService(Service.class).updateCargoCity(new AppendableMap<String, Object>(new ArrayMap<String, Object>()).append("updateTime", updateTime));
     }
 
     public void startUpdateCitySync() throws IOException {

@@ -1,6 +1,6 @@
 package com.fentadex.commonbusiness.comment;
 
-import com.fentadex.commonbusiness.requests.EmptyRequest;
+import com.ixdetor.lib_common.network.request.EmptyRequest;
 import com.fentadex.commonbusiness.requests.ListBaseResponse;
 import com.lorvonix.lib.commonbusiness.network.BaseResponse;
 import com.lorvonix.lib.network.core.Call;

@@ -11,7 +11,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.google.gson.annotations.SerializedName;
-import com.fentadex.commonbusiness.requests.EmptyRequest;
+import com.ixdetor.lib_common.network.request.EmptyRequest;
 import com.fentadex.logistics.lib_common_business.R;
 import com.fentadex.ymm.widget.dialog.BasePopupWindow;
 import com.fentadex.ymm.widget.guide.Guide;

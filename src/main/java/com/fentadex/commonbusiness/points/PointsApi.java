@@ -1,6 +1,6 @@
 package com.fentadex.commonbusiness.points;
 
-import com.fentadex.commonbusiness.requests.EmptyRequest;
+import com.ixdetor.lib_common.network.request.EmptyRequest;
 import com.fentadex.commonbusiness.requests.InfoBaseResponse;
 import com.lorvonix.lib.commonbusiness.ymmbase.network.callback.YmmBizCallback;
 import com.lorvonix.lib.network.core.Call;

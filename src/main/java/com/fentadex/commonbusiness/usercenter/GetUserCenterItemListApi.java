@@ -8,7 +8,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.annotations.SerializedName;
 import com.fentadex.business.login.LoginCookies;
-import com.fentadex.commonbusiness.requests.EmptyRequest;
+import com.ixdetor.lib_common.network.request.EmptyRequest;
 import com.fentadex.logistics.lib_common_business.R;
 import com.fentadex.logistics.restful.bean.JsonResult;
 import com.fentadex.logistics.util.SplitSpanBuilder;

@@ -5,8 +5,8 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
-import com.fentadex.logistics.lbs.utils.FileUtils;
-import com.fentadex.logistics.lbs.utils.MD5Utils;
+import com.lorvonix.lib.lib_simpcache.utils.FileUtils;
+import com.lorvonix.lib.util.MD5Util;
 
 import java.io.File;
 
@@ -61,7 +61,7 @@ public class LocationSaver {
         }
         // The file is named by the MD5 of this constant, or by the constant itself when MD5 yields
         // nothing; changing either name loses the saved location.
-        String md5 = MD5Utils.md5(LAST_KNOWN_LOC_FILE);
+        String md5 = MD5Util.md5(LAST_KNOWN_LOC_FILE);
         if (TextUtils.isEmpty(md5)) {
             md5 = LAST_KNOWN_LOC_FILE;
         }

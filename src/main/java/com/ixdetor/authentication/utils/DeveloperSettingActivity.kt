@@ -67,7 +67,7 @@ class DeveloperSettingActivity : BaseActivity() {
             this.text = "当前测试环境：" + SpUtil.getString("env", "")
         }
 
-        findViewById<View>(R.id.btn_clear_login).setOnClickListener {
+        findViewById<View>(R.id.btn_clear_login)!!.setOnClickListener {
             // Removes only the "auth" key from the "auth" preferences file before clearing the
             // login cookies.
             val pref = ContextUtil.get().getSharedPreferences("auth", Context.MODE_PRIVATE)

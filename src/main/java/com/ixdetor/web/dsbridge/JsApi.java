@@ -145,7 +145,7 @@ public class JsApi {
 		ResultModel resultModel = new ResultModel();
 		ResultModel.Data<String> data = new ResultModel.Data<>();
 		data.setKey("netWorkInfo");
-		data.setValue(NetworkUtil.getNetworkType(ContextUtil.get()));
+		data.setValue(String.valueOf(NetworkUtil.getNetworkType(ContextUtil.get())));
 		resultModel.setCode(1);
 		resultModel.setSucess(true);
 		resultModel.setData(data);

@@ -2,7 +2,7 @@ package com.fentadex.commonbusiness.citychooser.activity;
 
 import android.content.Context;
 
-import com.fentadex.commonbusiness.requests.EmptyRequest;
+import com.ixdetor.lib_common.network.request.EmptyRequest;
 import com.lorvonix.lib.commonbusiness.ymmbase.data.Supplier;
 import com.lorvonix.lib.commonbusiness.ymmbase.network.callback.ErrorInfo;
 import com.lorvonix.lib.commonbusiness.ymmbase.network.callback.YmmSilentCallback;

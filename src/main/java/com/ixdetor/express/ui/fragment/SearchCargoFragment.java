@@ -529,7 +529,7 @@ public class SearchCargoFragment extends BaseFragment implements View.OnClickLis
             // The emitter is only used to chain the recommend request. normaRequest emits onNext
             // when the first page is empty or the last search page has arrived. onError and
             // onComplete are never emitted, so nothing else follows.
-            Observable.create(suscribe -> normaRequest(suscribe)).subscribe(new Observer<ExpressSearchCargoResponse>() {
+            Observable.<ExpressSearchCargoResponse>create(suscribe -> normaRequest(suscribe)).subscribe(new Observer<ExpressSearchCargoResponse>() {
                 @Override
                 public void onSubscribe(Disposable d) {
                 }

@@ -1,6 +1,9 @@
 package com.ixdetor.express.ui.view;
 
 import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.ShapeDrawable;
+import android.graphics.drawable.shapes.OvalShape;
 import android.os.Build;
 import android.support.v4.view.ViewCompat;
 import android.util.AttributeSet;
@@ -19,6 +22,7 @@ import java.util.ArrayList;
 public class MainBottomTabs extends LinearLayout implements View.OnClickListener {
 
     private ArrayList<View> mTabViews = new ArrayList<>();
+    private ShapeDrawable[] mTabDots = new ShapeDrawable[5];
     private TabCheckedStateChangedListener mTabListener;
     private int currentTab = 0;
 
@@ -92,6 +96,43 @@ public class MainBottomTabs extends LinearLayout implements View.OnClickListener
         for (int i = 0; i < mTabViews.size(); i++) {
             mTabViews.get(i).setSelected(i == currentTab);
         }
+    }
+
+    /**
+     * 在 tab 右上方显示或隐藏红点(绘制在 tab 的 overlay 上，不改变布局)
+     */
+    public void showTabDot(int position, boolean show) {
+        if (position < 0 || position > mTabViews.size() - 1 || Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
+            return;
+        }
+        final View tab = mTabViews.get(position);
+        if (!show) {
+            if (mTabDots[position] != null) {
+                tab.getOverlay().remove(mTabDots[position]);
+                mTabDots[position] = null;
+            }
+            return;
+        }
+        if (mTabDots[position] != null) {
+            return;
+        }
+        final ShapeDrawable dot = new ShapeDrawable(new OvalShape());
+        dot.getPaint().setColor(Color.RED);
+        mTabDots[position] = dot;
+        final int index = position;
+        tab.post(new Runnable() {
+            @Override
+            public void run() {
+                if (mTabDots[index] != dot) {
+                    return;
+                }
+                int size = DensityUtil.dip2px(getContext(), 8);
+                int right = tab.getWidth() / 2 + DensityUtil.dip2px(getContext(), 16);
+                int top = DensityUtil.dip2px(getContext(), 4);
+                dot.setBounds(right - size, top, right, top + size);
+                tab.getOverlay().add(dot);
+            }
+        });
     }
 
     public interface TabCheckedStateChangedListener {

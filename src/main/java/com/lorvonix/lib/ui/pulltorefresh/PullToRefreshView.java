@@ -25,6 +25,7 @@ import com.lorvonix.lib.ui.loadmore.LoadMoreUIHandler;
 import com.lorvonix.lib.ui.recyclerview.EndlessRecyclerOnScrollListener;
 import com.lorvonix.lib.ui.recyclerview.weight.XRecyclerView;
 
+import in.srain.cube.views.ptr.PtrClassicDefaultHeader;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import java.util.concurrent.Executors;
@@ -134,7 +135,7 @@ public class PullToRefreshView extends PtrFrameLayout implements
      * 默认的header
      */
     private void userDefaultHeader() {
-        final PullToRefreshDefaultHeader mPtrClassicHeader = new PullToRefreshDefaultHeader(getContext());
+        final PtrClassicDefaultHeader mPtrClassicHeader = new PtrClassicDefaultHeader(getContext());
         setHeaderView(mPtrClassicHeader);
         addPtrUIHandler(mPtrClassicHeader);
         mPtrClassicHeader.setLastUpdateTimeRelateObject(this);
