@@ -36,6 +36,9 @@ aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M src/main/AndroidManifest.xml -S src/main/res "${res_dirs[@]}" "${assets[@]}" \
   -I "$framework" -J $t/generated-sources/r --extra-packages "$extra" -F $t/resources.ap_
 
+# The first commit holds the app's Manifest class already (its custom permission): build that copy.
+find $t/generated-sources/r -name Manifest.java -delete
+
 # The AAR packages' R (android.support.*) is compiled here, not left among the sources: a package
 # that kotlinc sees in sources hides the nested classes of its binary classes.
 rm -rf $t/r-aar && mkdir -p $t/r-aar
