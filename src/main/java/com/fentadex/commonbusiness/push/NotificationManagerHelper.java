@@ -48,17 +48,19 @@ public class NotificationManagerHelper {
      * Only ActivityNotFoundException becomes a toast; other exceptions reach the caller.
      */
     public static void enterNotificationSettingActivity(Context context) {
-        Intent intent;
-        if (Build.VERSION.SDK_INT >= 21) {
-            intent = buildAppNotificationSettingsIntent_L(context);
-        } else {
-            intent = buildAppDetailSettingsIntent(context);
-        }
+        Intent intent = buildNotificationSettingIntent(context);
         try {
             context.startActivity(intent);
         } catch (ActivityNotFoundException e) {
             ToastUtil.showToast(context, "跳转失败，请去设置中找到运达达.并开启通知开关");
         }
+    }
+
+    public static Intent buildNotificationSettingIntent(Context context) {
+        if (Build.VERSION.SDK_INT >= 21) {
+            return buildAppNotificationSettingsIntent_L(context);
+        }
+        return buildAppDetailSettingsIntent(context);
     }
 
     private static Intent buildAppDetailSettingsIntent(Context context) {

@@ -1,6 +1,7 @@
 package com.ixdetor.authentication.utils;
 
 import android.support.annotation.NonNull;
+import android.text.TextUtils;
 
 import com.ixdetor.lib_common.utils.SpUtil;
 
@@ -108,7 +109,17 @@ public class UrlConfig extends AbsConfig {
         public static final String ONLINE = "ONLINE";
     }
 
+    /**
+     * 设置 app.server.url（系统属性）时，REST、文件与配置地址都指向它，例如本机的后端替身
+     */
+    private static String serverSetting() {
+        return System.getProperty("app.server.url");
+    }
+
     public String getRestUrl() {
+        if (!TextUtils.isEmpty(serverSetting())) {
+            return serverSetting();
+        }
         // Only when both switches are on does "env" choose the host. GREY, ONLINE and any other
         // value give the same host.
         if(SpUtil.getBoolean("allEnvSwitch", false) && SpUtil.getBoolean("netEnvSwitch", false)){
@@ -133,7 +144,7 @@ public class UrlConfig extends AbsConfig {
     }
 
     public String getFileUrl() {
-        return fileUrl;
+        return TextUtils.isEmpty(serverSetting()) ? fileUrl : serverSetting();
     }
 
     public String[] getConfigUrl() {

@@ -2,6 +2,7 @@ package com.ixdetor.express.application;
 
 import com.lorvonix.lib.init.InitTask;
 import com.ixdetor.express.init.CacheDirTask;
+import com.ixdetor.express.init.SimpleCacheTask;
 import com.ixdetor.express.init.ImageLoaderTask;
 import com.ixdetor.express.init.NetworkTask;
 import com.ixdetor.express.init.UrlReaderTask;
@@ -15,6 +16,7 @@ public class InitTasks {
 	 */
 	public static final List<Class<? extends InitTask>> APPLICATION_MAIN = Arrays.asList(
 			CacheDirTask.class,
+			SimpleCacheTask.class,
 			NetworkTask.class,
 			ImageLoaderTask.class,
 			UrlReaderTask.class

@@ -27,6 +27,25 @@ import com.ixdetor.express.R;
 import com.ixdetor.lib_common.application.CommonApplication;
 import com.ixdetor.lib_common.message.push.YddPushIntentService;
 import com.ixdetor.lib_common.message.push.YddPushService;
+import com.ixdetor.authentication.verify.VerifyActivity;
+import com.ixdetor.express.parser.AddLineParser;
+import com.ixdetor.express.parser.ExpressEditParser;
+import com.ixdetor.express.parser.HomeTabParser;
+import com.ixdetor.express.parser.LineAssignCargoParser;
+import com.ixdetor.express.parser.PayParser;
+import com.ixdetor.express.parser.PubPromotionParser;
+import com.ixdetor.express.ui.activity.SplashActivity;
+import com.ixdetor.lib_common.account.ui.activity.LoginRegisterActivity;
+import com.ixdetor.lib_common.parser.AssignLineComponyParser;
+import com.ixdetor.lib_common.parser.AssignSuccessParser;
+import com.ixdetor.lib_common.parser.CargoAssignLineParser;
+import com.ixdetor.lib_common.scheme.RouterManager;
+import com.ixdetor.lib_common.scheme.factory.ExpressUriFactory;
+import com.ixdetor.lib_common.scheme.parser.TelParser;
+import com.ixdetor.lib_common.scheme.parser.WebViewParser;
+import com.ixdetor.lib_wallet.ui.activity.WalletActivity;
+import com.fentadex.commonbusiness.push.NotificationManagerHelper;
+import com.lorvonix.lib.commonbusiness.ymmbase.security.SecurityCenter;
 
 public class YddExpressApplicationLike extends DefaultApplicationLike {
     /**
@@ -64,6 +83,8 @@ public class YddExpressApplicationLike extends DefaultApplicationLike {
         // Must be set before SimpCache and the init tasks, which all call ContextUtil.get().
         ContextUtil.set(mContext);
         SimpCache.init(ContextUtil.get());
+        // 网络错误处理（鉴权失败等）要用到
+        SecurityCenter.init(mContext);
 
 
         // Runs CacheDirTask, NetworkTask, ImageLoaderTask and UrlReaderTask from
@@ -80,6 +101,37 @@ public class YddExpressApplicationLike extends DefaultApplicationLike {
         saveComponentParams();
 
         Lbs.init(mContext);
+
+        initRouter();
+        initGeTuiPush();
+        initUmengAnalyse();
+        initXunfei();
+        initShareComponents();
+        initBuglyTinker();
+    }
+
+    /**
+     * 专线版的路由：scheme 为 yddline，各页面路径对应的解析器
+     */
+    private void initRouter() {
+        ExpressUriFactory.init();
+        RouterManager.register("webview", new WebViewParser());
+        RouterManager.register("tel", new TelParser());
+        RouterManager.register("home", new HomeTabParser());
+        RouterManager.register("yddline_home", new HomeTabParser());
+        RouterManager.register("splash", (context, uri) -> SplashActivity.buildIntent(context));
+        RouterManager.register("login", (context, uri) -> LoginRegisterActivity.buildIntent(context));
+        RouterManager.register("wallet", (context, uri) -> WalletActivity.buildIntent(context));
+        RouterManager.register("personal_auth", (context, uri) -> VerifyActivity.buildIntent(context));
+        RouterManager.register("notifySetting", (context, uri) -> NotificationManagerHelper.buildNotificationSettingIntent(context));
+        RouterManager.register("add_line", new AddLineParser());
+        RouterManager.register("edit_line", new ExpressEditParser());
+        RouterManager.register("pub_promotion", new PubPromotionParser());
+        RouterManager.register("pay", new PayParser());
+        RouterManager.register("line_assign_cargo", new LineAssignCargoParser());
+        RouterManager.register("cargo_assign_line", new CargoAssignLineParser());
+        RouterManager.register("assign_line_compony", new AssignLineComponyParser());
+        RouterManager.register("assign_success", new AssignSuccessParser());
     }
 
     private void initGeTuiPush() {

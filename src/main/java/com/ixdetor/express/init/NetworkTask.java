@@ -94,6 +94,7 @@ public class NetworkTask implements InitTask {
         initNetwork();
         initNetworkConnection();
         initNetErrorHandler();
+        initCallInterceptors();
         // This is the same singleton that setAppInterceptors added to the builder, so the params
         // set here reach it.
         HeaderInterceptor.getInstance().setParams(new ClientParams.Builder().setAppContext(ContextUtil.get()).build());

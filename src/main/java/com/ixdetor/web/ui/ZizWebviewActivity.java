@@ -37,6 +37,10 @@ public class ZizWebviewActivity extends BaseActivity {
 
         mDwebView = (DWebView) findViewById(R.id.webview);
         mDwebView.getSettings();
+        mEditV = (EditText) findViewById(R.id.edit);
+        mGoBtn = (Button) findViewById(R.id.btn);
+        mEditV.setVisibility(View.VISIBLE);
+        mGoBtn.setVisibility(View.VISIBLE);
 
         // 远程调试
         DWebView.setWebContentsDebuggingEnabled(true);
