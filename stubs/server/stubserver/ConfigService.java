@@ -26,7 +26,15 @@ final class ConfigService {
                 "cargoName", Catalog.CARGO_NAMES, "cargoPackageType", Catalog.PACKAGE_TYPES,
                 "remarkTags", Catalog.REMARK_TAGS));
         // incremental: the rows changed after the app's newest row; the table here is the baseline the app ships with
-        r.addBoth("/city/getupdatecity", c -> Api.map("list", new ArrayList<Object>()));
+        r.addBoth("/city/getupdatecity", c -> {
+            List<Object> changed = new ArrayList<>();
+            for (Map<String, Object> city : db.cityChanges) {
+                if ((Long) city.get("updateTime") > c.num("updateTime", 0)) {
+                    changed.add(city);
+                }
+            }
+            return Api.map("list", changed);
+        });
         r.addLine("/cargo/recommend/city", c -> recommendedCity(c, true));
         r.add("/bluewhale-shipper/line/recommend/city", c -> recommendedCity(c, false));
         r.addBoth("/city/findByLocation", c -> {

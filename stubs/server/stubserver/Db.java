@@ -43,6 +43,8 @@ final class Db {
     final Map<String, byte[]> objects = new HashMap<>();
     final Map<String, String> objectTypes = new HashMap<>();
     final Map<String, Map<String, Object>> devices = new HashMap<>();
+    /** rows of the city table changed after the baseline the app ships with */
+    final List<Map<String, Object>> cityChanges = new ArrayList<>();
 
     static final class User {
         long id;

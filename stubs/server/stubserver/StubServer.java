@@ -103,6 +103,17 @@ public final class StubServer {
         }
     }
 
+    /**
+     * The back office changes a row of the city table (depth 1 province, 2 city, 3 district;
+     * deleted marks it gone); the app fetches the change on its next incremental sync.
+     */
+    public void changeCity(int code, int parentCode, String name, String shortName, int depth, boolean deleted) {
+        synchronized (db) {
+            db.cityChanges.add(Api.map("code", code, "parentCode", parentCode, "name", name, "shortName", shortName,
+                    "depth", depth, "lat", 0, "lon", 0, "updateTime", System.currentTimeMillis(), "status", deleted ? "-1" : "1"));
+        }
+    }
+
     /** Plugs in the payment provider's answer; the default answers unpaid. */
     public void setPaymentGate(PaymentGate gate) {
         synchronized (db) {

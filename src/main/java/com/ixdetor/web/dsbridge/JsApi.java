@@ -239,7 +239,7 @@ public class JsApi {
 		datas.add(data);
 		datas.add(dataType);
 		resultModel.setDatas(datas);
-		handler.complete(JsonUtil.toJson(datas));
+		handler.complete(JsonUtil.toJson(resultModel));
 	}
 	
 	@JavascriptInterface

@@ -1,0 +1,136 @@
+package com.ixdetor.express;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.Settings;
+
+import com.ixdetor.authentication.verify.VerifyActivity;
+import com.ixdetor.express.network.api.ExpressApi;
+import com.ixdetor.express.network.request.PublishExpressRequest;
+import com.ixdetor.express.run.AppHost;
+import com.ixdetor.express.ui.activity.AwakeActivity;
+import com.ixdetor.express.ui.activity.HomeActivity;
+import com.ixdetor.express.ui.activity.RouterPublishActivity;
+import com.ixdetor.lib_common.account.ui.activity.LoginRegisterActivity;
+import com.ixdetor.lib_common.network.request.QueryLineHisRequest;
+import com.ixdetor.lib_common.network.response.QueryLineHisResponse;
+import com.ixdetor.lib_common.scheme.RouterManager;
+import com.ixdetor.lib_common.scheme.factory.UriFactory;
+import com.ixdetor.lib_common.ui.model.PhoneCallModel;
+import com.ixdetor.lib_common.ui.network.api.CommonApi;
+import com.ixdetor.lib_wallet.ui.activity.WalletActivity;
+import com.ixdetor.place.PlaceDBManagerService;
+import com.ixdetor.web.service.JsIntentService;
+import com.ixdetor.web.ui.WebviewActivity;
+import com.lorvonix.lib.commonbusiness.ymmbase.place.PlaceManager;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import wendu.dsbridge.DWebView;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Start and shell (S1-S7): the launcher, the router, the JS bridge, the call report, the city sync. */
+public class StartTest extends AppHost {
+
+    @Test
+    public void launcherOpensTheWebHomePage() {
+        Activity home = launch();
+        assertTrue(home instanceof WebviewActivity);
+        assertEquals("https://home.example/linke/#/user-home", home.getIntent().getStringExtra("url"));
+    }
+
+    @Test
+    public void routesOpenTheirScreens() {
+        Activity from = launch();
+        assertEquals(HomeActivity.class.getName(), target(from, "yddline://page/yddline_home?tab=3"));
+        assertEquals(HomeActivity.class.getName(), target(from, UriFactory.home()));
+        assertEquals(LoginRegisterActivity.class.getName(), target(from, UriFactory.loginregister()));
+        assertEquals(WalletActivity.class.getName(), target(from, UriFactory.wallet()));
+        assertEquals(VerifyActivity.class.getName(), target(from, UriFactory.auth()));
+        assertEquals(RouterPublishActivity.class.getName(), target(from, UriFactory.addLine("330100", "310100")));
+        assertEquals(WebviewActivity.class.getName(), target(from, UriFactory.web("https://home.example/x")));
+        assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS,
+                RouterManager.route(from, UriFactory.notifySetting()).getAction());
+        assertEquals(Intent.ACTION_DIAL, RouterManager.route(from, Uri.parse("yddline://page/tel?num=10086")).getAction());
+    }
+
+    private static String target(Activity from, Object route) {
+        Intent intent = RouterManager.route(from, route instanceof Uri ? (Uri) route : Uri.parse(route.toString()));
+        return intent.getComponent().getClassName();
+    }
+
+    @Test
+    public void aDeepLinkOpensItsWebPage() {
+        launch();
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://home.example/open?url=https%3A%2F%2Fhome.example%2Fline%2F%23%2Fhelper"));
+        AwakeActivity awake = Robolectric.buildActivity(AwakeActivity.class, link).setup().get();
+        assertTrue(awake.isFinishing());
+        assertEquals("https://home.example/line/#/helper", shadowOf(awake).getNextStartedActivity().getStringExtra("url"));
+    }
+
+    @Test
+    public void pageScriptCallsReachTheApp() throws Exception {
+        WebviewActivity page = (WebviewActivity) launch();
+        DWebView web = page.findViewById(com.ixdetor.lib_common.R.id.webview);
+
+        web.callFromPage("storage.setItem", "{\"key\":\"city\",\"text\":\"杭州\"}");
+        JSONObject item = new JSONObject((String) web.callFromPage("storage.getItem", "{\"key\":\"city\"}"));
+        assertEquals("杭州", item.getJSONObject("data").getString("value"));
+
+        JSONObject client = new JSONObject((String) web.callFromPage("device.getClientInfo", "{}"));
+        JSONArray datas = client.getJSONArray("datas");
+        assertEquals("clientInfo", datas.getJSONObject(0).getString("key"));
+        assertEquals(1, datas.getJSONObject(1).getInt("value"));
+
+        web.callFromPage("navigation.openSchema", "{\"url\":\"https://home.example/line/#/helper\"}");
+        Intent opened = shadowOf(page).getNextStartedActivity();
+        assertEquals("https://home.example/line/#/helper", opened.getStringExtra("url"));
+
+        web.callFromPage("navigation.closeWindow", "{}");
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void aCallToALineIsReportedToTheBackend() throws Exception {
+        login(launch(), "13900000001");
+        PublishExpressRequest line = new PublishExpressRequest();
+        line.departure = 330100;
+        line.destination = 310100;
+        line.heavyPrice = "30000";
+        line.lightPrice = "10000";
+        line.departureTime = "18";
+        line.transportDuration = "24";
+        String lineId = ExpressApi.publishExpress(line).execute().body().data.lineId;
+
+        PhoneCallModel call = new PhoneCallModel();
+        call.type = "line";
+        call.id = lineId;
+        call.destination = "310100";
+        Robolectric.buildIntentService(JsIntentService.class,
+                JsIntentService.buildIntentService(RuntimeEnvironment.getApplication(), call)).create().handleIntent();
+        settle(1000);
+
+        QueryLineHisRequest request = new QueryLineHisRequest();
+        request.pageNo = 1;
+        request.pageSize = 20;
+        QueryLineHisResponse calls = CommonApi.queryExpressCallHistory(request).execute().body().data;
+        assertEquals(lineId, calls.dataList.get(0).id);
+    }
+
+    @Test
+    public void citySyncWritesTheBackendsChanges() {
+        launch();
+        server.changeCity(330113, 330100, "杭州市临平区", "临平区", 3, false);
+        PlaceDBManagerService.getInstance().init(RuntimeEnvironment.getApplication(), false);
+        settle(1500);
+        assertEquals("临平区", PlaceManager.getInstance(RuntimeEnvironment.getApplication()).getPlace(330113).getShortName());
+    }
+}
