@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.ixdetor.express.ui.activity.SplashActivity;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,10 +34,14 @@ import static org.robolectric.Shadows.shadowOf;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public abstract class AppHost {
 
+    /** One backend for the whole run: the app keeps the address it started with. */
     protected static StubServer server;
 
     @BeforeClass
     public static void startBackend() {
+        if (server != null) {
+            return;
+        }
         server = StubServer.start();
         String url = server.url();
         System.setProperty("app.server.url", url.substring(0, url.length() - 1));
@@ -46,11 +49,6 @@ public abstract class AppHost {
         defaultProperty("stub.location.longitude", "120.1551");
         defaultProperty("stub.location.province", "浙江省");
         defaultProperty("stub.location.city", "杭州市");
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        server.stop();
     }
 
     /** Launches the app from the launcher, as Android would, and follows it to its first screen. */
