@@ -44,10 +44,20 @@ final class ConfigService {
             }
             return Api.map("cityId", String.valueOf(city.code), "cityName", city.name, "districtId", null, "districtName", null);
         });
-        // no advertisement has been booked on a fresh backend
-        r.addBoth("/horselamp/query", c -> Api.map("advertInfoDTOs", new ArrayList<Object>()));
-        // no newer release has been published
-        r.addBoth("/version/checkupdate", c -> Api.map("versionCode", 0, "update", 0, "published", 0, "force", 0));
+        // the booked ads for this kind of user that have not run out
+        r.addBoth("/horselamp/query", c -> {
+            List<Object> live = new ArrayList<>();
+            for (Map<String, Object> ad : db.ads) {
+                if ((Integer) ad.get("userType") == c.integer("userType", 1)
+                        && (Long) ad.get("invalidTime") > System.currentTimeMillis()) {
+                    live.add(ad);
+                }
+            }
+            return Api.map("advertInfoDTOs", live);
+        });
+        // the newest published release; none on a fresh backend
+        r.addBoth("/version/checkupdate", c -> db.release != null ? db.release
+                : Api.map("versionCode", 0, "update", 0, "published", 0, "force", 0));
         r.addBoth("/voice/split", c -> {
             List<Integer> found = Cities.citiesIn(c.str("voiceWords"));
             return Api.map("startCityCode", found.size() > 0 ? found.get(0) : -1,

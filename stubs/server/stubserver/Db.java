@@ -45,6 +45,10 @@ final class Db {
     final Map<String, Map<String, Object>> devices = new HashMap<>();
     /** rows of the city table changed after the baseline the app ships with */
     final List<Map<String, Object>> cityChanges = new ArrayList<>();
+    /** ads the back office booked for the home ticker: userType 1 guests, 2 logged-in users */
+    final List<Map<String, Object>> ads = new ArrayList<>();
+    /** the newest release the back office published, or null */
+    Map<String, Object> release;
 
     static final class User {
         long id;

@@ -114,6 +114,35 @@ public final class StubServer {
         }
     }
 
+    /** The back office books an ad for the home ticker, shown to guests (userType 1) or logged-in users (2) until the given time. */
+    public void bookAd(int userType, String text, String link, long until) {
+        synchronized (db) {
+            db.ads.add(Api.map("userType", userType, "context", text, "color", null, "link", link, "invalidTime", until));
+        }
+    }
+
+    /** The back office publishes a release: the APK goes to the file store, the update check answers it from now on. */
+    public void publishRelease(int versionCode, String versionName, String content, boolean force, byte[] apk) {
+        synchronized (db) {
+            String key = "release/" + versionCode + ".apk";
+            db.objects.put(key, apk);
+            db.objectTypes.put(key, "application/vnd.android.package-archive");
+            db.release = Api.map("versionCode", versionCode, "versionName", versionName, "update", 1,
+                    "url", url + OssService.BUCKET + "/" + key, "content", content, "published", 1, "force", force ? 1 : 0);
+        }
+    }
+
+    /** The back office sends a notice (message type "1") to the user of the phone; false when no such user. */
+    public boolean sendNotice(String phone, String subject, String content) {
+        synchronized (db) {
+            Db.User u = db.usersByPhone.get(phone);
+            if (u != null) {
+                db.message(u.id, "1", subject, content, null);
+            }
+            return u != null;
+        }
+    }
+
     /** Plugs in the payment provider's answer; the default answers unpaid. */
     public void setPaymentGate(PaymentGate gate) {
         synchronized (db) {

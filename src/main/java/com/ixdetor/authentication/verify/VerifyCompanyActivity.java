@@ -272,7 +272,7 @@ public class VerifyCompanyActivity extends CommonActivity implements View.OnClic
                             Intent intent;
                             intent = RouterManager.route(
                                     VerifyCompanyActivity.this,
-                                    isExpress ? ExpressUriFactory.home("5") : ConsignorUriFactory.home("6"));
+                                    isExpress ? ExpressUriFactory.home("?tab=5") : ConsignorUriFactory.home("?tab=6"));
                             VerifyCompanyActivity.this.startActivity(intent);
                         }
                     }));
@@ -284,7 +284,7 @@ public class VerifyCompanyActivity extends CommonActivity implements View.OnClic
                             Intent intent;
                             intent = RouterManager.route(
                                     VerifyCompanyActivity.this,
-                                    isExpress ? ExpressUriFactory.home("3") : ConsignorUriFactory.home("3"));
+                                    isExpress ? ExpressUriFactory.home("?tab=3") : ConsignorUriFactory.home("?tab=3"));
                             VerifyCompanyActivity.this.startActivity(intent);
                         }
                     }));

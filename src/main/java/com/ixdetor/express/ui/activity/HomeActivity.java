@@ -31,6 +31,7 @@ import com.ixdetor.lib_common.ui.activity.BaseHomeActivity;
 import com.ixdetor.lib_common.ui.fragment.CargoFragment;
 import com.ixdetor.lib_common.ui.model.ExpressAdInfo;
 import com.ixdetor.lib_common.utils.PushUtil;
+import com.ixdetor.lib_common.utils.SpUtil;
 import com.ixdetor.lib_common.utils.UmengUtil;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -163,15 +164,16 @@ public class HomeActivity extends BaseHomeActivity {
     }
 
     /**
-     * 广告只在显示中的列表页面滚动
+     * 广告只在显示中的列表页面滚动(没有广告时不滚动)
      */
     private void updateFliper() {
-        if (mCurrentTab == TAB_SEARCH_CARGO) {
+        boolean hasAd = SpUtil.getBoolean("home_ad", false);
+        if (hasAd && mCurrentTab == TAB_SEARCH_CARGO) {
             getSearchCargoFragment().startFliper();
         } else {
             getSearchCargoFragment().stopFliper();
         }
-        if (mCurrentTab == TAB_SEARCH_EXPRESS) {
+        if (hasAd && mCurrentTab == TAB_SEARCH_EXPRESS) {
             getExpressFragment().startFliper();
         } else {
             getExpressFragment().stopFliper();

@@ -25,11 +25,12 @@ public class LoginCookies {
     //登陆成功后的结果
     private static UserProfile mAccount;
     static {
-        // Loads the cached profile once, when the class is first used. If nothing is stored, or
-        // the stored JSON cannot be parsed as a profile, mAccount stays null.
+        // Loads the cached profile once, when the class is first used, from the data field of the
+        // stored record (see saveAccount). If nothing is stored, the record is empty, or it cannot
+        // be parsed as a profile, mAccount stays null.
         String account = ContextUtil.get().getSharedPreferences(SP_FILE_LOGIN, Context.MODE_PRIVATE).getString(KEY_ACCOUNT_INFO, null);
         try {
-            mAccount = (account != null ? new Gson().fromJson(account, UserProfile.class) : null);
+            mAccount = (account != null ? new Gson().fromJson(new JSONObject(account).optString("data"), UserProfile.class) : null);
         } catch (Exception e) {
 
         }

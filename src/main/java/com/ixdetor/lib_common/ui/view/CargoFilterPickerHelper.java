@@ -593,7 +593,7 @@ public class CargoFilterPickerHelper extends BasePickerHelper {
                 mWeightDataList = mCacheFilterData.weight.value;
                 mMaxWeight = mCacheFilterData.weight.maxValue;
                 mWeightStep = mCacheFilterData.weight.valueStep;
-                setCargoFilterData(mCacheFilterData.star, mCacheFilterData.volume.value, mDefaultFilterData.weight.value);
+                setCargoFilterData(mCacheFilterData.star, mCacheFilterData.volume.value, mCacheFilterData.weight.value);
             } else { //使用默认的数据去设置
                 saveCargoFilterData( KEY_CARGO_DATA, mDefaultFilterData);
                 mVolumeDataList = mDefaultFilterData.volume.value;
@@ -860,7 +860,7 @@ public class CargoFilterPickerHelper extends BasePickerHelper {
 
     // 设置各筛选项的数据
     private void setCargoFilterData(List<CargoType> cargoTypeDataList, List<CargoData> volumeDataList, List<CargoData> weightDataList) {
-        if (CollectionUtil.isEmpty(cargoTypeDataList) || CollectionUtil.isEmpty(volumeDataList) || CollectionUtil.isEmpty(volumeDataList)) {
+        if (CollectionUtil.isEmpty(cargoTypeDataList) || CollectionUtil.isEmpty(volumeDataList) || CollectionUtil.isEmpty(weightDataList)) {
             return;
         }
         mTypeAdapter.setStarLevelData(cargoTypeDataList);

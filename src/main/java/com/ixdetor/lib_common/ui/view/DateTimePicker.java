@@ -88,8 +88,6 @@ public class DateTimePicker extends WheelPicker {
             }else if(i == dayCount -1 && !limitMidnight){
                 List<String> legalPeriods = getLegalPeriods(fullTimesDesc, false);
                 mPeriodByDay.put(mStrDates.get(i), legalPeriods);
-                //获取最后一天合法的时间段，直接赋值给 mCurrentTimesDescList
-                mCurrentTimesDescList = legalPeriods;
             } else {
                 //直接从0-23,加入全部时间段
                 mPeriodByDay.put(mStrDates.get(i), fullTimesDesc);

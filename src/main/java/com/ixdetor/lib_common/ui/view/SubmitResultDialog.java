@@ -52,9 +52,9 @@ public class SubmitResultDialog extends BaseDialog {
                 // The cancel button routes home based on PackageTool, not the isExpress flag given
                 // to setAuthenResult. It starts the activity without dismissing the dialog.
                 if (PackageTool.isExpress(context)) {
-                    intent = RouterManager.route(context, ExpressUriFactory.home("5"));
+                    intent = RouterManager.route(context, ExpressUriFactory.home("?tab=5"));
                 } else {
-                    intent = RouterManager.route(context, ConsignorUriFactory.home("6"));
+                    intent = RouterManager.route(context, ConsignorUriFactory.home("?tab=6"));
                 }
                 context.startActivity(intent);
             }
