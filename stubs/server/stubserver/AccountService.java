@@ -37,7 +37,11 @@ final class AccountService {
             return Api.map();
         });
         r.addBoth("/uc/myinfosimple", c -> simpleInfo(c.user()));
-        r.addBoth("/uc/myinfoNative", c -> myInfo(c.user()));
+        // without a token the page is a guest's (MyInfoResponse.userType -1)
+        r.addBoth("/uc/myinfoNative", c -> {
+            Db.User u = c.userOrGuest(Api.NOT_LOGGED_IN);
+            return u == null ? Api.map("userType", -1) : myInfo(u);
+        });
         r.addBoth("/notificationPush/registerDevice", c -> {
             Db.User u = c.userOrGuest(Api.NOT_LOGGED_IN);
             String device = c.str("deviceId");

@@ -20,7 +20,7 @@ final class ConfigService {
     void routes(Routes r) {
         // InitService (lib_common.init): initConfig and queryAll
         r.addBoth("/init/config", c -> Api.map("ossDomain", baseUrl + OssService.BUCKET + "/",
-                "frontPageUrl", Db.FRONT_PAGE, "cargoPriceFloor", 10, "cargoWeightLimit", 30, "cargoVolumeLimit", 10));
+                "frontPageUrl", Db.FRONT_PAGE, "customPhone", "400-800-6600", "cargoPriceFloor", 10, "cargoWeightLimit", 30, "cargoVolumeLimit", 10));
         // cargoType: the type names of the publish grid (code = position + 1); cargoName: goods names
         r.addBoth("/dictionary/queryAll", c -> Api.map("cargoType", Catalog.CARGO_TYPE_NAMES,
                 "cargoName", Catalog.CARGO_NAMES, "cargoPackageType", Catalog.PACKAGE_TYPES,

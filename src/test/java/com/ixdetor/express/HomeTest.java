@@ -18,6 +18,7 @@ import com.ixdetor.express.ui.activity.HomeActivity;
 import com.ixdetor.lib_common.account.network.api.AccountApi;
 import com.ixdetor.lib_common.account.network.request.LoginRegisterRequest;
 import com.ixdetor.lib_common.account.tools.LoginCookies;
+import com.ixdetor.lib_common.account.ui.activity.LoginRegisterActivity;
 import com.ixdetor.lib_common.message.network.api.MessageApi;
 import com.ixdetor.lib_common.model.DeliveryCargoRequest;
 import com.ixdetor.lib_common.scheme.RouterManager;
@@ -48,8 +49,10 @@ public class HomeTest extends AppHost {
         assertTrue(texts(home(start, 6)).contains("专线查询"));
         assertTrue(texts(home(start, 7)).contains("您还没有发布线路"));
         assertTrue(texts(home(start, 4)).contains("暂无发布中的货源"));
-        List<String> mine = texts(home(start, 3));
-        assertTrue(mine.contains("游客"));
+        Activity mine = home(start, 3);
+        assertTrue(texts(mine).contains("游客模式"));
+        tap(mine.getWindow().getDecorView(), "登录/注册");
+        assertEquals(LoginRegisterActivity.class.getName(), next().getComponent().getClassName());
     }
 
     /** Ads and a release the back office published, the unread count, then the token check after a login elsewhere. */
@@ -176,7 +179,7 @@ public class HomeTest extends AppHost {
         tap(root, "我的钱包");
         assertEquals(VerifyActivity.class.getName(), next().getComponent().getClassName());
         press(root, R.id.btn_title_right_img);
-        assertEquals(Intent.ACTION_DIAL, next().getAction());
+        assertEquals("tel:400-800-6600", next().getDataString());
     }
 
     /** Cargo tab: the publishing list (top, delete), the history tab, and the pick-up time of a new cargo. */
