@@ -20,7 +20,7 @@ final class ConfigService {
     void routes(Routes r) {
         // InitService (lib_common.init): initConfig and queryAll
         r.addBoth("/init/config", c -> Api.map("ossDomain", baseUrl + OssService.BUCKET + "/",
-                "frontPageUrl", Db.FRONT_PAGE, "cargoPriceFloor", 10, "cargoWeightLimit", 30, "cargoVolumeLimit", 10));
+                "frontPageUrl", Db.FRONT_PAGE, "customPhone", "400-800-6600", "cargoPriceFloor", 10, "cargoWeightLimit", 30, "cargoVolumeLimit", 10));
         // cargoType: the type names of the publish grid (code = position + 1); cargoName: goods names
         r.addBoth("/dictionary/queryAll", c -> Api.map("cargoType", Catalog.CARGO_TYPE_NAMES,
                 "cargoName", Catalog.CARGO_NAMES, "cargoPackageType", Catalog.PACKAGE_TYPES,
@@ -44,10 +44,20 @@ final class ConfigService {
             }
             return Api.map("cityId", String.valueOf(city.code), "cityName", city.name, "districtId", null, "districtName", null);
         });
-        // no advertisement has been booked on a fresh backend
-        r.addBoth("/horselamp/query", c -> Api.map("advertInfoDTOs", new ArrayList<Object>()));
-        // no newer release has been published
-        r.addBoth("/version/checkupdate", c -> Api.map("versionCode", 0, "update", 0, "published", 0, "force", 0));
+        // the booked ads for this kind of user that have not run out
+        r.addBoth("/horselamp/query", c -> {
+            List<Object> live = new ArrayList<>();
+            for (Map<String, Object> ad : db.ads) {
+                if ((Integer) ad.get("userType") == c.integer("userType", 1)
+                        && (Long) ad.get("invalidTime") > System.currentTimeMillis()) {
+                    live.add(ad);
+                }
+            }
+            return Api.map("advertInfoDTOs", live);
+        });
+        // the newest published release; none on a fresh backend
+        r.addBoth("/version/checkupdate", c -> db.release != null ? db.release
+                : Api.map("versionCode", 0, "update", 0, "published", 0, "force", 0));
         r.addBoth("/voice/split", c -> {
             List<Integer> found = Cities.citiesIn(c.str("voiceWords"));
             return Api.map("startCityCode", found.size() > 0 ? found.get(0) : -1,
