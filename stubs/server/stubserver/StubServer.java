@@ -114,6 +114,41 @@ public final class StubServer {
         }
     }
 
+    /**
+     * The back office verifies a person's identity outside the app (submitted at a service point
+     * and passed): the phone's user counts as verified under that name.
+     */
+    public void passIdentity(String phone, String name) {
+        synchronized (db) {
+            Db.Verification v = new Db.Verification();
+            v.id = db.newId();
+            v.userId = db.usersByPhone.get(phone).id;
+            v.kind = "personal";
+            v.status = "passed";
+            v.fields.put("name", name);
+            v.time = System.currentTimeMillis();
+            db.verifications.add(v);
+        }
+    }
+
+    /**
+     * The web branch page's part (the app opens it in its WebView and the page saves the branch):
+     * the phone's user adds a branch in a city, with the phone as its contact; returns its id.
+     */
+    public long addBranch(String phone, String name, int city) {
+        synchronized (db) {
+            Db.Branch b = new Db.Branch();
+            b.id = db.newId();
+            b.ownerId = db.usersByPhone.get(phone).id;
+            b.name = name;
+            b.city = city;
+            b.district = Cities.name(city);
+            b.contacts.add(Api.contact(name, phone));
+            db.branches.put(b.id, b);
+            return b.id;
+        }
+    }
+
     /** Plugs in the payment provider's answer; the default answers unpaid. */
     public void setPaymentGate(PaymentGate gate) {
         synchronized (db) {

@@ -302,8 +302,8 @@ public class RouterPublishActivity extends BaseActivity implements View.OnClickL
                 if (startPlace != null) {
                     String StartCityComplete = CityUtil.getRegionName(startPlace);
                     int startCode = startPlace.getCode();
-                    // The same-city check is skipped while mEndAreaCode is 0.
-                    if (startCode == mEndAreaCode && mEndAreaCode != 0) {
+                    // The same-city check is skipped while no destination is set.
+                    if (startCode == mEndAreaCode && mEndAreaCode != INVALID_DEPARTURE_OR_DESTINATION) {
                         ToastUtil.showToast(RouterPublishActivity.this, getString(R.string.common_same_city));
                         mStartTv.setText("");
                     } else {
@@ -422,9 +422,9 @@ public class RouterPublishActivity extends BaseActivity implements View.OnClickL
     private void disposeDest(Place place) {
         int endCode = place.getCode();
         String endCityComplete = CityUtil.getRegionName(place);
-        // Rejects a destination equal to the start. The check is skipped while mStartAreaCode is
-        // 0, and otherwise the line is checked with the server before being accepted.
-        if (mStartAreaCode == endCode && mStartAreaCode != 0) {
+        // Rejects a destination equal to the start. The check is skipped while no start is set,
+        // and otherwise the line is checked with the server before being accepted.
+        if (mStartAreaCode == endCode && mStartAreaCode != INVALID_DEPARTURE_OR_DESTINATION) {
             ToastUtil.showToast(this, getString(R.string.common_same_city_end));
             mEndTv.setText("");
             mEndMoreTv.setVisibility(View.GONE);
@@ -663,9 +663,9 @@ public class RouterPublishActivity extends BaseActivity implements View.OnClickL
                 break;
             case R.id.tv_end:
             case R.id.rl_end_city:
-                // While mStartAreaCode is 0, the destination picker is not opened and a prompt
-                // asks for the start first.
-                if (mStartAreaCode == 0) {
+                // While no start is set, the destination picker is not opened and a prompt asks
+                // for the start first.
+                if (mStartAreaCode == INVALID_DEPARTURE_OR_DESTINATION) {
                     //未选择起点时，提示
                     ToastUtil.showToast(this, getResources().getString(R.string.select_start_first));
                 } else {

@@ -343,6 +343,7 @@ public class RouterSubScribeActivity extends BaseActivity implements View.OnClic
         request.volumeUp = (request.volumeUp == 0 ? Integer.MAX_VALUE : request.volumeUp);
         request.weightUp = (request.weightUp == 0.0 ? Integer.MAX_VALUE : request.weightUp);
         request.pageNo = mNextPageNum;
+        request.pageSize = 20;
 
         CargoApi.searchRecommend(request).enqueue(new YddCallback<ExpressSearchCargoResponse>() {
 

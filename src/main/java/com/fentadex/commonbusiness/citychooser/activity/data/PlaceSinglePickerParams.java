@@ -26,7 +26,8 @@ public class PlaceSinglePickerParams implements Parcelable {
     public String historyPosition;
 
     /**
-     * 可选的地点层级，按位：1 省，2 市，4 区县；选中更深的层级时取其上级。0 表示不限
+     * 可选的地点层级，按位：1 省，2 市，4 区县；选中更深的层级时取其上级。含 4 时市一列首项为“全省”，
+     * 可选整个省（如发布线路的目的地）。0 表示不限
      */
     public int requiredStyle;
 

@@ -78,6 +78,13 @@ public class BasePlacePickerPresenter {
         return result;
     }
 
+    /**
+     * 可选到区县（requiredStyle 含 4）时也可以选整个省
+     */
+    public boolean canPickProvince() {
+        return (requiredStyle & 4) != 0;
+    }
+
     private boolean isRecordHistory() {
         return isShowHistory && !TextUtils.isEmpty(historyPosition);
     }

@@ -3,12 +3,15 @@ package com.fentadex.commonbusiness.citychooser.activity.view;
 import android.content.Context;
 import android.view.View;
 
+import com.fentadex.commonbusiness.citychooser.activity.NormalPlaceItem;
 import com.fentadex.commonbusiness.citychooser.activity.PlaceUtil;
 import com.fentadex.commonbusiness.citychooser.activity.data.PlaceSinglePickerParams;
 import com.fentadex.commonbusiness.citychooser.activity.presenter.PlaceSinglePickerPresenter;
 import com.fentadex.commonbusiness.citychooser.activity.widget.PlacePicker;
+import com.fentadex.logistics.util.Numbers;
 import com.lorvonix.lib.commonbusiness.ymmbase.place.Place;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -29,7 +32,11 @@ public class PlaceSinglePickerViewImpl {
         mPresenter = presenter;
         mPlacePicker = new PlacePicker(context);
         final List<PlacePicker.SelectablePlace> commonPlaces = presenter.getCommonPlaces();
-        mPlacePicker.setPlaceLoader(presenter.createPlaceLoader(!commonPlaces.isEmpty()), new PlacePicker.CommonPlaceLoader() {
+        PlacePicker.PlaceLoader placeLoader = presenter.createPlaceLoader(!commonPlaces.isEmpty());
+        if (presenter.canPickProvince()) {
+            placeLoader = new WholeProvinceLoader(placeLoader, presenter);
+        }
+        mPlacePicker.setPlaceLoader(placeLoader, new PlacePicker.CommonPlaceLoader() {
             @Override
             public List<PlacePicker.SelectablePlace> getCommonPlaces() {
                 return commonPlaces;
@@ -85,9 +92,66 @@ public class PlaceSinglePickerViewImpl {
      * 按层级要求取定地点、记录历史后回调
      */
     public void pick(Place place) {
+        if (place != null && place.getDepth() == 1 && mPresenter.getPlace(place.getCode()) != null) {
+            // “全省”一项换成真正的省
+            place = mPresenter.getPlace(place.getCode());
+        }
         Place result = place == null ? null : mPresenter.onPlacePicked(place);
         if (result != null && mOnPickListener != null) {
             mOnPickListener.onPick(result);
+        }
+    }
+
+    /**
+     * 市一列首项加“全省”，其区县一列只有“不限”，选中即为整个省
+     */
+    private static class WholeProvinceLoader implements PlacePicker.PlaceLoader {
+
+        private final PlacePicker.PlaceLoader mLoader;
+        private final PlaceSinglePickerPresenter mPresenter;
+
+        WholeProvinceLoader(PlacePicker.PlaceLoader loader, PlaceSinglePickerPresenter presenter) {
+            mLoader = loader;
+            mPresenter = presenter;
+        }
+
+        private Place province(String code) {
+            Place place = mPresenter.getPlace(Numbers.parseIntegerSafely(code, -1));
+            return place != null && place.getDepth() == 1 ? place : null;
+        }
+
+        @Override
+        public List<PlacePicker.SelectablePlace> getProvinces() {
+            return mLoader.getProvinces();
+        }
+
+        @Override
+        public List<PlacePicker.SelectablePlace> getCities(String provinceCode) {
+            List<PlacePicker.SelectablePlace> cities = new ArrayList<>(mLoader.getCities(provinceCode));
+            Place province = province(provinceCode);
+            if (province != null) {
+                cities.add(0, NormalPlaceItem.create(new Place(province.getCode(), 0, "全省", "全省", 1,
+                        0.0, 0.0), PlacePicker.SelectablePlace.CITY, false, 0));
+                for (int i = 1; i < cities.size(); i++) {
+                    cities.get(i).setPos(i);
+                }
+            }
+            return cities;
+        }
+
+        @Override
+        public List<PlacePicker.SelectablePlace> getCounties(String cityCode) {
+            if (province(cityCode) != null) {
+                List<PlacePicker.SelectablePlace> noLimit = new ArrayList<>();
+                noLimit.add(NormalPlaceItem.getDefaultNoLimitPlace());
+                return noLimit;
+            }
+            return mLoader.getCounties(cityCode);
+        }
+
+        @Override
+        public PlacePicker.SelectablePlace getParentPlace(String cityCode) {
+            return mLoader.getParentPlace(cityCode);
         }
     }
 
