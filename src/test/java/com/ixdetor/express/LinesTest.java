@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.ixdetor.express.network.api.ExpressApi;
+import com.ixdetor.express.network.model.LineInfo;
 import com.ixdetor.express.network.request.PublishExpressRequest;
 import com.ixdetor.express.run.AppHost;
 import com.ixdetor.express.ui.activity.DiscountPriceActivity;
@@ -63,6 +64,14 @@ public class LinesTest extends AppHost {
         chooseBranch(form, "tv_end_branch", "南京网点");
         setText(form, "et_heavy_price", "30");
         setText(form, "et_light_price", "20");
+        click(form, "layout_remark");
+        tap(dialog(), "送货上门");
+        setText(form, dialog(), "input_something", "每天发车");
+        tap(dialog(), "确定");
+        click(form, "switch_compat");          // punctuality: departure hour and transport time
+        click(form, "rl_depart_time");
+        tap(dialog(), "确定");
+        setText(form, "et_transport_time", "36");
         click(form, "tv_publish");
         settle(1500);
 
@@ -75,6 +84,11 @@ public class LinesTest extends AppHost {
         assertEquals(Arrays.asList(310100), mine.get(0).transitCityList);
         assertEquals("3000", mine.get(0).heavyPrice);
         assertTrue(page.getStringExtra("url").endsWith("/line/#/line/my/detail/" + mine.get(0).id));
+        LineInfo detail = ExpressApi.getMyLineDetail(Long.parseLong(mine.get(0).id)).execute().body().data.lineInfo;
+        assertEquals(Arrays.asList("送货上门"), detail.tagList);
+        assertEquals("每天发车", detail.remark);
+        assertEquals(1, detail.punctuality);
+        assertTrue(detail.departureTime.matches("\\d\\d:00") && "36".equals(detail.transportDuration));
         List<MyLine> drafts = CommonApi.getMyDraftLineList(page()).execute().body().data.dataList;
         assertEquals(1, drafts.size());
         assertEquals(320500, drafts.get(0).destination);
@@ -103,7 +117,7 @@ public class LinesTest extends AppHost {
         String phone = "13800060003";
         Activity from = verified(phone);
         server.addBranch(phone, "萧山网点", 330109);
-        from.startActivity(RouterManager.route(from, UriFactory.addLine("330100", "320100")));
+        from.startActivity(RouterPublishActivity.buildIntent(from));   // no city chosen yet
         Activity form = follow(from);
         chooseBranch(form, "tv_end_branch", "萧山网点");
 
@@ -114,7 +128,7 @@ public class LinesTest extends AppHost {
         click(list, "btn_title_right_text");
         Intent web = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(WebviewActivity.class.getName(), web.getComponent().getClassName());
-        assertTrue(web.getStringExtra("url").endsWith("/line/#/attachment/branchDetail?city=330100"));
+        assertTrue(web.getStringExtra("url").endsWith("/line/#/attachment/branchDetail"));
         server.addBranch(phone, "滨江网点", 330108);   // the page saves the branch, then closes
         shadowOf(list).receiveResult(web, Activity.RESULT_CANCELED, null);
         settle(1000);
@@ -208,7 +222,10 @@ public class LinesTest extends AppHost {
         assertTrue(discount.isFinishing());
         line = ExpressApi.getMyLineList(page()).execute().body().data.dataList.get(0);
         assertEquals("2500", line.heavyPromotionPrice);
-        openDiscount(discount, line);
+        discount.startActivity(RouterManager.route(discount, Uri.parse("yddline://page/pub_promotion?lineId=" + line.id
+                + "&departure=330100&destination=310100&heavyPrice=3000&lightPrice=2000&heavyPromotionPrice="
+                + line.heavyPromotionPrice)));
+        follow(discount);
         assertEquals("25", ((TextView) dialog().findViewById(R.id.et_heavy_discount)).getText().toString());
     }
 

@@ -102,7 +102,7 @@ public class BranchChooseActivity extends BaseActivity implements View.OnClickLi
                         @Override
                         public void onClick(View v) {
                             String url;
-                            if (mAreaCode == 0 && mProCode == 0) {
+                            if (mAreaCode <= 0 && mProCode == 0) {
                                 url = InitUtil.getFrontPageUrl() + "/line/#/attachment/branchDetail";
                             } else if (mProCode != 0) {
                                 url = InitUtil.getFrontPageUrl() + "/line/#/attachment/branchDetail?province=" + mProCode;
