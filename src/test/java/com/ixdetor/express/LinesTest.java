@@ -18,7 +18,6 @@ import com.ixdetor.express.ui.activity.RouterPublishActivity;
 import com.ixdetor.express.ui.activity.RouterSubScribeActivity;
 import com.ixdetor.lib_common.model.DeliveryCargoRequest;
 import com.ixdetor.lib_common.scheme.RouterManager;
-import com.ixdetor.lib_common.scheme.factory.UriFactory;
 import com.ixdetor.lib_common.ui.model.MyLine;
 import com.ixdetor.lib_common.ui.network.api.CommonApi;
 import com.ixdetor.lib_common.ui.network.request.GetMyLineListRequest;
@@ -97,7 +96,7 @@ public class LinesTest extends AppHost {
     @Test
     public void aPublishWithoutAStartCityPromptsForIt() throws Exception {
         Activity from = verified("13800060002");
-        from.startActivity(RouterManager.route(from, UriFactory.addLine(null, null)));
+        from.startActivity(RouterManager.route(from, Uri.parse("yddline://page/add_line")));
         Activity form = follow(from);
 
         click(form, "tv_end");
