@@ -46,8 +46,9 @@ final class ConfigService {
         });
         // no advertisement has been booked on a fresh backend
         r.addBoth("/horselamp/query", c -> Api.map("advertInfoDTOs", new ArrayList<Object>()));
-        // no newer release has been published
-        r.addBoth("/version/checkupdate", c -> Api.map("versionCode", 0, "update", 0, "published", 0, "force", 0));
+        // the newest release the back office published (StubServer.publishRelease); none on a fresh backend
+        r.addBoth("/version/checkupdate", c -> db.release != null ? db.release
+                : Api.map("versionCode", 0, "update", 0, "published", 0, "force", 0));
         r.addBoth("/voice/split", c -> {
             List<Integer> found = Cities.citiesIn(c.str("voiceWords"));
             return Api.map("startCityCode", found.size() > 0 ? found.get(0) : -1,

@@ -43,6 +43,8 @@ final class Db {
     final Map<String, byte[]> objects = new HashMap<>();
     final Map<String, String> objectTypes = new HashMap<>();
     final Map<String, Map<String, Object>> devices = new HashMap<>();
+    /** the newest release the back office published (versionCode, versionName, url, content, force); null before any */
+    Map<String, Object> release;
     /** rows of the city table changed after the baseline the app ships with */
     final List<Map<String, Object>> cityChanges = new ArrayList<>();
 

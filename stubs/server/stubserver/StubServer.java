@@ -5,6 +5,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
+import java.net.BindException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
@@ -26,8 +27,21 @@ public final class StubServer {
     private final WalletService wallet;
     private final Routes routes;
 
+    /**
+     * The port of the backend started last in this process. A later start serves on the same
+     * address when it is free, as the app sets up its network (base URL) once a process.
+     */
+    private static int lastPort;
+
     private StubServer() throws IOException {
-        http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
+        HttpServer bound;
+        try {
+            bound = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), lastPort), 0);
+        } catch (BindException e) {
+            bound = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
+        }
+        http = bound;
+        lastPort = http.getAddress().getPort();
         url = "http://127.0.0.1:" + http.getAddress().getPort() + "/";
         OssService oss = new OssService(db, url);
         routes = new Routes(db, oss);
@@ -111,6 +125,27 @@ public final class StubServer {
         synchronized (db) {
             db.cityChanges.add(Api.map("code", code, "parentCode", parentCode, "name", name, "shortName", shortName,
                     "depth", depth, "lat", 0, "lon", 0, "updateTime", System.currentTimeMillis(), "status", deleted ? "-1" : "1"));
+        }
+    }
+
+    /** The back office publishes a release; the app's update check offers it when versionCode is newer than the app's. */
+    public void publishRelease(int versionCode, String versionName, String url, String content, boolean force) {
+        synchronized (db) {
+            db.release = Api.map("versionCode", versionCode, "versionName", versionName, "update", 1, "url", url,
+                    "content", content, "published", 1, "force", force ? 1 : 0);
+        }
+    }
+
+    /** The phone's login token runs out: the next request with it is refused with the re-login code. */
+    public boolean expireLogin(String phone) {
+        synchronized (db) {
+            Db.User u = db.usersByPhone.get(phone);
+            if (u == null || u.token == null) {
+                return false;
+            }
+            db.usersByToken.remove(u.token);
+            u.token = null;
+            return true;
         }
     }
 

@@ -2,6 +2,7 @@ package com.fentadex.business.login;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.text.TextUtils;
 
 import com.lorvonix.lib.commonbusiness.ymmbase.util.ContextUtil;
 
@@ -35,7 +36,8 @@ public class LoginCookies {
                 edit.putBoolean(NAME_LOGIN_FLAG, true);
                 edit.putString(NAME_ACCOUNT, oldSettings.getString(NAME_ACCOUNT, ""));
                 edit.putString(NAME_PASSWORD, oldSettings.getString(NAME_PASSWORD, ""));
-                edit.putLong(NAME_USER_ID, oldSettings.getLong(NAME_USER_ID, 0));
+                // Stored as a String, the form lib_common's LoginCookies writes at login.
+                edit.putString(NAME_USER_ID, String.valueOf(oldSettings.getLong(NAME_USER_ID, 0)));
                 // User type defaults to 2 when the old file lacks it.
                 edit.putInt(NAME_USER_TYPE, oldSettings.getInt(NAME_USER_TYPE, 2));
             }
@@ -69,6 +71,8 @@ public class LoginCookies {
     @Deprecated
     public static long getCurrentUserId() {
         SharedPreferences settings = ContextUtil.get().getSharedPreferences(SP_FILE_LOGIN, Context.MODE_PRIVATE);
-        return settings.getLong(NAME_USER_ID, 0);
+        // lib_common's LoginCookies writes userId as a String at login.
+        String userId = settings.getString(NAME_USER_ID, "");
+        return !TextUtils.isEmpty(userId) && TextUtils.isDigitsOnly(userId) ? Long.parseLong(userId) : 0;
     }
 }

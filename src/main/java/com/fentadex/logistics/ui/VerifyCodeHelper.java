@@ -78,6 +78,7 @@ public class VerifyCodeHelper extends BaseVerifyHelper {
         this.inputTel.addTextChangedListener(this.telWatcher);
         this.getCodeType = getCodeType;
         this.getCodeFrom = getCodeFrom;
+        init();
     }
 
     /**
@@ -95,6 +96,7 @@ public class VerifyCodeHelper extends BaseVerifyHelper {
         this.inputCode.addTextChangedListener(this.codeWatcher);
         this.inputTel.addTextChangedListener(this.telWatcher);
         this.getCodeType = getCodeType;
+        init();
     }
 
     private void init() {
@@ -315,6 +317,8 @@ public class VerifyCodeHelper extends BaseVerifyHelper {
     };
 
     public void requestImageOrSmsVerifyCode(String telephone) {
+        // Kept in the field, which onVerifyOk reads once the image check passes.
+        this.telephone = telephone;
         // Numbers matched by StringUtil's carrier check go through ImageVerifyCodeHolder first,
         // and it is given this helper; other numbers request the SMS directly.
         if (StringUtil.checkIsTelephoneChinaMobileOrNot(this.telephone)) {

@@ -110,16 +110,23 @@ public class UrlConfig extends AbsConfig {
     }
 
     /**
-     * 设置 app.server.url（系统属性）时，REST、文件与配置地址都指向它，例如本机的后端替身
+     * 设置 app.server.url（系统属性）时，线上 REST 地址与文件地址都指向它，例如本机的后端替身
      */
     private static String serverSetting() {
         return System.getProperty("app.server.url");
     }
 
+    private static final String ONLINE_REST_URL = "https://www.cargo-platform.example";
+
+    /**
+     * 开发者选项切到的 DEV、TEST 环境保持原地址，线上地址在设置了 app.server.url 时换成它
+     */
     public String getRestUrl() {
-        if (!TextUtils.isEmpty(serverSetting())) {
-            return serverSetting();
-        }
+        String url = getEnvRestUrl();
+        return ONLINE_REST_URL.equals(url) && !TextUtils.isEmpty(serverSetting()) ? serverSetting() : url;
+    }
+
+    private String getEnvRestUrl() {
         // Only when both switches are on does "env" choose the host. GREY, ONLINE and any other
         // value give the same host.
         if(SpUtil.getBoolean("allEnvSwitch", false) && SpUtil.getBoolean("netEnvSwitch", false)){

@@ -192,14 +192,14 @@ public class HisActivity extends BaseActivity implements View.OnClickListener, O
     }
 
     /**
-     * Only a LoginEvent whose action is "jump_to_message" and whose source page is this activity
+     * Only a LoginEvent whose action is "jump_to_his" and whose source page is this activity
      * leads to the jump. TextUtils.equals also accepts a null sourcePage.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(BaseEvent event) {
         if (event instanceof LoginEvent) {
             LoginEvent loginEvent = (LoginEvent) event;
-            if ("jump_to_message".equals(loginEvent.actionAfterLogin) && TextUtils.equals(loginEvent.sourcePage, PAGE_TAG)) {
+            if ("jump_to_his".equals(loginEvent.actionAfterLogin) && TextUtils.equals(loginEvent.sourcePage, PAGE_TAG)) {
                 Intent intent = HisActivity.buildIntent(this);
                 LogInContext.getLogInContextInstance().jumpHis(this, PAGE_TAG, intent);
             }
