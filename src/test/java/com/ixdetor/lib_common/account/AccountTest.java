@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -27,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -66,16 +68,23 @@ public class AccountTest extends AppHost {
     }
 
     @Test
-    public void theLoginScreenRefusesAnEmptyPhoneAndAWrongCode() {
+    public void aVoiceCodeLogsInAfterAnEmptyPhoneAndAWrongCodeAreRefused() {
         Activity login = open(launch(), "yddline://page/login");
+        assertTrue(login.findViewById(R.id.btn_login).isEnabled());
         login.findViewById(R.id.btn_login).performClick();
         assertTrue(dialogWith("请输入手机号").isShowing());
 
         String phone = "13500000012";
         input(login, R.id.phone_input, phone);
+        login.findViewById(R.id.btn_sms_code).performClick();
+        settle(1500);
+        // no SMS came: after 20 s the screen offers a voice code
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+        assertTrue(login.findViewById(R.id.btn_voice_code).isShown());
         login.findViewById(R.id.btn_voice_code).performClick();
         settle(1500);
         assertEquals("我们将致电告知验证码，请注意接听", toast());
+        assertEquals(2, server.inbox(phone).size());
         String code = server.lastCode(phone);
         input(login, R.id.code_input, code.equals("000000") ? "111111" : "000000");
         login.findViewById(R.id.btn_login).performClick();

@@ -69,7 +69,8 @@ public class VerifyCodeHelper {
         if (this.hintVoice != null) {
             this.hintVoice.setVisibility(View.GONE);
         }
-        updateButtons();
+        // 登录按钮开始时可点，空号码由登录页自己提示；输入变化后按位数切换
+        btnSms.setEnabled(getTelephone().length() >= PHONE_LENGTH);
     }
 
     /**
