@@ -43,12 +43,12 @@ final class Db {
     final Map<String, byte[]> objects = new HashMap<>();
     final Map<String, String> objectTypes = new HashMap<>();
     final Map<String, Map<String, Object>> devices = new HashMap<>();
+    /** the newest release the back office published (versionCode, versionName, url, content, force); null before any */
+    Map<String, Object> release;
     /** rows of the city table changed after the baseline the app ships with */
     final List<Map<String, Object>> cityChanges = new ArrayList<>();
     /** ads the back office booked for the home ticker: userType 1 guests, 2 logged-in users */
     final List<Map<String, Object>> ads = new ArrayList<>();
-    /** the newest release the back office published, or null */
-    Map<String, Object> release;
 
     static final class User {
         long id;

@@ -178,6 +178,19 @@ public final class StubServer {
         }
     }
 
+    /** The phone's login token runs out: the next request with it is refused with the re-login code. */
+    public boolean expireLogin(String phone) {
+        synchronized (db) {
+            Db.User u = db.usersByPhone.get(phone);
+            if (u == null || u.token == null) {
+                return false;
+            }
+            db.usersByToken.remove(u.token);
+            u.token = null;
+            return true;
+        }
+    }
+
     /** Plugs in the payment provider's answer; the default answers unpaid. */
     public void setPaymentGate(PaymentGate gate) {
         synchronized (db) {
