@@ -340,9 +340,10 @@ final class CargoService {
             cargoInfo.put("cargoNumber", String.valueOf(cg.cargoNumber));
             cargoInfo.put("freight", (long) cg.freight);
         }
+        // companyInfo only when the order goes to a company (lineOwnerId): the app shows its company header then
         return Api.map("lineInfo", lineInfo, "cargoInfo", cargoInfo,
-                "companyInfo", Api.map("userId", owner.id, "avatarUrl", avatarOf(owner), "companyName", db.companyOf(owner),
-                        "showTagList", new ArrayList<String>()),
+                "companyInfo", lineId > 0 ? null : Api.map("userId", owner.id, "avatarUrl", avatarOf(owner),
+                        "companyName", db.companyOf(owner), "showTagList", new ArrayList<String>()),
                 "showPunctualitySwitch", line != null && line.punctuality == 1 ? 1 : 0,
                 "punctualityChosen", 0, "punctualityALink", "/line/#/docs/punctuality",
                 "transportALink", "/line/#/docs/transport-insurance");
@@ -436,6 +437,6 @@ final class CargoService {
         String route = Cities.name(cg.departure) + "→" + Cities.name(cg.destination);
         db.message(l.ownerId, "2", "新订单", "您有一笔新订单：" + route + " " + cg.cargoName, Db.FRONT_PAGE + detail);
         db.message(u.id, "2", "下单成功", "您的货源已分派给专线：" + route + " " + cg.cargoName, Db.FRONT_PAGE + detail);
-        return Api.map("orderId", String.valueOf(order.id), "orderDetailUrl", detail, "payUrl", null);
+        return Api.map("orderId", String.valueOf(order.id), "orderDetailUrl", Db.FRONT_PAGE + detail, "payUrl", null);
     }
 }

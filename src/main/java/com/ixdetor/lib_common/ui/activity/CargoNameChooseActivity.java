@@ -247,11 +247,18 @@ public class CargoNameChooseActivity extends BaseActivity implements View.OnClic
         return tempList;
     }
 
+    @Override
+    protected boolean isRegisterEventBus() {
+        return true;
+    }
+
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(BaseEvent baseEvent) {
         if (baseEvent instanceof GetAllInfoConfigEvent) {
             // 获得货物名称的全部集合,目录搜索
             mCargoNameList = DirectoryInfo.getCargoName();
+            mCargoNameAdapter = new GridViewAdapter(this, mCargoNameList);
+            mGridViewCargoName.setAdapter(mCargoNameAdapter);
             //判断其是否为默认类型
             mCargoNamePosition = getPosition(mCargoNameList, mCargoName);
             //改变搜索的内容

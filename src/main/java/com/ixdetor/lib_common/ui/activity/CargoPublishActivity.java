@@ -293,6 +293,7 @@ public class CargoPublishActivity extends BaseActivity implements View.OnClickLi
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 mCargoTypeAdapter.changeState(position);
                 mCargoTypePosition = position;
+                mCargoType = mCargoTypeList.get(position);
                 setCargoTypeCode();
             }
         });

@@ -248,6 +248,7 @@ public class ExpressAssignActivity extends BaseActivity implements View.OnClickL
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 mCargoTypeAdapter.changeState(position);
                 mCargoTypePosition = position;
+                mCargoTypeStr = mCargoTypeList.get(position);
                 setCargoTypeCode();
             }
         });
@@ -507,6 +508,7 @@ public class ExpressAssignActivity extends BaseActivity implements View.OnClickL
                         // grid position. The position below only drives the selection state.
                         mCargoTypeCode = String.valueOf(model.cargoInfo.cargoType);
                         mCargoNameTv.setText(model.cargoInfo.cargoName);
+                        mCargoTypeStr = model.cargoInfo.cargoTypeDesc;
                         // The position is -1 when cargoTypeDesc is empty or not in the grid list.
                         // checkParamsOk then asks the user to pick a type.
                         mCargoTypePosition = getPosition(mCargoTypeList, model.cargoInfo.cargoTypeDesc);
@@ -680,6 +682,9 @@ public class ExpressAssignActivity extends BaseActivity implements View.OnClickL
                 public void onComplete() {
                 }
             });
+        } else if (mInitAssignModel == null) {
+            // 下单信息未加载成功，重新加载
+            getExpressAssignInfo();
         } else {
             // Non-punctual path: company mode always orders with 0. Otherwise the line's own
             // punctuality value is passed through.

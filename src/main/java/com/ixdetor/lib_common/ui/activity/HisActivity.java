@@ -55,6 +55,8 @@ public class HisActivity extends BaseActivity implements View.OnClickListener, O
 
     public static Intent buildIntent(Context context, String actionAfterLogin, String sourcePage) {
         Intent intent = new Intent(context, HisActivity.class);
+        intent.putExtra("action_after_login", actionAfterLogin);
+        intent.putExtra("source_page", sourcePage);
         return intent;
     }
 
