@@ -74,7 +74,6 @@ public class CargoOrderTest extends AppHost {
         ((EditText) find(form, "et_weight")).setText("2.5");
         click(form, "tv_publish");
         settle(1500);
-        System.out.println("DBG " + toast() + texts(form.getWindow().getDecorView()));
         assertTrue(form.isFinishing());
         assertTrue(texts(tab.getWindow().getDecorView()).containsAll(List.of("杭州", "南京", "电子产品", "重货", "2.5吨", "指派")));
     }
@@ -136,6 +135,37 @@ public class CargoOrderTest extends AppHost {
         assertTrue(follow(order) instanceof AssignSuccessActivity);
         assertEquals(List.of(), myCargo(1));
         assertEquals(List.of("纺织品"), myCargo(2));
+    }
+
+    @Test
+    public void anEmptyFieldShowsThePromptAndMissingDataIsFetchedAgain() throws Exception {
+        Activity current = login(launch(), "13600000005");
+        verify("13600000005");
+        current.startActivity(CargoPublishActivity.buildIntent(current));
+        Activity form = follow(current);
+        click(form, "tv_publish");
+        assertEquals("请选择目的地", toast());
+
+        // an order to a line that is gone: its details fail to load, and submitting asks for them again
+        current.startActivity(RouterManager.route(current, UriFactory.lineAssignCargo("999999", null)));
+        Activity order = follow(current);
+        assertEquals("线路不存在", toast());
+        click(order, "tv_submit");
+        assertEquals("请填写货物名称", toast());
+        // the goods names are fetched when none are cached (as after a failed fetch at start)
+        SimpCache.getInstance().removeCache("all_info_config");
+        click(order, "rl_cargo_name");
+        Activity names = follow(order);
+        pick(names, "gridView2", "食品饮料");
+        back(names, order);
+        pick(order, "gridView", "重货");
+        fillTagInput(order, "rl_package_method", "纸箱");
+        ((EditText) find(order, "et_weight")).setText("3");
+        ((EditText) find(order, "et_freight_account")).setText("100");
+        click(order, "tv_submit");
+        settle(1000);
+        assertEquals("线路不存在", toast());
+        assertFalse(order.isFinishing());
     }
 
     // ---- helpers ----
@@ -275,7 +305,7 @@ public class CargoOrderTest extends AppHost {
     /** What the latest toast says. */
     static String toast() {
         Toast toast = ShadowToast.getLatestToast();
-        return toast == null ? null : String.join("", texts(toast.getView()));
+        return toast == null ? null : ((TextView) toast.getView()).getText().toString();
     }
 
     static List<String> texts(View root) {
