@@ -33,6 +33,7 @@ import com.ixdetor.events.BaseEvent;
 import com.ixdetor.events.CancelPayEvent;
 import com.ixdetor.events.FinishExpressSearchEvent;
 import com.ixdetor.events.PayEvent;
+import com.ixdetor.events.RefreshCargoingHistoryListEvent;
 import com.ixdetor.events.RefreshCargoingListEvent;
 import com.ixdetor.lib_common.R;
 import com.ixdetor.lib_common.account.tools.LoginCookies;
@@ -773,6 +774,7 @@ public class ExpressAssignActivity extends BaseActivity implements View.OnClickL
                     startActivity(intent);
                 }
                 EventBus.getDefault().post(new RefreshCargoingListEvent());
+                EventBus.getDefault().post(new RefreshCargoingHistoryListEvent());
                 // Only the existing-cargo path closes the express search screen. assignNewCargo
                 // posts just the list refresh.
                 EventBus.getDefault().post(new FinishExpressSearchEvent());
@@ -884,6 +886,7 @@ public class ExpressAssignActivity extends BaseActivity implements View.OnClickL
                     startActivity(intent);
                 }
                 EventBus.getDefault().post(new RefreshCargoingListEvent());
+                EventBus.getDefault().post(new RefreshCargoingHistoryListEvent());
             }
 
             @Override

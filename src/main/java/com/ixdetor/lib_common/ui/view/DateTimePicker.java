@@ -233,7 +233,8 @@ public class DateTimePicker extends WheelPicker {
             }
         });
 
-        // 时间的设置
+        // 时间的设置：取选中那天的时间段
+        mCurrentTimesDescList = mPeriodByDay.get(mStrDates.get(mSelectedDateIndex));
         setData(periodView, mCurrentTimesDescList, mSelectedHourIndex);
         periodView.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
             @Override

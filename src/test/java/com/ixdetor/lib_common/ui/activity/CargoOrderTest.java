@@ -28,6 +28,7 @@ import com.ixdetor.lib_common.ui.fragment.CargoPublishingFragment;
 import com.ixdetor.lib_common.ui.network.api.CommonApi;
 import com.ixdetor.lib_common.ui.network.model.ExistCargo;
 import com.ixdetor.lib_common.ui.network.request.AssignExistCargoRequest;
+import com.ixdetor.lib_common.ui.view.DateTimePicker;
 import com.lorvonix.lib.lib_simpcache.SimpCache;
 import com.lorvonix.lib.network.core.ServiceManager;
 
@@ -41,6 +42,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 import java.util.Scanner;
 
@@ -96,6 +98,7 @@ public class CargoOrderTest extends AppHost {
         String lineId = line(launch(), "13600000103");
         login(launch(), "13600000003");
         cargo("家具家电");
+        FragmentActivity history = host(new CargoPublishHistoryFragment());
         FragmentActivity tab = host(new CargoPublishingFragment());
         assertTrue(clickText(tab.getWindow().getDecorView(), "指派"));
         Activity search = follow(tab);
@@ -112,8 +115,8 @@ public class CargoOrderTest extends AppHost {
         Activity done = follow(order);
         assertTrue(done instanceof AssignSuccessActivity);
         assertTrue(search.isFinishing());
-        assertEquals(List.of("家具家电"), myCargo(2));
         assertFalse(texts(tab.getWindow().getDecorView()).contains("家具家电"));
+        assertTrue(texts(history.getWindow().getDecorView()).contains("家具家电"));
     }
 
     @Test
@@ -130,6 +133,11 @@ public class CargoOrderTest extends AppHost {
         fillTagInput(order, "rl_package_method", "编织袋");
         ((EditText) find(order, "et_volume")).setText("6");
         ((EditText) find(order, "et_freight_account")).setText("300");
+        // the pick-up time picker opens on the first day at the first hour still to come
+        click(order, "rl_delivery_time");
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
+        assertTrue(((TextView) find(order, "tv_delivery_time")).getText().toString().endsWith(DateTimePicker.TIME_STR[hour == 23 ? 0 : hour + 1]));
         click(order, "tv_submit");
         settle(1500);
         assertTrue(follow(order) instanceof AssignSuccessActivity);
