@@ -25,7 +25,6 @@ import com.lorvonix.lib.lib_simpcache.SimpCache;
 import com.lorvonix.lib.util.LibUtilApplication;
 import com.ixdetor.express.R;
 import com.ixdetor.lib_common.application.CommonApplication;
-import com.ixdetor.lib_common.init.InitConfigService;
 import com.ixdetor.lib_common.message.push.YddPushIntentService;
 import com.ixdetor.lib_common.message.push.YddPushService;
 import com.ixdetor.authentication.verify.VerifyActivity;
@@ -102,9 +101,6 @@ public class YddExpressApplicationLike extends DefaultApplicationLike {
         saveComponentParams();
 
         Lbs.init(mContext);
-
-        // 拉取默认配置和目录字典(货物类型、货物名称等)
-        InitConfigService.initConfig(mContext);
 
         initRouter();
         initGeTuiPush();

@@ -776,7 +776,7 @@ public class ExpressAssignActivity extends BaseActivity implements View.OnClickL
                 EventBus.getDefault().post(new RefreshCargoingListEvent());
                 EventBus.getDefault().post(new RefreshCargoingHistoryListEvent());
                 // Only the existing-cargo path closes the express search screen. assignNewCargo
-                // posts just the list refresh.
+                // posts just the list refreshes.
                 EventBus.getDefault().post(new FinishExpressSearchEvent());
             }
 

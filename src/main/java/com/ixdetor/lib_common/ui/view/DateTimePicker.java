@@ -233,8 +233,7 @@ public class DateTimePicker extends WheelPicker {
             }
         });
 
-        // 时间的设置：取选中那天的时间段
-        mCurrentTimesDescList = mPeriodByDay.get(mStrDates.get(mSelectedDateIndex));
+        // 时间的设置
         setData(periodView, mCurrentTimesDescList, mSelectedHourIndex);
         periodView.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
             @Override

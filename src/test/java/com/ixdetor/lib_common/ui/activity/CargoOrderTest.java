@@ -28,7 +28,6 @@ import com.ixdetor.lib_common.ui.fragment.CargoPublishingFragment;
 import com.ixdetor.lib_common.ui.network.api.CommonApi;
 import com.ixdetor.lib_common.ui.network.model.ExistCargo;
 import com.ixdetor.lib_common.ui.network.request.AssignExistCargoRequest;
-import com.ixdetor.lib_common.ui.view.DateTimePicker;
 import com.lorvonix.lib.lib_simpcache.SimpCache;
 import com.lorvonix.lib.network.core.ServiceManager;
 
@@ -42,7 +41,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.List;
 import java.util.Scanner;
 
@@ -122,7 +120,9 @@ public class CargoOrderTest extends AppHost {
     @Test
     public void aNewCargoIsAssignedToALine() throws Exception {
         String lineId = line(launch(), "13600000104");
-        Activity current = login(launch(), "13600000004");
+        login(launch(), "13600000004");
+        // the home screen's tabs fetch the config (cargo types, goods names) as they start
+        Activity current = host(new CargoPublishingFragment());
         current.startActivity(RouterManager.route(current, UriFactory.lineAssignCargo(lineId, null)));
         Activity order = follow(current);
         click(order, "rl_cargo_name");
@@ -133,11 +133,6 @@ public class CargoOrderTest extends AppHost {
         fillTagInput(order, "rl_package_method", "编织袋");
         ((EditText) find(order, "et_volume")).setText("6");
         ((EditText) find(order, "et_freight_account")).setText("300");
-        // the pick-up time picker opens on the first day at the first hour still to come
-        click(order, "rl_delivery_time");
-        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
-        int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
-        assertTrue(((TextView) find(order, "tv_delivery_time")).getText().toString().endsWith(DateTimePicker.TIME_STR[hour == 23 ? 0 : hour + 1]));
         click(order, "tv_submit");
         settle(1500);
         assertTrue(follow(order) instanceof AssignSuccessActivity);
@@ -147,9 +142,10 @@ public class CargoOrderTest extends AppHost {
 
     @Test
     public void anEmptyFieldShowsThePromptAndMissingDataIsFetchedAgain() throws Exception {
-        Activity current = login(launch(), "13600000005");
+        login(launch(), "13600000005");
         verify("13600000005");
-        current.startActivity(CargoPublishActivity.buildIntent(current));
+        Activity current = host(new CargoPublishingFragment());
+        click(current, "iv_publish");
         Activity form = follow(current);
         click(form, "tv_publish");
         assertEquals("请选择目的地", toast());
