@@ -36,7 +36,7 @@ public class ConfigUpdateUtil {
                 LogUtil.e("config_log", JsonUtils.toJson(resultData));
                 // The value is saved before the event is posted, so a subscriber that reads
                 // "app_default_config" sees the new data.
-                SimpCache.getInstance().saveCache("app_default_config", JsonUtils.toJson(resultData));
+                SimpCache.getInstance().saveCacheSync("app_default_config", JsonUtils.toJson(resultData));
                 //初始化配置参数成功消息事件
                 EventBus.getDefault().post(new GetDefaultConfigEvent());
             }
@@ -50,7 +50,7 @@ public class ConfigUpdateUtil {
                 AllInfo allInfo = data.allInfo;
                 // The value is cached before GetAllInfoConfigEvent is posted, for the same reason
                 // as above.
-                SimpCache.getInstance().saveCache("all_info_config", JsonUtils.toJson(allInfo));
+                SimpCache.getInstance().saveCacheSync("all_info_config", JsonUtils.toJson(allInfo));
                 EventBus.getDefault().post(new GetAllInfoConfigEvent());
             }
         });
