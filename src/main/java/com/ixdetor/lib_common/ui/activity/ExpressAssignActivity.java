@@ -33,6 +33,7 @@ import com.ixdetor.events.BaseEvent;
 import com.ixdetor.events.CancelPayEvent;
 import com.ixdetor.events.FinishExpressSearchEvent;
 import com.ixdetor.events.PayEvent;
+import com.ixdetor.events.RefreshCargoingHistoryListEvent;
 import com.ixdetor.events.RefreshCargoingListEvent;
 import com.ixdetor.lib_common.R;
 import com.ixdetor.lib_common.account.tools.LoginCookies;
@@ -248,6 +249,7 @@ public class ExpressAssignActivity extends BaseActivity implements View.OnClickL
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 mCargoTypeAdapter.changeState(position);
                 mCargoTypePosition = position;
+                mCargoTypeStr = mCargoTypeList.get(position);
                 setCargoTypeCode();
             }
         });
@@ -507,6 +509,7 @@ public class ExpressAssignActivity extends BaseActivity implements View.OnClickL
                         // grid position. The position below only drives the selection state.
                         mCargoTypeCode = String.valueOf(model.cargoInfo.cargoType);
                         mCargoNameTv.setText(model.cargoInfo.cargoName);
+                        mCargoTypeStr = model.cargoInfo.cargoTypeDesc;
                         // The position is -1 when cargoTypeDesc is empty or not in the grid list.
                         // checkParamsOk then asks the user to pick a type.
                         mCargoTypePosition = getPosition(mCargoTypeList, model.cargoInfo.cargoTypeDesc);
@@ -680,6 +683,9 @@ public class ExpressAssignActivity extends BaseActivity implements View.OnClickL
                 public void onComplete() {
                 }
             });
+        } else if (mInitAssignModel == null) {
+            // 下单信息未加载成功，重新加载
+            getExpressAssignInfo();
         } else {
             // Non-punctual path: company mode always orders with 0. Otherwise the line's own
             // punctuality value is passed through.
@@ -768,8 +774,9 @@ public class ExpressAssignActivity extends BaseActivity implements View.OnClickL
                     startActivity(intent);
                 }
                 EventBus.getDefault().post(new RefreshCargoingListEvent());
+                EventBus.getDefault().post(new RefreshCargoingHistoryListEvent());
                 // Only the existing-cargo path closes the express search screen. assignNewCargo
-                // posts just the list refresh.
+                // posts just the list refreshes.
                 EventBus.getDefault().post(new FinishExpressSearchEvent());
             }
 
@@ -879,6 +886,7 @@ public class ExpressAssignActivity extends BaseActivity implements View.OnClickL
                     startActivity(intent);
                 }
                 EventBus.getDefault().post(new RefreshCargoingListEvent());
+                EventBus.getDefault().post(new RefreshCargoingHistoryListEvent());
             }
 
             @Override
