@@ -5,7 +5,6 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
-import java.net.BindException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
@@ -27,21 +26,8 @@ public final class StubServer {
     private final WalletService wallet;
     private final Routes routes;
 
-    /**
-     * The port of the backend started last in this process. A later start serves on the same
-     * address when it is free, as the app sets up its network (base URL) once a process.
-     */
-    private static int lastPort;
-
     private StubServer() throws IOException {
-        HttpServer bound;
-        try {
-            bound = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), lastPort), 0);
-        } catch (BindException e) {
-            bound = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
-        }
-        http = bound;
-        lastPort = http.getAddress().getPort();
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
         url = "http://127.0.0.1:" + http.getAddress().getPort() + "/";
         OssService oss = new OssService(db, url);
         routes = new Routes(db, oss);
