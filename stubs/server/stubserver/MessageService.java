@@ -34,7 +34,7 @@ final class MessageService {
         r.addBoth("/message/type/msg/list", c -> {
             Db.User u = c.user();
             List<Db.Message> all = mine(u, c.str("msgType"));
-            all.sort((a, b) -> Long.compare(b.time, a.time));
+            all.sort((a, b) -> a.time != b.time ? Long.compare(b.time, a.time) : Long.compare(b.id, a.id));
             List<Map<String, Object>> rows = new ArrayList<>();
             for (Db.Message m : all) {
                 rows.add(Api.map("id", m.id, "createTimeLong", m.time, "subject", m.subject, "content", m.content,

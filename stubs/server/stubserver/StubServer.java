@@ -9,6 +9,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -111,6 +112,34 @@ public final class StubServer {
         synchronized (db) {
             db.cityChanges.add(Api.map("code", code, "parentCode", parentCode, "name", name, "shortName", shortName,
                     "depth", depth, "lat", 0, "lon", 0, "updateTime", System.currentTimeMillis(), "status", deleted ? "-1" : "1"));
+        }
+    }
+
+    /**
+     * The back office writes a message into the phone's message centre (type "1" notices, "2"
+     * orders); false when the phone has no account.
+     */
+    public boolean sendMessage(String phone, String msgType, String subject, String content, String hyperlink) {
+        synchronized (db) {
+            Db.User u = db.usersByPhone.get(phone);
+            if (u != null) {
+                db.message(u.id, msgType, subject, content, hyperlink);
+            }
+            return u != null;
+        }
+    }
+
+    /** The push token (the push client id) of the device last registered for the phone's account, or null: where the back office sends its pushes. */
+    public String pushToken(String phone) {
+        synchronized (db) {
+            Db.User u = db.usersByPhone.get(phone);
+            String token = null;
+            for (Map<String, Object> d : db.devices.values()) {
+                if (u != null && Long.valueOf(u.id).equals(d.get("userId"))) {
+                    token = (String) d.get("pushToken");
+                }
+            }
+            return token;
         }
     }
 

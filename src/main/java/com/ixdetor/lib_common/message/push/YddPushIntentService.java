@@ -67,7 +67,7 @@ public class YddPushIntentService extends GTIntentService {
                 // Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent for every
                 // message. The newest message's url and template id replace the earlier extras.
                 PendingIntent resultPendingIntent = PendingIntent.getService(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-                int icon = 0;
+                int icon = getApplicationInfo().icon;
 
                 NotificationCompat.Builder notifycatonBuild = new NotificationCompat.Builder(this);
                 notifycatonBuild.setContentTitle(nitifyJsonObj.optString("title"));

@@ -8,7 +8,6 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.RelativeLayout;
-import android.widget.Toast;
 
 import com.mcxtzhang.swipemenulib.SwipeMenuLayout;
 import com.fentadex.logistics.common.uis.widgets.MainTabTitleBar;
@@ -136,7 +135,6 @@ public class MessageListActivity extends BaseActivity {
         mMessageRv.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void OnItemClick(int position) {
-                Toast.makeText(MessageListActivity.this, "item" + position + " has been clicked", Toast.LENGTH_SHORT).show();
                 if(mMsgList == null || mMsgList.get(position) == null ){
                        return;
                 }
