@@ -9,6 +9,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -132,12 +133,15 @@ public final class StubServer {
         }
     }
 
-    /** The back office sends a notice (message type "1") to the user of the phone; false when no such user. */
-    public boolean sendNotice(String phone, String subject, String content) {
+    /**
+     * The back office writes a message into the phone's message centre (type "1" notices, "2"
+     * orders); false when the phone has no account.
+     */
+    public boolean sendMessage(String phone, String msgType, String subject, String content, String hyperlink) {
         synchronized (db) {
             Db.User u = db.usersByPhone.get(phone);
             if (u != null) {
-                db.message(u.id, "1", subject, content, null);
+                db.message(u.id, msgType, subject, content, hyperlink);
             }
             return u != null;
         }
@@ -188,6 +192,20 @@ public final class StubServer {
             db.usersByToken.remove(u.token);
             u.token = null;
             return true;
+        }
+    }
+
+    /** The push token (the push client id) of the device last registered for the phone's account, or null: where the back office sends its pushes. */
+    public String pushToken(String phone) {
+        synchronized (db) {
+            Db.User u = db.usersByPhone.get(phone);
+            String token = null;
+            for (Map<String, Object> d : db.devices.values()) {
+                if (u != null && Long.valueOf(u.id).equals(d.get("userId"))) {
+                    token = (String) d.get("pushToken");
+                }
+            }
+            return token;
         }
     }
 

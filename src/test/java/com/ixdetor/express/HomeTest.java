@@ -63,7 +63,7 @@ public class HomeTest extends AppHost {
         server.bookAd(2, "新线路优惠中", "https://home.example/ad/1", System.currentTimeMillis() + 3600_000);
         server.bookAd(1, "游客专享", "https://home.example/ad/2", System.currentTimeMillis() + 3600_000);
         server.publishRelease(999, "9.9.9", "修复问题", false, new byte[]{1, 2, 3});
-        server.sendNotice(phone, "通知", "您的线路已通过审核");
+        server.sendMessage(phone, "1", "通知", "您的线路已通过审核", null);
         Activity home = home(start, 5);
         List<String> shown = texts(home);
         assertTrue(shown.toString(), shown.contains("新线路优惠中"));
