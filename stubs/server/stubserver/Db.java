@@ -37,6 +37,8 @@ final class Db {
     final List<History> histories = new ArrayList<>();
     final List<Message> messages = new ArrayList<>();
     final List<Verification> verifications = new ArrayList<>();
+    /** Phones whose avatar the face comparison finds unlike the ID card's portrait (StubServer.setFacesMatch). */
+    final Set<String> faceMismatch = new HashSet<>();
     final Map<Long, Card> cards = new LinkedHashMap<>();
     final Map<String, Payment> payments = new LinkedHashMap<>();
     final List<Withdrawal> withdrawals = new ArrayList<>();

@@ -36,7 +36,7 @@ public final class StubServer {
         new CargoService(db).routes(routes);
         new HistoryService(db).routes(routes);
         new MessageService(db).routes(routes);
-        new VerifyService(db).routes(routes);
+        new VerifyService(db, oss).routes(routes);
         wallet = new WalletService(db);
         wallet.routes(routes);
         new ConfigService(db, url).routes(routes);
@@ -100,6 +100,20 @@ public final class StubServer {
     public boolean decideVerification(String phone, boolean pass, String remark) {
         synchronized (db) {
             return VerifyService.decide(db, phone, pass, remark);
+        }
+    }
+
+    /**
+     * The face comparison's verdict for the phone's personal submissions (it matches by default):
+     * with false they are kept for the reviewer but answered as an avatar mismatch (210302).
+     */
+    public void setFacesMatch(String phone, boolean match) {
+        synchronized (db) {
+            if (match) {
+                db.faceMismatch.remove(phone);
+            } else {
+                db.faceMismatch.add(phone);
+            }
         }
     }
 

@@ -1,24 +1,38 @@
 // Stand-in for the app's backend (which cannot be had): identity and company verification and their review.
 package stubserver;
 
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
 import java.util.Map;
 
-/** Submissions wait for a reviewer (StubServer.decideVerification); pictures must be objects uploaded to this backend. */
+import javax.imageio.ImageIO;
+
+/**
+ * Submissions wait for a reviewer (StubServer.decideVerification); pictures must be objects uploaded to this backend.
+ * The ID card check reads the card's printed text as the system properties stub.idcard.* give it (the card the
+ * stand-in camera's picture shows): name, gender (男/女), race, address, number on the front; authority, validity
+ * on the back.
+ */
 final class VerifyService {
 
     private static final String[] PERSONAL = {"name", "idNo", "ethnicGroup", "address", "gender", "companyNickName",
             "avatarUrl", "idCardFrontUrl", "idCardBackUrl"};
     private static final String[] COMPANY = {"storeFrontUrl", "businessLicenceUrl", "businessCardUrl"};
+    private static final String[] PICTURES = {"avatarUrl", "idCardFrontUrl", "idCardBackUrl", "storeFrontUrl",
+            "businessLicenceUrl", "businessCardUrl"};
     private final Db db;
+    private final OssService oss;
 
-    VerifyService(Db db) {
+    VerifyService(Db db, OssService oss) {
         this.db = db;
+        this.oss = oss;
     }
 
     void routes(Routes r) {
         r.addBoth("/uc/audit/user/profile/upload", this::submitPersonal);
         r.addBoth("/uc/audit/usercompany/profile/upload", this::submitCompany);
         r.addBoth("/uc/audit/user/lastcase", c -> lastCase(c.user(), "personal"));
+        r.addBoth("/uc/audit/user/idcard/check", this::checkIdCard);
         r.addBoth("/uc/audit/usercompany/lastcase", c -> lastCase(c.user(), "company"));
     }
 
@@ -45,7 +59,46 @@ final class VerifyService {
         requireUploaded(c.str("idCardFrontUrl"), "身份证正面照", false);
         requireUploaded(c.str("idCardBackUrl"), "身份证反面照", false);
         save(u, "personal", c, PERSONAL);
+        if (db.faceMismatch.contains(u.phone)) {
+            // kept for the reviewer, as any submission
+            throw new Api.Fail(Api.AVATAR_MISMATCH, "头像与身份证照片不一致");
+        }
         return null;
+    }
+
+    /** picType 102 front, 103 back; picUrl an object uploaded here. Answers what the card says. */
+    private Object checkIdCard(Api c) {
+        c.user();
+        String type = c.str("picType");
+        if (!"102".equals(type) && !"103".equals(type)) {
+            throw new Api.Fail(Api.BAD_REQUEST, "图片类型错误");
+        }
+        String ref = c.str("picUrl");
+        String key = ref == null ? null : OssService.keyOf(db, ref.trim());
+        if (key == null) {
+            throw new Api.Fail(Api.BAD_REQUEST, "身份证照片未上传成功，请重新上传");
+        }
+        try {
+            if (ImageIO.read(new ByteArrayInputStream(db.objects.get(key))) == null) {
+                throw new Api.Fail(Api.BAD_REQUEST, "无法识别的图片");
+            }
+        } catch (IOException e) {
+            throw new Api.Fail(Api.BAD_REQUEST, "无法识别的图片");
+        }
+        Map<String, Object> card = "102".equals(type)
+                ? Api.map("name", printed("name"), "gender", printed("gender"), "race", printed("race"),
+                "address", printed("address"), "idCardNumber", printed("number"))
+                : Api.map("issueAuthority", printed("authority"), "validDate", printed("validity"));
+        card.values().removeIf(v -> v == null);
+        if (card.isEmpty()) {
+            throw new Api.Fail(Api.BAD_REQUEST, "未能识别身份证信息，请手动填写");
+        }
+        return card;
+    }
+
+    private static String printed(String field) {
+        String v = System.getProperty("stub.idcard." + field);
+        return v == null || v.trim().isEmpty() ? null : v.trim();
     }
 
     private Object submitCompany(Api c) {
@@ -100,6 +153,12 @@ final class VerifyService {
         }
         Map<String, Object> m = Api.map();
         m.putAll(v.fields);
+        for (String k : PICTURES) {
+            if (m.get(k) != null) {
+                // pictures as addresses the app shows and may send back as they are
+                m.put(k, oss.url((String) m.get(k)));
+            }
+        }
         m.put("status", v.status);
         m.put("remark", v.remark);
         return m;

@@ -139,6 +139,14 @@ public class VerifyPersonInfoFragment extends Fragment implements View.OnClickLi
                     mPersonalInfo.getUploadedIdCardPicture().ossUrl=info.getOssUrl();
                 }
                 break;
+            case 103:
+                // 反面只用到校验时上传的图片：替换之前已上传的反面
+                if (mPersonalInfo != null && mPersonalInfo.getUploadedIdCardBackPicture() != null)
+                {
+                    mPersonalInfo.getUploadedIdCardBackPicture().picUrl=info.getPicUrl();
+                    mPersonalInfo.getUploadedIdCardBackPicture().ossUrl=info.getOssUrl();
+                }
+                break;
             default:
                 break;
             }
@@ -636,8 +644,7 @@ public class VerifyPersonInfoFragment extends Fragment implements View.OnClickLi
                 {
                     if(requestCode == REQ_PICK_IDCARD){
                         VerifyHelper.showLocalPicture(mIDCardPicker, VerifyHelper.getFilePathByUri(getContext(), uri));
-                        // Only type 102, created here for the front side, is acted on in checkL.
-                        // The back-side check result is ignored there.
+                        // Type 102, created here for the front side, fills the form in checkL.
                         final PictureInfo_Ref pic = new PictureInfo_Ref(102);
                         pic.setUrl(uri.toString());
                         new ImageChecker(getActivity(),loading).checkPic(pic, checkL);

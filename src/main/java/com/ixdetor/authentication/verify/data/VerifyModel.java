@@ -87,6 +87,8 @@ public class VerifyModel {
         private static final int MAX_RETRY_TIME = 1;
         private int retryTime = MAX_RETRY_TIME;
         private IUploader fileUploader = UploaderFactory.getUploader();
+        // 已上传成功的图片（含重试之前成功的）
+        private List<PictureItem> uploadedList = new ArrayList<>();
         List<PictureItem> pictureItemList;
         private UploadCallback uploadCallback;
 
@@ -117,8 +119,8 @@ public class VerifyModel {
         private void upload(List<PictureItem> pictureItemList) {
             IUploader.UploadResult uploadResult = fileUploader.upload(pictureItemList);
             // On full success each item's picUrl is replaced by the uploaded key and ossUrl is
-            // filled in. The same item objects are then returned as the success list with an empty
-            // failed list.
+            // filled in. The same item objects, with those uploaded before a retry, are then
+            // returned as the success list with an empty failed list.
             if (uploadResult.isUploadSuccess()) {//全部成功
                 List<IUploader.SuccessFile> successFileList = uploadResult.successList;
                 for (IUploader.SuccessFile successFile : successFileList) {
@@ -126,7 +128,8 @@ public class VerifyModel {
                     pictureItem.picUrl = successFile.key;
                     pictureItem.ossUrl = successFile.ossUrl;
                 }
-                uploadCallback.onResult(pictureItemList, new ArrayList<PictureItem>());
+                uploadedList.addAll(pictureItemList);
+                uploadCallback.onResult(uploadedList, new ArrayList<PictureItem>());
             } else if (uploadResult.isPreUploadSuccess()) {// 部分成功，直接重试一次
                 List<IUploader.FailedFile> failedFileList = uploadResult.failedList;
                 List<PictureItem> failedPictureList = new ArrayList<>();
@@ -148,11 +151,12 @@ public class VerifyModel {
 
                 // retryTime starts at MAX_RETRY_TIME, so the first partial result takes this
                 // branch and bumps it to 2; a second partial result reports both lists.
+                uploadedList.addAll(successPictureList);
                 if (retryTime <= MAX_RETRY_TIME) {
                     retryTime++;
-                    upload(successPictureList);
+                    upload(failedPictureList);
                 } else {
-                    uploadCallback.onResult(successPictureList, failedPictureList);
+                    uploadCallback.onResult(uploadedList, failedPictureList);
                 }
             } else {// 上传token等准备工作失败了
                 if (retryTime < MAX_RETRY_TIME) {
@@ -221,6 +225,8 @@ public class VerifyModel {
         private static final int MAX_RETRY_TIME = 1;
         private int retryTime = MAX_RETRY_TIME;
         private IUploader fileUploader = UploaderFactory.getUploader();
+        // 已上传成功的图片（含重试之前成功的）
+        private List<PictureItem> uploadedList = new ArrayList<>();
         List<PictureItem> pictureItemList;
         private UploadCallback uploadCallback;
 
@@ -246,7 +252,8 @@ public class VerifyModel {
                     pictureItem.picUrl = successFile.key;
                     pictureItem.ossUrl = successFile.ossUrl;
                 }
-                uploadCallback.onResult(pictureItemList, new ArrayList<PictureItem>());
+                uploadedList.addAll(pictureItemList);
+                uploadCallback.onResult(uploadedList, new ArrayList<PictureItem>());
             } else if (uploadResult.isPreUploadSuccess()) {// 部分成功，直接重试一次
                 List<IUploader.FailedFile> failedFileList = uploadResult.failedList;
                 List<PictureItem> failedPictureList = new ArrayList<>();
@@ -266,11 +273,12 @@ public class VerifyModel {
                     }
                 }
 
+                uploadedList.addAll(successPictureList);
                 if (retryTime <= MAX_RETRY_TIME) {
                     retryTime++;
-                    upload(successPictureList);
+                    upload(failedPictureList);
                 } else {
-                    uploadCallback.onResult(successPictureList, failedPictureList);
+                    uploadCallback.onResult(uploadedList, failedPictureList);
                 }
             } else {// 上传token等准备工作失败了
                 if (retryTime < MAX_RETRY_TIME) {

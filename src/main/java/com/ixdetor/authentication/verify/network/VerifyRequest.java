@@ -1,8 +1,11 @@
 package com.ixdetor.authentication.verify.network;
 
+import android.text.TextUtils;
+
 import com.google.gson.annotations.SerializedName;
 import com.fentadex.logistics.verify.data.PictureItem;
 import com.ixdetor.authentication.verify.data.IVerifyForm;
+import com.ixdetor.authentication.verify.helper.VerifyHelper;
 
 public class VerifyRequest {
 
@@ -57,39 +60,23 @@ public class VerifyRequest {
     verifyRequest.setAddress(personalInfo.getAddress());
     verifyRequest.setGender(personalInfo.getGender());
     verifyRequest.setCompanyNickName(personalInfo.getCompanyName());
-    // Unlike the other pictures, the avatar is dereferenced directly, so getUploadedAvatarPicture
-    // must be non-null or this throws.
-    verifyRequest.setAvatarUrl(
-        personalInfo.getUploadedAvatarPicture().ossUrl);
-    if (verifyRequest.getAvatarUrl() == null || verifyRequest.getAvatarUrl().isEmpty()) {
-      verifyRequest.setAvatarUrl(personalInfo.getUploadedAvatarPicture().picUrl);
-    }
-
-    // Prefers ossUrl and falls back to picUrl when it is null or empty. If the picture is missing,
-    // both give null.
-    verifyRequest.setIdCardFrontUrl(getOssUrl(personalInfo.getUploadedIdCardPicture()));
-    if (verifyRequest.getIdCardFrontUrl() == null || verifyRequest.getIdCardFrontUrl().isEmpty()) {
-      verifyRequest.setIdCardFrontUrl(getPicUrl(personalInfo.getUploadedIdCardPicture()));
-    }
-
-    verifyRequest.setIdCardBackUrl(
-        getOssUrl(personalInfo.getUploadedIdCardBackPicture()));
-    if (verifyRequest.getIdCardBackUrl() == null || verifyRequest.getIdCardBackUrl().isEmpty()) {
-      verifyRequest.setIdCardBackUrl(getPicUrl(personalInfo.getUploadedIdCardBackPicture()));
-    }
+    // Prefers ossUrl and falls back to picUrl when it is null or empty. A picture shown from the
+    // last submission has no uploaded copy: it is a network file already and goes as it is.
+    verifyRequest.setAvatarUrl(getUploadedUrl(personalInfo.getUploadedAvatarPicture(), personalInfo.getAvatarPicture()));
+    verifyRequest.setIdCardFrontUrl(getUploadedUrl(personalInfo.getUploadedIdCardPicture(), personalInfo.getIdCardPicture()));
+    verifyRequest.setIdCardBackUrl(getUploadedUrl(personalInfo.getUploadedIdCardBackPicture(), personalInfo.getIdCardBackPicture()));
 
     return verifyRequest;
   }
 
   /**
-   * Return null for a missing picture instead of throwing.
+   * Returns null, instead of throwing, when there is no picture to send.
    */
-  private static String getPicUrl(PictureItem pictureItem) {
-    return pictureItem == null ? null : pictureItem.picUrl;
-  }
-
-  private static String getOssUrl(PictureItem pictureItem) {
-    return pictureItem == null ? null : pictureItem.ossUrl;
+  private static String getUploadedUrl(PictureItem uploaded, PictureItem shown) {
+    if (uploaded != null) {
+      return uploaded.ossUrl == null || uploaded.ossUrl.isEmpty() ? uploaded.picUrl : uploaded.ossUrl;
+    }
+    return shown == null || TextUtils.isEmpty(shown.url) || !VerifyHelper.isNetworkFile(shown.url) ? null : shown.url;
   }
 
 
