@@ -34,6 +34,8 @@ final class OssService {
     private final Set<String> issuedKeys = new HashSet<>();
     private String stsToken;
     private long tokenTime;
+    /** Uploads still to refuse (StubServer.failUploads). */
+    private int refuse;
 
     OssService(Db db, String baseUrl) {
         this.db = db;
@@ -78,6 +80,12 @@ final class OssService {
                 "endpoint", endpoint, "timestamp", tokenTime));
     }
 
+    void refuseUploads(int count) {
+        synchronized (issuedKeys) {
+            refuse = count;
+        }
+    }
+
     boolean owns(String path) {
         return path.startsWith("/" + BUCKET + "/") || path.startsWith("/" + KEY_PREFIX);
     }
@@ -102,6 +110,13 @@ final class OssService {
             if (!issued) {
                 error(ex, 403, "AccessDenied", "The key was not prepared for upload or the token is wrong.");
                 return;
+            }
+            synchronized (issuedKeys) {
+                if (refuse > 0) {
+                    refuse--;
+                    error(ex, 400, "RequestTimeout", "Your socket connection to the server was not read from or written to within the timeout period.");
+                    return;
+                }
             }
             String md5 = ex.getRequestHeaders().getFirst("Content-MD5");
             byte[] digest = digest(bytes);

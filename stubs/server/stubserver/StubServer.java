@@ -25,11 +25,12 @@ public final class StubServer {
     private final Db db = new Db();
     private final WalletService wallet;
     private final Routes routes;
+    private final OssService oss;
 
     private StubServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
         url = "http://127.0.0.1:" + http.getAddress().getPort() + "/";
-        OssService oss = new OssService(db, url);
+        oss = new OssService(db, url);
         routes = new Routes(db, oss);
         new AccountService(db).routes(routes);
         new LineService(db).routes(routes);
@@ -115,6 +116,11 @@ public final class StubServer {
                 db.faceMismatch.add(phone);
             }
         }
+    }
+
+    /** The object store refuses the next count uploads (a passing outage), then takes them again. */
+    public void failUploads(int count) {
+        oss.refuseUploads(count);
     }
 
     /**
