@@ -105,13 +105,14 @@ public class VerifyTest extends AppHost {
         settle(2000);
         assertEquals("张三", text(verify, "et_name"));
         assertNotNull(((AddPhotoView) view(verify, "btn_add_avatar")).ivPhoto.getDrawable());
-        ((EditText) view(verify, "et_id_number")).setText("330106199001011234");
+        keyIn(verify, "330106199001011234"); // check digit wrong
+        assertEquals("330106199001011234", text(verify, "et_id_number"));
         ((CheckBox) view(verify, "cb_read_protocol")).setChecked(true);
         click(verify, "btn_next");
         settle(1000);
         assertEquals(verify.getString(com.ixdetor.lib_common.R.string.verify_id_error), toast());
         assertFalse(verify.isFinishing());
-        ((EditText) view(verify, "et_id_number")).setText("33010619900101123X");
+        keyIn(verify, "33010619900101123X");
         assertTrue(submit(verify) instanceof VerifyCompanyActivity);
 
         server.decideVerification(phone, true, null);
@@ -191,6 +192,17 @@ public class VerifyTest extends AppHost {
         Activity home = follow(from);
         settle(1500);
         return home;
+    }
+
+    /** Types the ID number on the keypad the ID field opens. */
+    private static void keyIn(Activity verify, String number) {
+        click(verify, "et_id_number");
+        View keys = shadowOf((Application) RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        keys.findViewWithTag("CLR").performClick();
+        for (char c : number.toCharArray()) {
+            keys.findViewWithTag(String.valueOf(c)).performClick();
+        }
+        keys.findViewWithTag("OK").performClick();
     }
 
     /** Taps a picture slot, goes through the capture screen it opens and hands its result back. */
