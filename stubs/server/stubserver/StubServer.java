@@ -26,18 +26,19 @@ public final class StubServer {
     private final Db db = new Db();
     private final WalletService wallet;
     private final Routes routes;
+    private final OssService oss;
 
     private StubServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
         url = "http://127.0.0.1:" + http.getAddress().getPort() + "/";
-        OssService oss = new OssService(db, url);
+        oss = new OssService(db, url);
         routes = new Routes(db, oss);
         new AccountService(db).routes(routes);
         new LineService(db).routes(routes);
         new CargoService(db).routes(routes);
         new HistoryService(db).routes(routes);
         new MessageService(db).routes(routes);
-        new VerifyService(db).routes(routes);
+        new VerifyService(db, oss).routes(routes);
         wallet = new WalletService(db);
         wallet.routes(routes);
         new ConfigService(db, url).routes(routes);
@@ -102,6 +103,25 @@ public final class StubServer {
         synchronized (db) {
             return VerifyService.decide(db, phone, pass, remark);
         }
+    }
+
+    /**
+     * The face comparison's verdict for the phone's personal submissions (it matches by default):
+     * with false they are kept for the reviewer but answered as an avatar mismatch (210302).
+     */
+    public void setFacesMatch(String phone, boolean match) {
+        synchronized (db) {
+            if (match) {
+                db.faceMismatch.remove(phone);
+            } else {
+                db.faceMismatch.add(phone);
+            }
+        }
+    }
+
+    /** The object store refuses the next count uploads (a passing outage), then takes them again. */
+    public void failUploads(int count) {
+        oss.refuseUploads(count);
     }
 
     /**
