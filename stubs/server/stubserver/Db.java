@@ -55,7 +55,7 @@ final class Db {
         boolean firstLogin = true;
         int pushSwitch = 1;
         long balance;         // fen, available
-        long frozen;          // fen, withdrawals on their way to the bank
+        long frozen;          // fen, frozen (nothing freezes money yet)
     }
 
     static final class Code {

@@ -18,6 +18,7 @@ final class WalletService {
     static final long WITHDRAW_LIMIT = 5000000L;       // 50,000 yuan a withdrawal
     static final long WITHDRAW_DAY_LIMIT = 10000000L;  // 100,000 yuan a day
     static final long DEPOSIT_LIMIT = 100000000L;      // 1,000,000 yuan
+    static final int WITHDRAW_DAYS = 3;                // working days until the bank has it (the app's withdrawDayLimit)
 
     private final Db db;
     PaymentGate gate = PaymentGate.UNPAID;
@@ -76,7 +77,7 @@ final class WalletService {
         return Api.map("id", u.id, "accountBookVOList", books, "cardCount", cards.size(), "accountCardVOList", cards,
                 "depositFunc", "1",
                 "withdrawPrompt", "单笔最低" + yuan(WITHDRAW_LEAST) + "元，单笔最高" + yuan(WITHDRAW_LIMIT) + "元，每日最高" + yuan(WITHDRAW_DAY_LIMIT) + "元",
-                "withdrawLimit", (int) WITHDRAW_LIMIT, "withdrawDayLimit", (int) WITHDRAW_DAY_LIMIT,
+                "withdrawLimit", (int) WITHDRAW_LIMIT, "withdrawDayLimit", WITHDRAW_DAYS,
                 "withdrawLeast", (int) WITHDRAW_LEAST);
     }
 
@@ -94,11 +95,7 @@ final class WalletService {
         if (!"1".equals(bank.get("cardType"))) {
             throw new Api.Fail(Api.BAD_REQUEST, "5".equals(bank.get("cardType")) ? "无法识别该银行卡" : "仅支持借记卡");
         }
-        for (Db.Card card : db.cards.values()) {
-            if (card.userId == u.id && card.cardNo.equals(cardNo)) {
-                throw new Api.Fail(Api.BAD_REQUEST, "该银行卡已添加");
-            }
-        }
+        // The same number may be added again: the app changes a card by adding the new one, then deleting the old.
         Db.Card card = new Db.Card();
         card.id = db.newId();
         card.userId = u.id;
@@ -229,12 +226,11 @@ final class WalletService {
         w.tradeNo = "W" + System.currentTimeMillis() + w.id;
         w.time = System.currentTimeMillis();
         db.withdrawals.add(w);
-        u.balance -= amount;
-        u.frozen += amount; // on its way to the bank
-        db.message(u.id, "1", "提现申请已提交", "您申请提现" + yuan(amount) + "元至" + card.bankName + "，预计1-3个工作日到账", null);
+        u.balance -= amount; // handed to the bank: it leaves the account
+        db.message(u.id, "1", "提现申请已提交", "您申请提现" + yuan(amount) + "元至" + card.bankName + "，预计" + WITHDRAW_DAYS + "个工作日内到账", null);
         return Api.map("id", String.valueOf(w.id), "withdrawAmount", String.valueOf(amount), "payeeName", w.payeeName,
                 "payeeDepositBank", w.payeeDepositBank, "payeeBankNo", w.payeeBankNo, "tradeNo", w.tradeNo,
-                "memo", "提现处理中", "withdrawDayLimit", (int) (WITHDRAW_DAY_LIMIT - today - amount));
+                "memo", "提现处理中", "withdrawDayLimit", WITHDRAW_DAYS);
     }
 
     static String yuan(long fen) {

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.annotation.NonNull;
+import android.text.TextUtils;
 
 import com.lorvonix.lib.commonbusiness.ymmbase.util.ContextUtil;
 import com.ixdetor.constants.LibCommonConstants;
@@ -53,7 +54,8 @@ public class PayParser implements ISchemeParser {
         // title and orderId are copied unchanged and stay null when missing.
         choosePayChannelInfo.paySubject = uri.getQueryParameter(TITLE);
         choosePayChannelInfo.tradeNo = uri.getQueryParameter(ORDERID);
-        choosePayChannelInfo.payRemainTime = NumberUtil.getInteger(uri.getQueryParameter(REMAIN_TIME));
+        String remainTime = uri.getQueryParameter(REMAIN_TIME);
+        choosePayChannelInfo.payRemainTime = TextUtils.isEmpty(remainTime) ? null : NumberUtil.getInteger(remainTime);
         return ChoosePayChannelActivity.buildIntent(context, choosePayChannelInfo);
     }
 }

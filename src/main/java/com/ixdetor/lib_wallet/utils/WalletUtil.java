@@ -11,8 +11,6 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.lorvonix.lib.commonbusiness.ymmbase.util.ContextUtil;
 import com.lorvonix.lib.commonbusiness.ymmbase.util.ToastUtil;
-import com.ixdetor.constants.LibCommonConstants;
-import com.ixdetor.events.PayEvent;
 import com.ixdetor.lib_common.application.CommonApplication;
 import com.ixdetor.lib_wallet.PayResult;
 import com.ixdetor.lib_wallet.R;
@@ -21,7 +19,6 @@ import com.ixdetor.lib_wallet.ui.activity.ChoosePayChannelActivity;
 
 import java.util.Map;
 
-import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 
 /**
@@ -155,9 +152,8 @@ public class WalletUtil {
             PayResult payResult = new PayResult((Map<String, String>) msgObj);
             String resultStatus = payResult.getResultStatus();
             // Only a status equal to ALIPAY_SUCCESS counts as success; any other or null status is
-            // reported as failure, both on EventBus and to the activity.
+            // reported as failure. onPayResult posts the PayEvent.
             boolean isSuccess = TextUtils.equals(resultStatus, WalletCommonConstants.ALIPAY_SUCCESS);
-            EventBus.getDefault().post(new PayEvent(LibCommonConstants.getAliPay(), isSuccess));
             activity.onPayResult(isSuccess, null);
         }
     }

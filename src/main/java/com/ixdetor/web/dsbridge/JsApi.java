@@ -383,7 +383,7 @@ public class JsApi {
 		Intent it = RouterManager.route(ContextUtil.get(), UriFactory.wallet());
 		if (it != null)
 		{
-			ContextUtil.get().startActivity(it);
+			mContext.startActivity(it);
 		}
 	}
 

@@ -110,9 +110,9 @@ public class DepositActivity extends BaseActivity implements View.OnClickListene
     }
 
     private boolean isDepositAmountValid(String depositAmountStr) {
-        // Inclusive limit: 1000000 itself passes and 1000001 is rejected. The limit applies to the
-        // value NumberUtil.getLong parses from the raw entered text.
-        return NumberUtil.getLong(depositAmountStr) <= 1000000L;
+        // Inclusive limit: 1000000 itself passes and 1000000.01 is rejected. The limit applies to
+        // the value NumberUtil.getDouble parses from the raw entered text.
+        return NumberUtil.getDouble(depositAmountStr) <= 1000000L;
     }
 
     private void callDeposit(final String depositAmountStr) {
