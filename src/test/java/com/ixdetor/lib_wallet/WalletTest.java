@@ -40,9 +40,13 @@ import static org.robolectric.Shadows.shadowOf;
 public class WalletTest extends AppHost {
 
     @Test
-    public void aBankCardIsAddedWithItsLookedUpBankThenChanged() throws Exception {
+    public void theWalletOpensItsPagesAndABankCardIsAddedWithItsLookedUpBankThenChanged() throws Exception {
         Activity wallet = wallet("13911000001");
         assertEquals("未绑定银行卡", text(wallet, R.id.bankCardNoticeTv));
+        click(wallet, "balanceDetailTv");
+        assertEquals(LibCommonConstants.SERVER_URL.EXPRESS_QUERY_BALANCE_URL, follow(wallet).getIntent().getStringExtra("url"));
+        click(wallet, "myBillLayout");
+        assertEquals(LibCommonConstants.SERVER_URL.EXPRESS_QUERY_BILL_URL, follow(wallet).getIntent().getStringExtra("url"));
 
         click(wallet, "myCardLayout");
         Activity card = follow(wallet);
@@ -140,6 +144,7 @@ public class WalletTest extends AppHost {
 
             click(wallet, "withdrawLayout");
             Activity withdraw = follow(wallet);
+            assertEquals("预计3个工作日内到账", text(withdraw, R.id.paymentDateTv));
             input(withdraw, R.id.withdrawAmountNumInputItem, "0.5");
             assertEquals("提现金额不能少于1.00元", text(withdraw, R.id.errorNoticeTv));
             assertFalse(withdraw.findViewById(R.id.gotoWithdrawTv).isEnabled());

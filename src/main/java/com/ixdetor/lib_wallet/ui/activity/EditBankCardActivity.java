@@ -94,23 +94,6 @@ public class EditBankCardActivity extends BaseActivity implements View.OnClickLi
         ImageView questionIv = (ImageView) findViewById(R.id.questionIv);
 
 
-        // Look up the bank once enough digits of the card number are entered (also for the
-        // number prefilled in modify mode, so registered before it)
-        cardNoView.setTextChangeListener(new NumInputItem.TextChangeListener() {
-            @Override
-            public void onChanged(String text) {
-                // Below 6 characters the held lookup is dropped and the bank name is emptied,
-                // which disables save through the watcher. At 6 or more, every change sends a new
-                // lookup.
-                if (text != null && text.length() >= 6) {
-                    getBankName();
-                } else {
-                    bankInfoResp = null;
-                    bankNameET.setText("");
-                }
-            }
-        });
-
         if (originalBankCardInfo != null) {
             cardHolderET.setText(originalBankCardInfo.cardOwner);
             cardNoView.setText(originalBankCardInfo.cardNo);
@@ -127,6 +110,26 @@ public class EditBankCardActivity extends BaseActivity implements View.OnClickLi
         // clearing it also disables saving.
         bankNameET.addTextChangedListener(watcher);
 
+
+        // Look up the bank once enough digits of the card number are entered
+        cardNoView.setTextChangeListener(new NumInputItem.TextChangeListener() {
+            @Override
+            public void onChanged(String text) {
+                // Below 6 characters the held lookup is dropped and the bank name is emptied,
+                // which disables save through the watcher. At 6 or more, every change sends a new
+                // lookup.
+                if (text != null && text.length() >= 6) {
+                    getBankName();
+                } else {
+                    bankInfoResp = null;
+                    bankNameET.setText("");
+                }
+            }
+        });
+        // The number prefilled in modify mode was set before the listener, so look its bank up here
+        if (originalBankCardInfo != null) {
+            getBankName();
+        }
 
     }
 
