@@ -126,6 +126,10 @@ public class EditBankCardActivity extends BaseActivity implements View.OnClickLi
                 }
             }
         });
+        // The number prefilled in modify mode was set before the listener, so look its bank up here
+        if (originalBankCardInfo != null) {
+            getBankName();
+        }
 
     }
 
