@@ -34,7 +34,7 @@ import static org.robolectric.Shadows.shadowOf;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public abstract class AppHost {
 
-    /** One backend for the whole run: the app keeps the address it started with. */
+    /** One backend a process: the app keeps the address it started with. */
     protected static StubServer server;
 
     @BeforeClass
