@@ -19,13 +19,16 @@ import java.util.Set;
 import java.util.UUID;
 
 /**
- * batchPrepareUpload hands out object keys and an STS token whose endpoint is this server; the
- * Aliyun OSS client then PUTs each object to /{bucket}/{key} (path style, since the host is an
- * IP) and the app shows it back by GET from the same place (config ossDomain).
+ * batchPrepareUpload hands out object keys (yddfile/..., the prefix the app's ImageLoader puts the
+ * config ossDomain in front of) and an STS token whose endpoint is this server by the name
+ * localhost, which the Aliyun OSS client treats as a bucket's own domain: it PUTs each object to
+ * /{key} (an IP endpoint would need a Host header the app does not configure). The app shows an
+ * object by GET from /{bucket}/{key} (config ossDomain) or /{key}.
  */
 final class OssService {
 
     static final String BUCKET = "stub-oss";
+    static final String KEY_PREFIX = "yddfile/";
     private final Db db;
     private final String baseUrl;
     private final Set<String> issuedKeys = new HashSet<>();
@@ -53,7 +56,7 @@ final class OssService {
                 throw new Api.Fail(Api.BAD_REQUEST, "上传参数错误");
             }
             for (int i = 0; i < count; i++) {
-                String key = biz + "/" + day + "/" + UUID.randomUUID().toString().replace("-", "") + ".jpg";
+                String key = KEY_PREFIX + biz + "/" + day + "/" + UUID.randomUUID().toString().replace("-", "") + ".jpg";
                 synchronized (issuedKeys) {
                     issuedKeys.add(key);
                 }
@@ -69,19 +72,25 @@ final class OssService {
                 tokenTime = System.currentTimeMillis();
             }
         }
-        String endpoint = baseUrl.substring(0, baseUrl.length() - 1);
+        String endpoint = baseUrl.substring(0, baseUrl.length() - 1).replace("://127.0.0.1:", "://localhost:");
         return Api.map("uploadPrepareInfoDTOs", infos, "ossTokenDTO", Api.map("bucketName", BUCKET,
                 "stsAccessId", "STS.stub", "stsAccessKey", "stub-secret", "stsToken", stsToken,
                 "endpoint", endpoint, "timestamp", tokenTime));
     }
 
     boolean owns(String path) {
-        return path.startsWith("/" + BUCKET + "/");
+        return path.startsWith("/" + BUCKET + "/") || path.startsWith("/" + KEY_PREFIX);
+    }
+
+    /** The display address of a stored picture reference (a key or a URL of one), or the reference as it is. */
+    String url(String ref) {
+        String key = ref == null ? null : keyOf(db, ref.trim());
+        return key == null ? ref : baseUrl + BUCKET + "/" + key;
     }
 
     /** PUT/POST stores an object under a key handed out before; GET/HEAD serves it. */
     void serve(HttpExchange ex, String path) throws IOException {
-        String key = path.substring(BUCKET.length() + 2);
+        String key = path.startsWith("/" + KEY_PREFIX) ? path.substring(1) : path.substring(BUCKET.length() + 2);
         String method = ex.getRequestMethod();
         if ("PUT".equals(method) || "POST".equals(method)) {
             byte[] bytes = Api.readAll(ex.getRequestBody());

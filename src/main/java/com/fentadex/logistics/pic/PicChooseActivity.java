@@ -118,14 +118,15 @@ public class PicChooseActivity extends YmmCompatActivity implements PicChooseDia
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case PICK_FROM_FILE: {
-                    if (data != null) {
-                        // The album returns AlbumHelper.AlbumFile items under "result_data". These
-                        // are passed on as File objects.
-                        List<AlbumHelper.AlbumFile> albumFiles = (List<AlbumHelper.AlbumFile>) data.getExtras()
-                                .get("result_data");
-                        if (CollectionUtil.isNotEmpty(albumFiles)) {
-                            EventManager.get().post(new Events.EventFromAlbum(albumFiles));
-                        }
+                    // The album returns AlbumHelper.AlbumFile items under "result_data". These
+                    // are passed on as File objects.
+                    List<AlbumHelper.AlbumFile> albumFiles = data == null ? null
+                            : (List<AlbumHelper.AlbumFile>) data.getSerializableExtra("result_data");
+                    if (CollectionUtil.isNotEmpty(albumFiles)) {
+                        EventManager.get().post(new Events.EventFromAlbum(albumFiles));
+                    } else {
+                        // 没有选到图片，按取消告知调用方
+                        EventManager.get().post(new Events.EventCancel());
                     }
                     finish();
                 }
@@ -219,14 +220,10 @@ public class PicChooseActivity extends YmmCompatActivity implements PicChooseDia
                     ToastUtil.showToast(this, R.string.hint_no_perm_4_capture);
                 }
             } else {
-                if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CAMERA)) {
-                    // The user denied the request before without "Don't ask again"; ask again.
-                    ActivityCompat.requestPermissions(this, PERMISSIONS,
-                            PERMISSION_REQUEST);
-                } else {
-                    // Otherwise only tell the user that the camera permission is missing.
-                    ToastUtil.showToast(this, R.string.hint_no_perm_4_capture);
-                }
+                // Ask for it; a refusal (also one with "Don't ask again") comes back in
+                // onRequestPermissionsResult, which shows the hint.
+                ActivityCompat.requestPermissions(this, PERMISSIONS,
+                        PERMISSION_REQUEST);
             }
         }
     }

@@ -18,8 +18,9 @@ public abstract class CameraHolder {
     public static CameraHolder create() {
         Logger.i("choose version ## " + Build.VERSION.SDK_INT);
         // SDK 14 and up gets the TextureView version, SDK 11 to 13 the SurfaceView one, and
-        // anything older a mock that does nothing.
-        return Build.VERSION.SDK_INT >= 14 ? new CameraHolder_14() :
+        // anything older a mock that does nothing; a picture set for the stand-in camera wins.
+        return CameraHolder_MOCK.hasPicture() ? new CameraHolder_MOCK() :
+                Build.VERSION.SDK_INT >= 14 ? new CameraHolder_14() :
                         Build.VERSION.SDK_INT >= 11 ? new CameraHolder_11() : new CameraHolder_MOCK();
     }
 

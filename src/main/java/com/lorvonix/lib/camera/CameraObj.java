@@ -26,7 +26,8 @@ public class CameraObj {
 	
 	@NonNull
 	public static List<CameraObj> getAll(Context context) {
-		return Build.VERSION.SDK_INT >= 14 ? CameraHolder_14.getCameraList() :
+		return CameraHolder_MOCK.hasPicture() ? CameraHolder_MOCK.getCameraList() :
+				Build.VERSION.SDK_INT >= 14 ? CameraHolder_14.getCameraList() :
 					Build.VERSION.SDK_INT >= 11 ? CameraHolder_11.getCameraList() :
 						CameraHolder_MOCK.getCameraList();
 	}

@@ -27,12 +27,12 @@ public class UploadDemoActivity extends YmmCompatActivity implements View.OnClic
         setContentView(R.layout.activity_upload);
         pickPic = new PickPic(this);
         imageView = (ImageView) findViewById(R.id.img_downloaded);
+        imageView.setOnClickListener(this);
     }
 
     @Override
     public void onClick(View v) {
-        // Any click on a view this listener is attached to opens the picker with count 2 and from
-        // 1.
+        // A click on the image opens the picker with count 2 and from 1.
         pickPic.pick(this, new PickParam.Builder()
                 .setCount(2)
                 .setFrom(1)

@@ -187,12 +187,7 @@ public class CaptureVehicleLicenseActivity extends YmmActivity {
                     finish();
                 }
             } else {
-                if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CAMERA)) {
-                    ActivityCompat.requestPermissions(this, CaptureVehicleLicenseActivity.PERMISSIONS, CaptureVehicleLicenseActivity.PERMISSION_REQUEST);
-                } else {
-                    ToastUtil.showToast(this, R.string.hint_camera_perm_error);
-                    finish();
-                }
+                ActivityCompat.requestPermissions(this, CaptureVehicleLicenseActivity.PERMISSIONS, CaptureVehicleLicenseActivity.PERMISSION_REQUEST);
             }
         }
     }
@@ -263,8 +258,6 @@ public class CaptureVehicleLicenseActivity extends YmmActivity {
                     out = getContentResolver().openOutputStream(saveUri);
                     if (null != out) {
                         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-                        // 在裁剪后的图片之后追加原始拍摄数据
-                        out.write(data);
                     }
                 } catch (IOException e) {
                 } finally {
