@@ -45,6 +45,7 @@ import com.ixdetor.lib_common.scheme.parser.TelParser;
 import com.ixdetor.lib_common.scheme.parser.WebViewParser;
 import com.ixdetor.lib_wallet.ui.activity.WalletActivity;
 import com.fentadex.commonbusiness.push.NotificationManagerHelper;
+import com.lorvonix.lib.commonbusiness.ymmbase.security.PolicyManager;
 import com.lorvonix.lib.commonbusiness.ymmbase.security.SecurityCenter;
 
 public class YddExpressApplicationLike extends DefaultApplicationLike {
@@ -85,6 +86,8 @@ public class YddExpressApplicationLike extends DefaultApplicationLike {
         SimpCache.init(ContextUtil.get());
         // 网络错误处理（鉴权失败等）要用到
         SecurityCenter.init(mContext);
+        // 安全配置更新（UpdateConfigDialog）读写的策略缓存
+        PolicyManager.init(mContext);
 
 
         // Runs CacheDirTask, NetworkTask, ImageLoaderTask and UrlReaderTask from
