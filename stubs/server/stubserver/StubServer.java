@@ -40,6 +40,7 @@ public final class StubServer {
         wallet = new WalletService(db);
         wallet.routes(routes);
         new ConfigService(db, url).routes(routes);
+        new UserCenterService(db).routes(routes);
         oss.routes(routes);
         http.createContext("/", routes);
         pool = Executors.newFixedThreadPool(4, r -> {
