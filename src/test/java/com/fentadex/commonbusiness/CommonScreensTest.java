@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -30,19 +29,21 @@ import com.lorvonix.lib.lib_oss_service.UploaderFactory;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.function.Predicate;
 
 import com.lorvonix.lib.network.core.Call;
 import com.lorvonix.lib.network.core.Callback;
 import com.lorvonix.lib.network.core.Response;
 
+import static com.fentadex.logistics.pic.PickPictureTest.near;
 import static com.fentadex.logistics.pic.PickPictureTest.picture;
+import static com.fentadex.logistics.pic.PickPictureTest.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -62,8 +63,8 @@ public class CommonScreensTest extends AppHost {
         ImagePreviewActivity.goImagePreview(home, key);
         Activity preview = follow(home);
         settle(3000);
-        int shown = center(shownPicture(preview));
-        assertTrue(Integer.toHexString(shown), Color.blue(shown) > 200 && Color.red(shown) < 50);
+        Bitmap shown = shownPicture(preview);
+        near(Color.BLUE, shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2));
 
         ArrayList<File> local = new ArrayList<>(Arrays.asList(picture("l1.jpg", Color.RED), picture("l2.jpg", Color.GREEN)));
         ImagePreviewActivity.goImagePreview(home, local, 1);
@@ -155,8 +156,7 @@ public class CommonScreensTest extends AppHost {
     /** Picks province, city and district in the region dialog's list, level by level. */
     private static void choose(String... names) {
         settle(300);
-        View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        ListView list = find(sheet, ListView.class);
+        ListView list = (ListView) find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), v -> v instanceof ListView);
         for (String name : names) {
             int i = 0;
             while (!((Place) list.getAdapter().getItem(i)).getName().equals(name)) {
@@ -167,39 +167,10 @@ public class CommonScreensTest extends AppHost {
         }
     }
 
-    private static <T extends View> T find(View root, Class<T> type) {
-        if (type.isInstance(root)) {
-            return type.cast(root);
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                T found = find(((ViewGroup) root).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static Bitmap shownPicture(Activity preview) {
-        ViewPager pager = preview.findViewById(R.id.viewpager);
-        Drawable d = ((ImageView) pager.getChildAt(0).findViewById(R.id.iv_picture)).getDrawable();
-        return d instanceof BitmapDrawable ? ((BitmapDrawable) d).getBitmap() : null;
-    }
-
-    private static int center(Bitmap b) {
-        return b.getPixel(b.getWidth() / 2, b.getHeight() / 2);
-    }
-
-    private static void input(Activity a, int id, String text) {
-        ((TextView) a.findViewById(id)).setText(text);
-    }
-
     /** Taps the shown texts in turn, each on the view that takes its click. */
     private static void tap(View root, String... texts) {
         for (String text : texts) {
-            View v = text(root, text);
+            View v = find(root, t -> t instanceof TextView && t.isShown() && ((TextView) t).getText().toString().equals(text));
             assertFalse("no " + text, v == null);
             while (!v.hasOnClickListeners()) {
                 v = (View) v.getParent();
@@ -209,23 +180,25 @@ public class CommonScreensTest extends AppHost {
         }
     }
 
-    private static TextView text(View root, String text) {
-        if (root instanceof TextView && root.isShown() && ((TextView) root).getText().toString().equals(text)) {
-            return (TextView) root;
+    private static View find(View root, Predicate<View> wanted) {
+        if (wanted.test(root)) {
+            return root;
         }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                TextView found = text(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = find(((ViewGroup) root).getChildAt(i), wanted);
+            if (found != null) {
+                return found;
             }
         }
         return null;
     }
 
-    private static String toast() {
-        View view = ShadowToast.getLatestToast() == null ? null : ShadowToast.getLatestToast().getView();
-        return view instanceof TextView ? ((TextView) view).getText().toString() : ShadowToast.getTextOfLatestToast();
+    private static Bitmap shownPicture(Activity preview) {
+        ViewPager pager = preview.findViewById(R.id.viewpager);
+        return ((BitmapDrawable) ((ImageView) pager.getChildAt(0).findViewById(R.id.iv_picture)).getDrawable()).getBitmap();
+    }
+
+    private static void input(Activity a, int id, String text) {
+        ((TextView) a.findViewById(id)).setText(text);
     }
 }

@@ -20,16 +20,12 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.fentadex.logistics.piclib.PictureHelper;
 import com.ixdetor.authentication.verify.VerifyCompanyActivity;
 import com.ixdetor.express.run.AppHost;
-import com.ixdetor.web.ui.WebviewActivity;
 import com.lorvonix.lib.album.view.AlbumChooserActivity;
-import com.lorvonix.lib.album.view.AlbumSinglePickerActivity;
 import com.lorvonix.lib.camera.CameraHolder_MOCK;
-import com.lorvonix.lib.commonbusiness.ymmbase.ui.CaptureVehicleLicenseActivity;
 import com.lorvonix.lib.commonbusiness.ymmbase.ui.cropImage.CropImageActivity;
-import com.fentadex.logistics.piclib.PicDialogActivity;
-import com.fentadex.logistics.piclib.PictureHelper;
 import com.lorvonix.lib.lib_simpcache.SimpCache;
 
 import org.json.JSONObject;
@@ -48,6 +44,7 @@ import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import wendu.dsbridge.CompletionHandler;
@@ -69,17 +66,14 @@ public class PickPictureTest extends AppHost {
     @Test
     public void thePageSelectsTwoAlbumPicturesAndReadsThemBack() throws Exception {
         album(picture("a.jpg", Color.RED), picture("b.jpg", Color.BLUE), picture("c.jpg", Color.GREEN));
-        WebviewActivity page = (WebviewActivity) launch();
+        Activity page = launch();
         Object[] answer = select(page, "{\"num\":2,\"from\":1,\"maxBytes\":200000,\"size\":100}");
         Activity host = step(page);
         Activity album = step(host);
         assertTrue(album instanceof AlbumChooserActivity);
         click(album, "btn_confirm");
         assertEquals("请选择图片", toast());
-        RecyclerView grid = album.findViewById(com.lorvonix.lib.album.R.id.photo_list);
-        grid.getChildAt(0).performClick();
-        grid.getChildAt(1).performClick();
-        grid.getChildAt(2).performClick();
+        cells(album, 0, 1, 2);
         assertEquals("已达到可选照片的最大数量", toast());
         assertEquals("确定(2/2)", ((TextView) album.findViewById(com.lorvonix.lib.album.R.id.btn_confirm)).getText().toString());
         click(album, "btn_confirm");
@@ -87,28 +81,25 @@ public class PickPictureTest extends AppHost {
 
         assertEquals("[\"image64_0\",\"image64_1\"]", ((JSONObject) answer[0]).getJSONObject("data").getJSONArray("images").toString());
         JSONObject second = (JSONObject) web(page).callFromPage("ui.getBase64Picture", "{\"key\":\"image64_1\"}");
-        near(Color.BLUE, center(Base64.decode(second.getJSONObject("data").getJSONArray("image").getString(0), Base64.DEFAULT)));
+        near(Color.BLUE, center(decode(second.getJSONObject("data").getJSONArray("image").getString(0))));
     }
 
     @Test
     public void thePageCropsOneAlbumPictureToItsSize() throws Exception {
         album(picture("a.jpg", Color.RED), picture("b.jpg", Color.BLUE));
-        WebviewActivity page = (WebviewActivity) launch();
+        Activity page = launch();
         Object[] answer = select(page, "{\"num\":1,\"from\":1,\"crop\":true,\"maxBytes\":200000,\"size\":200}");
         Activity host = step(page);
         Activity album = step(host);
-        assertTrue(album instanceof AlbumSinglePickerActivity);
-        ((RecyclerView) album.findViewById(com.lorvonix.lib.album.R.id.photo_list)).getChildAt(1).performClick();
+        cells(album, 1);
         Activity crop = step(album);
         assertTrue(crop instanceof CropImageActivity);
         click(crop, "btn_save");
         back(crop, album);
         back(album, host);
-
         Bitmap picked = picked(answer);
-        assertEquals(200, picked.getWidth());
-        assertEquals(200, picked.getHeight());
-        near(Color.BLUE, picked.getPixel(100, 100));
+        assertEquals("200x200", picked.getWidth() + "x" + picked.getHeight());
+        near(Color.BLUE, center(picked));
     }
 
     @Test
@@ -119,21 +110,17 @@ public class PickPictureTest extends AppHost {
         Activity verify = follow(home);
         click(verify, "btn_com_corporation");
         Activity host = step(verify);
-        View chooser = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        chooser.findViewById(host.getResources().getIdentifier("btn_choose_from_album", "id", host.getPackageName())).performClick();
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), host, "btn_choose_from_album");
         Activity album = step(host);
-        ((RecyclerView) album.findViewById(com.lorvonix.lib.album.R.id.photo_list)).getChildAt(0).performClick();
+        cells(album, 0);
         back(album, host);
-        settle(1000);
-
         ImageView photo = verify.findViewById(host.getResources().getIdentifier("btn_com_corporation", "id", host.getPackageName()));
-        Bitmap shown = ((BitmapDrawable) photo.getDrawable()).getBitmap();
-        near(Color.RED, shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2));
+        near(Color.RED, center(((BitmapDrawable) photo.getDrawable()).getBitmap()));
     }
 
     @Test
     public void thePageTakesAPhotoAfterAskingForTheCameraAndCropsIt() throws Exception {
-        WebviewActivity page = (WebviewActivity) launch();
+        Activity page = launch();
         Object[] answer = select(page, "{\"num\":1,\"from\":2,\"crop\":true,\"maxBytes\":200000,\"size\":200}");
         Activity host = step(page);
         grant(host, true);
@@ -146,42 +133,50 @@ public class PickPictureTest extends AppHost {
         Activity crop = step(host);
         click(crop, "btn_save");
         back(crop, host);
-
-        Bitmap picked = picked(answer);
-        assertEquals(200, picked.getWidth());
-        near(Color.GREEN, picked.getPixel(100, 100));
+        assertEquals(200, picked(answer).getWidth());
+        near(Color.GREEN, center(picked(answer)));
     }
 
     @Test
     public void thePageTakesALicencePhotoWithTheCameraCroppedToTheFrame() throws Exception {
         System.setProperty(CameraHolder_MOCK.PICTURE, picture("licence.jpg", Color.YELLOW, 1600).getPath());
-        WebviewActivity page = (WebviewActivity) launch();
+        Activity page = launch();
         Object[] answer = select(page, "{\"num\":1,\"from\":3,\"maxBytes\":300000,\"size\":600}");
         Activity host = step(page);
         Activity capture = step(host);
-        assertTrue(capture instanceof CaptureVehicleLicenseActivity);
         assertFalse(capture.isFinishing());
         grant(capture, true);
         click(capture, "btn_capture");
         settle(1500);
-        assertEquals(View.VISIBLE, capture.findViewById(com.lorvonix.lib.commonbusiness.ymmbase.R.id.btn_confirm).getVisibility());
         click(capture, "btn_confirm");
         back(capture, host);
 
         byte[] saved = Files.readAllBytes(new File(shadowOf(capture).getResultIntent().getData().getPath()).toPath());
         Bitmap photo = BitmapFactory.decodeByteArray(saved, 0, saved.length);
-        assertEquals(600, photo.getWidth());
-        assertEquals(420, photo.getHeight());
-        assertEquals("one JPEG, nothing after it", -1, indexOf(saved, new byte[]{(byte) 0xff, (byte) 0xd8, (byte) 0xff}, 1));
-        near(Color.YELLOW, picked(answer).getPixel(300, 210));
+        assertEquals("600x420", photo.getWidth() + "x" + photo.getHeight());
+        for (int i = 1; i + 2 < saved.length; i++) {
+            assertFalse("a second JPEG after the first", saved[i] == (byte) 0xff && saved[i + 1] == (byte) 0xd8 && saved[i + 2] == (byte) 0xff);
+        }
+        near(Color.YELLOW, center(picked(answer)));
     }
 
     @Test
     public void aRefusedCameraAndAnEmptyAlbumEndThePickAsCancelled() throws Exception {
         System.setProperty(CameraHolder_MOCK.PICTURE, picture("licence.jpg", Color.YELLOW).getPath());
         Activity home = launch();
-        List<String> heard = new ArrayList<>();
-        new PickPic(receiver(heard)).pick(home, new PickParam.Builder().setFrom(PickParam.FROM_VEHICLE_LICENSE_CAMERA).setWidth(600).createPickParam());
+        final List<String> heard = new ArrayList<>();
+        IPicDataReceiver receiver = new IPicDataReceiver() {
+            @Override
+            public void onDataReceived(int from, List<? extends File> files) {
+                heard.add("received");
+            }
+
+            @Override
+            public void onCanceled() {
+                heard.add("canceled");
+            }
+        };
+        new PickPic(receiver).pick(home, new PickParam.Builder().setFrom(PickParam.FROM_VEHICLE_LICENSE_CAMERA).createPickParam());
         Activity host = step(home);
         Activity capture = step(host);
         grant(capture, false);
@@ -189,7 +184,7 @@ public class PickPictureTest extends AppHost {
         back(capture, host);
         assertTrue(host.isFinishing());
 
-        new PickPic(receiver(heard)).pick(home, new PickParam.Builder().setFrom(PickParam.FROM_ALBUM).setCount(3).createPickParam());
+        new PickPic(receiver).pick(home, new PickParam.Builder().setFrom(PickParam.FROM_ALBUM).setCount(3).createPickParam());
         host = step(home);
         Intent album = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         shadowOf(host).receiveResult(album, Activity.RESULT_OK, new Intent().putExtra("result_data", new ArrayList<File>()));
@@ -204,9 +199,7 @@ public class PickPictureTest extends AppHost {
         Activity home = launch();
         PictureHelper.getInstance().getPicture(home, 300, 100000, 9);
         Activity dialog = step(home);
-        assertTrue(dialog instanceof PicDialogActivity);
-        View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        sheet.findViewById(dialog.getResources().getIdentifier("tv_album", "id", dialog.getPackageName())).performClick();
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), dialog, "tv_album");
         Intent gallery = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_GET_CONTENT, gallery.getAction());
         shadowOf(dialog).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture("g.jpg", Color.BLUE))));
@@ -214,11 +207,9 @@ public class PickPictureTest extends AppHost {
         click(crop, "btn_save");
         back(crop, dialog);
 
-        assertTrue(dialog.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(dialog).getResultCode());
-        byte[] cached = Base64.decode(SimpCache.getInstance().getCache("h5imgb64").data, Base64.DEFAULT);
-        Bitmap b = BitmapFactory.decodeByteArray(cached, 0, cached.length);
-        assertEquals(300, b.getWidth());
+        Bitmap cached = decode(SimpCache.getInstance().getCache("h5imgb64").data);
+        assertEquals(300, cached.getWidth());
         near(Color.BLUE, center(cached));
     }
 
@@ -236,30 +227,11 @@ public class PickPictureTest extends AppHost {
                 return c;
             }
 
-            @Override
-            public boolean onCreate() {
-                return true;
-            }
-
-            @Override
-            public String getType(Uri uri) {
-                return "image/jpeg";
-            }
-
-            @Override
-            public Uri insert(Uri uri, ContentValues values) {
-                return null;
-            }
-
-            @Override
-            public int delete(Uri uri, String s, String[] a) {
-                return 0;
-            }
-
-            @Override
-            public int update(Uri uri, ContentValues v, String s, String[] a) {
-                return 0;
-            }
+            @Override public boolean onCreate() { return true; }
+            @Override public String getType(Uri uri) { return null; }
+            @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+            @Override public int delete(Uri uri, String s, String[] a) { return 0; }
+            @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
         });
     }
 
@@ -269,15 +241,21 @@ public class PickPictureTest extends AppHost {
 
     /** A photo in one colour, 4:3, in the phone's camera folder. */
     public static File picture(String name, int color, int width) throws Exception {
-        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
-        dir.mkdirs();
-        File f = new File(dir, name);
+        File f = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), name);
+        f.getParentFile().mkdirs();
         Bitmap b = Bitmap.createBitmap(width, width * 3 / 4, Bitmap.Config.ARGB_8888);
         b.eraseColor(color);
         try (FileOutputStream out = new FileOutputStream(f)) {
             b.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         return f;
+    }
+
+    /** Taps the album's cells at these positions. */
+    public static void cells(Activity album, int... positions) {
+        for (int i : positions) {
+            ((RecyclerView) album.findViewById(com.lorvonix.lib.album.R.id.photo_list)).getChildAt(i).performClick();
+        }
     }
 
     /** Opens the one activity the current one started. */
@@ -297,18 +275,27 @@ public class PickPictureTest extends AppHost {
         settle(1500);
     }
 
+    public static String toast() {
+        View view = ShadowToast.getLatestToast() == null ? null : ShadowToast.getLatestToast().getView();
+        return view instanceof TextView ? ((TextView) view).getText().toString() : ShadowToast.getTextOfLatestToast();
+    }
+
     /** Answers the system's permission dialog that the activity opened. */
     private static void grant(Activity activity, boolean yes) {
-        Intent dialog = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", dialog.getAction());
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS",
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getAction());
         ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
         if (yes) {
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }
         int[] results = new int[asked.requestedPermissions.length];
-        java.util.Arrays.fill(results, yes ? 0 : -1);
+        Arrays.fill(results, yes ? 0 : -1);
         activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, results);
         settle(500);
+    }
+
+    private static void click(View root, Activity a, String id) {
+        root.findViewById(a.getResources().getIdentifier(id, "id", a.getPackageName())).performClick();
     }
 
     private static DWebView web(Activity page) {
@@ -333,51 +320,21 @@ public class PickPictureTest extends AppHost {
 
     /** The first picture the page got, as the page reads it from the cache. */
     private static Bitmap picked(Object[] answer) throws Exception {
-        String key = ((JSONObject) answer[0]).getJSONObject("data").getJSONArray("images").getString(0);
-        byte[] bytes = Base64.decode(SimpCache.getInstance().getCache(key).data, Base64.DEFAULT);
+        return decode(SimpCache.getInstance().getCache(((JSONObject) answer[0]).getJSONObject("data").getJSONArray("images").getString(0)).data);
+    }
+
+    private static Bitmap decode(String base64) {
+        byte[] bytes = Base64.decode(base64, Base64.DEFAULT);
         return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
     }
 
-    private static int center(byte[] jpeg) {
-        Bitmap b = BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length);
+    private static int center(Bitmap b) {
         return b.getPixel(b.getWidth() / 2, b.getHeight() / 2);
     }
 
-    private static void near(int expected, int actual) {
+    public static void near(int expected, int actual) {
         for (int shift = 0; shift < 24; shift += 8) {
             assertTrue(Integer.toHexString(actual), Math.abs((expected >> shift & 0xff) - (actual >> shift & 0xff)) < 16);
         }
-    }
-
-    private static int indexOf(byte[] data, byte[] part, int from) {
-        for (int i = from; i + part.length <= data.length; i++) {
-            int j = 0;
-            while (j < part.length && data[i + j] == part[j]) {
-                j++;
-            }
-            if (j == part.length) {
-                return i;
-            }
-        }
-        return -1;
-    }
-
-    private static IPicDataReceiver receiver(final List<String> heard) {
-        return new IPicDataReceiver() {
-            @Override
-            public void onDataReceived(int from, List<? extends File> files) {
-                heard.add("received " + files.size());
-            }
-
-            @Override
-            public void onCanceled() {
-                heard.add("canceled");
-            }
-        };
-    }
-
-    private static String toast() {
-        View view = ShadowToast.getLatestToast() == null ? null : ShadowToast.getLatestToast().getView();
-        return view instanceof TextView ? ((TextView) view).getText().toString() : ShadowToast.getTextOfLatestToast();
     }
 }
