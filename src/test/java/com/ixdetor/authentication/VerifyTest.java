@@ -9,7 +9,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
-import android.net.InetAddresses;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
@@ -37,8 +36,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -56,19 +53,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Verification (V1-V6): personal with face and ID card capture, the review as Mine shows it,
- * company, the dialogs. Robolectric resolves host names in InetAddresses.isNumericAddress, so the
- * OSS client would take the stand-in's endpoint name for an IP; Android takes only literals.
+ * company, the dialogs.
  */
-@Config(shadows = VerifyTest.LiteralAddresses.class)
 public class VerifyTest extends AppHost {
-
-    @Implements(InetAddresses.class)
-    public static class LiteralAddresses {
-        @Implementation
-        protected static boolean isNumericAddress(String address) {
-            return address.matches("[0-9.]+") || address.contains(":");
-        }
-    }
 
     @Test
     public void personalVerificationIsReviewedAndMineShowsIt() throws Exception {

@@ -3,7 +3,6 @@ package com.lorvonix.lib.lib_oss_service;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
-import android.net.InetAddresses;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -11,8 +10,6 @@ import android.widget.TextView;
 import com.ixdetor.express.run.AppHost;
 
 import org.junit.Test;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.fentadex.logistics.pic.PickPictureTest.album;
@@ -23,19 +20,6 @@ import static org.junit.Assert.assertEquals;
 
 /** OSS upload (B5): pictures picked on the upload screen go to the object store of the backend stand-in. */
 public class UploadTest extends AppHost {
-
-    /**
-     * Android takes only literal addresses for numeric, where Robolectric resolves host names, so
-     * the OSS client would take the stand-in's endpoint name for an IP (and send a null Host).
-     * Set for the whole run, the runner too, in robolectric.properties.
-     */
-    @Implements(InetAddresses.class)
-    public static class LiteralAddresses {
-        @Implementation
-        protected static boolean isNumericAddress(String address) {
-            return address.matches("\\d{1,3}(\\.\\d{1,3}){3}") || address.matches("[0-9a-fA-F:.]*:[0-9a-fA-F:.]*");
-        }
-    }
 
     @Test
     public void twoPicturesPickedOnTheUploadScreenAreUploaded() throws Exception {
