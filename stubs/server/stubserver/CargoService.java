@@ -51,6 +51,7 @@ final class CargoService {
             db.history(u.id, "cargo", "call", cg.id, cg.destination);
             return null;
         });
+        r.add("/ymm-cargo-app/cargoes/contact", this::contact);
         r.addBoth("/cargo/private/assign/line/search", this::linesForCargo);
         r.addLine("/order/shipper/initAssign", this::initAssign);
         r.add("/bluewhale-shipper/order/initAssign", this::initAssign);
@@ -62,6 +63,24 @@ final class CargoService {
         r.add("/bluewhale-shipper/order/assignExistCargo", c -> assign(c, true));
         r.addLine("/order/shipper/assignNewCargo", c -> assign(c, false));
         r.add("/bluewhale-shipper/order/assignNewCargo", c -> assign(c, false));
+    }
+
+    /**
+     * The numbers to call a cargo's owner from the carrier app's call dialog (appType 1), and
+     * whether the cargo is still listed (cargoStatus 1) or gone (0).
+     */
+    private Object contact(Api c) {
+        c.user();
+        if (c.integer("appType", 0) != 1) {
+            throw new Api.Fail(Api.BAD_REQUEST, "该客户端不能联系货主");
+        }
+        Db.Cargo cg = db.cargos.get(c.num("cargoId", 0));
+        if (cg == null || cg.ownerId != c.num("userId", 0)) {
+            throw new Api.Fail(Api.NOT_FOUND, "货源不存在");
+        }
+        c.extra.putAll(Api.map("telephoneList", java.util.Collections.singletonList(db.usersById.get(cg.ownerId).phone),
+                "cargoStatus", cg.deleted || cg.status != 1 ? 0 : 1));
+        return null;
     }
 
     private Db.Cargo live(long id) {

@@ -49,6 +49,21 @@ final class Db {
     final List<Map<String, Object>> cityChanges = new ArrayList<>();
     /** ads the back office booked for the home ticker: userType 1 guests, 2 logged-in users */
     final List<Map<String, Object>> ads = new ArrayList<>();
+    // ---- comments, coupons, points, guides, protocols, receipts ----
+    final Map<Long, Comment> comments = new LinkedHashMap<>();
+    final Map<Long, Coupon> coupons = new LinkedHashMap<>();
+    /** points earned per user */
+    final Map<Long, Integer> points = new HashMap<>();
+    /** "userId/eventType/day" or "userId/eventType/order" of each event already rewarded */
+    final Set<String> pointEvents = new HashSet<>();
+    /** "userId/pageCode" of the pages whose guide the user has been offered */
+    final Set<String> guided = new HashSet<>();
+    /** user protocols the back office published, by id, in order: name, url */
+    final Map<Long, Map<String, String>> protocols = new LinkedHashMap<>();
+    /** "userId/protocolId" of each protocol a user signed */
+    final Set<String> signatures = new HashSet<>();
+    /** receipts of delivered pushes: pushId, receiveTime, payload, userId (0 for a guest) */
+    final List<Map<String, Object>> pushReceipts = new ArrayList<>();
 
     static final class User {
         long id;
@@ -206,6 +221,32 @@ final class Db {
         String payeeBankNo;
         String tradeNo;
         long time;
+    }
+
+    static final class Comment {
+        long id;
+        long orderId;
+        long authorId;
+        long targetId;
+        int score;            // 5 good, 3 middle, 1 bad
+        String content;
+        List<Integer> tags = new ArrayList<>();
+        String remark;        // the reason given when the comment was changed
+        long time;
+    }
+
+    static final class Coupon {
+        long id;
+        long userId;
+        String title;
+        String tradeTypeTag;
+        int discount;         // fen
+        int leastAmount;      // fen, 0 = no threshold
+        String comment;
+        String instruction;
+        long begin;
+        long end;
+        boolean used;
     }
 
     // ---- small shared reads ----

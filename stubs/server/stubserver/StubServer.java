@@ -8,7 +8,9 @@ import java.io.UncheckedIOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -40,6 +42,9 @@ public final class StubServer {
         wallet = new WalletService(db);
         wallet.routes(routes);
         new ConfigService(db, url).routes(routes);
+        new FeedbackService(db).routes(routes);
+        new RewardService(db).routes(routes);
+        new UserCenterService(db).routes(routes);
         oss.routes(routes);
         http.createContext("/", routes);
         pool = Executors.newFixedThreadPool(4, r -> {
@@ -188,6 +193,122 @@ public final class StubServer {
             db.usersByToken.remove(u.token);
             u.token = null;
             return true;
+        }
+    }
+
+    /**
+     * A shipper, in the shipper app, publishes a cargo between two cities (the phone is registered
+     * as a shipper if it is new); returns the cargo's id.
+     */
+    public long publishCargo(String shipperPhone, int from, int to, String cargoName) {
+        synchronized (db) {
+            Db.User u = db.usersByPhone.get(shipperPhone);
+            if (u == null) {
+                u = new Db.User();
+                u.id = db.newId();
+                u.phone = shipperPhone;
+                u.side = "shipper";
+                u.createdAt = System.currentTimeMillis();
+                db.usersByPhone.put(shipperPhone, u);
+                db.usersById.put(u.id, u);
+            }
+            Db.Cargo cg = new Db.Cargo();
+            cg.id = db.newId();
+            cg.ownerId = u.id;
+            cg.departure = from;
+            cg.destination = to;
+            cg.cargoName = cargoName;
+            cg.cargoType = 1;
+            cg.weight = 1;
+            cg.createdAt = cg.refreshTime = System.currentTimeMillis();
+            db.cargos.put(cg.id, cg);
+            return cg.id;
+        }
+    }
+
+    /**
+     * The cargo's owner, in the shipper app, assigns the cargo to the carrier of the phone (on the
+     * carrier's first line, if any): the cargo leaves the listing and an order stands between the
+     * two; returns the order's id.
+     */
+    public long placeOrder(long cargoId, String carrierPhone) {
+        synchronized (db) {
+            Db.Cargo cg = db.cargos.get(cargoId);
+            Db.User carrier = db.usersByPhone.get(carrierPhone);
+            Db.Order o = new Db.Order();
+            o.id = db.newId();
+            for (Db.Line l : db.linesOf(carrier.id, false)) {
+                o.lineId = o.lineId == 0 ? l.id : o.lineId;
+            }
+            o.lineOwnerId = carrier.id;
+            o.shipperId = cg.ownerId;
+            o.cargoId = cg.id;
+            o.createdAt = System.currentTimeMillis();
+            cg.status = 2;
+            db.orders.put(o.id, o);
+            db.message(carrier.id, "2", "新订单", "您有一笔新订单：" + Cities.name(cg.departure) + "→" + Cities.name(cg.destination)
+                    + " " + cg.cargoName, Db.FRONT_PAGE + "/line/#/order/detail/" + o.id);
+            return o.id;
+        }
+    }
+
+    /** The comments on an order as its page shows them: "id score content [tags]" (and "/ reason" once changed), oldest first. */
+    public List<String> comments(long orderId) {
+        synchronized (db) {
+            return FeedbackService.describe(db, orderId);
+        }
+    }
+
+    /**
+     * The back office grants the phone's user a coupon (fen), valid from now for the given days;
+     * negative days give one that has already expired. Returns its id.
+     */
+    public long grantCoupon(String phone, String title, int discountFen, int leastAmountFen, int validDays) {
+        synchronized (db) {
+            Db.Coupon cp = new Db.Coupon();
+            cp.id = db.newId();
+            cp.userId = db.usersByPhone.get(phone).id;
+            cp.title = title;
+            cp.tradeTypeTag = "运费";
+            cp.discount = discountFen;
+            cp.leastAmount = leastAmountFen;
+            cp.comment = "在线支付运费时抵扣" + WalletService.yuan(discountFen) + "元";
+            cp.instruction = "仅限在线支付运费时使用";
+            long day = 24L * 60 * 60 * 1000;
+            cp.begin = System.currentTimeMillis() + (validDays < 0 ? 2L * validDays * day : 0);
+            cp.end = cp.begin + Math.abs(validDays) * day;
+            db.coupons.put(cp.id, cp);
+            return cp.id;
+        }
+    }
+
+    /** The points of the phone's user, as the points page shows them. */
+    public int points(String phone) {
+        synchronized (db) {
+            return db.points.getOrDefault(db.usersByPhone.get(phone).id, 0);
+        }
+    }
+
+    /** The back office publishes a user protocol that every user must sign; returns its id. */
+    public long publishProtocol(String name, String url) {
+        synchronized (db) {
+            long id = db.newId();
+            Map<String, String> p = new LinkedHashMap<>();
+            p.put("name", name);
+            p.put("url", url);
+            db.protocols.put(id, p);
+            return id;
+        }
+    }
+
+    /** The push ids whose delivery the app confirmed, oldest first. */
+    public List<String> pushReceipts() {
+        synchronized (db) {
+            List<String> out = new ArrayList<>();
+            for (Map<String, Object> r : db.pushReceipts) {
+                out.add((String) r.get("pushId"));
+            }
+            return out;
         }
     }
 

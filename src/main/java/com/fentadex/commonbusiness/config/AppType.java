@@ -13,9 +13,9 @@ public class AppType {
   static {
     Context context = ContextUtil.get();
     String pkg = context.getPackageName();
-    // Any other package name leaves APP_TYPE at 0, which matches neither TYPE_DRIVER nor
-    // TYPE_SONSIGNOR.
-    if(pkg.equals("com.fentadex.logistics")) {
+    // The express-line app (com.ixdetor.express) is on the carrier side, like the driver app. Any
+    // other package name leaves APP_TYPE at 0, which matches neither TYPE_DRIVER nor TYPE_SONSIGNOR.
+    if(pkg.equals("com.fentadex.logistics") || pkg.equals("com.ixdetor.express")) {
       APP_TYPE = TYPE_DRIVER;
     }else if(pkg.equals("com.fentadex.logistics.consignor")) {
       APP_TYPE = TYPE_SONSIGNOR;

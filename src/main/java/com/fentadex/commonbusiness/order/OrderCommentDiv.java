@@ -63,16 +63,9 @@ public class OrderCommentDiv extends BaseDiv {
 
             @Override
             public void onClick(View v) {
-                tvChangeCommentBtn.setVisibility(VISIBLE);
-                tvChangeCommentBtn.setEnabled(true);
-                tvChangeCommentBtn.setOnClickListener(new OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        if (changeCommentListener != null) {
-                            changeCommentListener.goToCommentActivity();
-                        }
-                    }
-                });
+                if (changeCommentListener != null) {
+                    changeCommentListener.goToCommentActivity();
+                }
             }
         });
     }

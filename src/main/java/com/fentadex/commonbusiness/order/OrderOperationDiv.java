@@ -67,7 +67,7 @@ public class OrderOperationDiv extends BaseDiv {
         TextView textView = createBtn(text, isPrimay);
         textView.setOnClickListener(listener);
         btnHolder.addView(textView);
-        textView.setEnabled(!enable);
+        textView.setEnabled(enable);
         // This overrides the text colour createBtn picked: white when enable is true, otherwise
         // the secondary text colour.
         int color = enable ? Color.WHITE : getColor(R.color.textColorSecondary);

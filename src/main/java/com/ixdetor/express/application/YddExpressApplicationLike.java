@@ -44,6 +44,9 @@ import com.ixdetor.lib_common.scheme.factory.ExpressUriFactory;
 import com.ixdetor.lib_common.scheme.parser.TelParser;
 import com.ixdetor.lib_common.scheme.parser.WebViewParser;
 import com.ixdetor.lib_wallet.ui.activity.WalletActivity;
+import com.fentadex.commonbusiness.intent.IntentAdapter;
+import com.fentadex.commonbusiness.provider.UriConstant;
+import com.fentadex.commonbusiness.provider.UriConstantAdapter;
 import com.fentadex.commonbusiness.push.NotificationManagerHelper;
 import com.lorvonix.lib.commonbusiness.ymmbase.security.SecurityCenter;
 
@@ -102,6 +105,7 @@ public class YddExpressApplicationLike extends DefaultApplicationLike {
 
         Lbs.init(mContext);
 
+        initCommonBusiness();
         initRouter();
         initGeTuiPush();
         initUmengAnalyse();
@@ -132,6 +136,15 @@ public class YddExpressApplicationLike extends DefaultApplicationLike {
         RouterManager.register("cargo_assign_line", new CargoAssignLineParser());
         RouterManager.register("assign_line_compony", new AssignLineComponyParser());
         RouterManager.register("assign_success", new AssignSuccessParser());
+    }
+
+    /**
+     * commonbusiness 要宿主提供的页面跳转和 Uri 常量
+     */
+    private void initCommonBusiness() {
+        IntentAdapter.init(new ExpressIntentBuilder());
+        UriConstantAdapter.init(new UriConstant() {
+        });
     }
 
     private void initGeTuiPush() {

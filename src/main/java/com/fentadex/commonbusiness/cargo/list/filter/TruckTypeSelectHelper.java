@@ -10,14 +10,13 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Drop-down grid of truck types. It converts between grid position and type code through two
- * hand-written tables.
+ * Drop-down grid of truck types. It converts between grid position and type code through the
+ * order of the truck type table.
  */
 public class TruckTypeSelectHelper extends XSingleSelectHelper {
 
     /**
-     * The entry with key 0 is left out and key -1 is relabelled. Position 0 is expected to hold
-     * the -1 entry, as getTruckTypeFromArrayPosition assumes.
+     * The entry with key 0 is left out and key -1 is relabelled. Position 0 holds the -1 entry.
      */
     private AttributeApi<Integer, String> mTruckTypeApi = TruckConfiguration.truckTypeApi(new Filter<Integer, String>() {
         @Override
@@ -52,76 +51,23 @@ public class TruckTypeSelectHelper extends XSingleSelectHelper {
     }
 
     // 根据车辆类型获得数组中的索引
-    private static int getTruckTypeIndex(int truckType) {
-        int index;
-        // Must stay the inverse of getTruckTypeFromArrayPosition and follow the order of
-        // arrayValues(): for example type 12 maps to index 4, and index 4 maps back to 12. Unknown
-        // types fall to index 0.
-        switch (truckType) {
-            case 1:
-                index = 1;
-                break;
-            case 2:
-                index = 2;
-                break;
-            case 3:
-                index = 3;
-                break;
-            case 12:
-                index = 4;
-                break;
-            case 9:
-                index = 5;
-                break;
-            case 7:
-                index = 6;
-                break;
-            default: {
-                index = 0;
-                break;
-            }
-        }
-        return index;
+    private int getTruckTypeIndex(int truckType) {
+        // Positions follow the order of arrayValues(), that is the insertion order of
+        // TruckConfiguration's table without key 0: for example type 2 maps to index 1, and index 1
+        // maps back to 2. Unknown types fall to index 0.
+        int index = mTruckTypeApi.keys().indexOf(truckType);
+        return index < 0 ? 0 : index;
     }
 
     // 根据当前选择的索引 获得车辆类型
-    private static int getTruckTypeFromArrayPosition(int pos) {
-        int type;
-        // Position 0 and any position outside 0..6 both give -1.
-        switch (pos) {
-            case 0:
-                type = -1;
-                break;
-            case 1:
-                type = 1;
-                break;
-            case 2:
-                type = 2;
-                break;
-            case 3:
-                type = 3;
-                break;
-            case 4:
-                type = 12;
-                break;
-            case 5:
-                type = 9;
-                break;
-            case 6:
-                type = 7;
-                break;
-            default: {
-                type = -1;
-                break;
-            }
-        }
-        return type;
+    private int getTruckTypeFromArrayPosition(int pos) {
+        // Any position outside the table gives -1.
+        Integer type = mTruckTypeApi.keyAt(pos);
+        return type == null ? -1 : type;
     }
 
     public String getTruckTypeName(int truckType) {
         int position = getTruckTypeIndex(truckType);
-        // Indexes up to 6 are used directly, so the array needs at least seven entries or this
-        // throws ArrayIndexOutOfBoundsException.
         String truckTypeName = mTruckTypeArray[position];
         return truckTypeName;
     }

@@ -1,0 +1,107 @@
+// Stand-in for the app's backend (which cannot be had): page guides, user protocols to sign, the account ledger and push receipts.
+package stubserver;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/** Per-user state of the user centre: guides offered once per page, protocols signed, ledger rows from payments and withdrawals. */
+final class UserCenterService {
+
+    private final Db db;
+
+    UserCenterService(Db db) {
+        this.db = db;
+    }
+
+    void routes(Routes r) {
+        r.addLine("/guide/fetchGuide", c -> {
+            Db.User u = c.userOrGuest(Api.NOT_LOGGED_IN);
+            // a page's guide is offered to each user once; a guest is offered it every time
+            c.extra.put("needGuide", u == null || db.guided.add(u.id + "/" + c.integer("pageCode", 0)));
+            return null;
+        });
+        r.add("/ymm-userCenter-app/authenticate/getUserProtocolPageContentNeededToSign", this::toSign);
+        r.add("/ymm-userCenter-app/authenticate/signUserProtocol", c -> {
+            Db.User u = c.user();
+            List<String> ids = c.strs("userProtocolList");
+            if (ids.isEmpty()) {
+                throw new Api.Fail(Api.BAD_REQUEST, "请选择要签署的协议");
+            }
+            for (String id : ids) {
+                if (!db.protocols.containsKey((long) Double.parseDouble(id))) {
+                    throw new Api.Fail(Api.BAD_REQUEST, "协议不存在");
+                }
+            }
+            for (String id : ids) {
+                db.signatures.add(u.id + "/" + (long) Double.parseDouble(id));
+            }
+            return null;
+        });
+        r.addLine("/account/getAccountList", this::ledger);
+        r.add("/ymm-pushcallback-web/appCallback/callback", c -> {
+            Db.User u = c.userOrGuest(Api.NOT_LOGGED_IN);
+            if (c.str("pushId") == null || c.str("pushId").isEmpty()) {
+                throw new Api.Fail(Api.BAD_REQUEST, "缺少pushId");
+            }
+            db.pushReceipts.add(Api.map("pushId", c.str("pushId"), "receiveTime", c.num("receiveTime", 0),
+                    "payload", c.str("payload"), "userId", u == null ? 0L : u.id));
+            return null;
+        });
+    }
+
+    /** The published protocols the user has not signed yet, as one pop-up; isPopUp 0 when none is left. */
+    private Object toSign(Api c) {
+        Db.User u = c.user();
+        Map<String, Object> map = new LinkedHashMap<>();
+        List<String> names = new ArrayList<>();
+        for (Map.Entry<Long, Map<String, String>> p : db.protocols.entrySet()) {
+            if (!db.signatures.contains(u.id + "/" + p.getKey())) {
+                map.put(String.valueOf(p.getKey()), p.getValue());
+                names.add(p.getValue().get("name"));
+            }
+        }
+        if (map.isEmpty()) {
+            c.extra.put("info", Api.map("isPopUp", 0));
+            return null;
+        }
+        c.extra.put("info", Api.map("content", "为了更好地保障您的权益，我们更新了" + String.join("、", names)
+                        + "。</br>请您仔细阅读，同意后继续使用。", "pageName", "mergeProtocol", "userProtocolmap", map,
+                "btnList", new ArrayList<>(), "isClosable", 1, "isPopUp", 1));
+        return null;
+    }
+
+    /** Ledger rows newest first: 1 withdrawals, 4 freight paid, 5 top-ups; accountItemType 0 is every row; paged by time. */
+    private Object ledger(Api c) {
+        Db.User u = c.user();
+        int type = c.integer("accountItemType", 0);
+        long before = c.num("lastItemTime", 0);
+        int count = Math.max(1, Math.min(50, c.integer("count", 10)));
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Db.Withdrawal w : db.withdrawals) {
+            if (w.userId == u.id) {
+                rows.add(Api.map("title", "提现到" + w.payeeBankName, "money", "-" + WalletService.yuan(w.amount),
+                        "time", w.time, "accountItemType", 1, "accountItemId", String.valueOf(w.id), "remark", "提现处理中"));
+            }
+        }
+        for (Db.Payment p : db.payments.values()) {
+            if (p.userId == u.id && p.paid) {
+                boolean topUp = "deposit".equals(p.purpose);
+                rows.add(Api.map("title", topUp ? "充值" : "支付运费", "money", (topUp ? "+" : "-") + WalletService.yuan(p.amount),
+                        "time", p.createdAt, "accountItemType", topUp ? 5 : 4, "accountItemId", p.tradeNo, "remark", null));
+            }
+        }
+        rows.removeIf(m -> (type != 0 && (int) m.get("accountItemType") != type) || (before > 0 && (long) m.get("time") >= before));
+        rows.sort(Comparator.comparingLong((Map<String, Object> m) -> (long) m.get("time")).reversed());
+        List<Map<String, Object>> page = new ArrayList<>(rows.subList(0, Math.min(count, rows.size())));
+        for (Map<String, Object> m : page) {
+            m.put("createTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date((long) m.get("time"))));
+        }
+        Map<String, Object> last = page.isEmpty() ? null : page.get(page.size() - 1);
+        c.extra.putAll(Api.map("list", page, "ymmEndId", last == null ? "0" : last.get("accountItemId"),
+                "lastItemTime", last == null ? 0L : last.get("time"), "zfEndId", "0"));
+        return null;
+    }
+}
