@@ -66,20 +66,17 @@ final class CargoService {
     }
 
     /**
-     * The numbers to call a cargo's owner from the carrier app's call dialog (appType 1), and
-     * whether the cargo is still listed (cargoStatus 1) or gone (0).
+     * The numbers to call a cargo's owner, whether the cargo is still listed (cargoStatus 1) or
+     * gone (0), and the call-dialog ad booked for the asking app (appType 1 carrier, 2 shipper).
      */
     private Object contact(Api c) {
         c.user();
-        if (c.integer("appType", 0) != 1) {
-            throw new Api.Fail(Api.BAD_REQUEST, "该客户端不能联系货主");
-        }
         Db.Cargo cg = db.cargos.get(c.num("cargoId", 0));
-        if (cg == null || cg.ownerId != c.num("userId", 0)) {
+        if (cg == null) {
             throw new Api.Fail(Api.NOT_FOUND, "货源不存在");
         }
         c.extra.putAll(Api.map("telephoneList", java.util.Collections.singletonList(db.usersById.get(cg.ownerId).phone),
-                "cargoStatus", cg.deleted || cg.status != 1 ? 0 : 1));
+                "cargoStatus", cg.deleted || cg.status != 1 ? 0 : 1, "advertise", db.callAds.get(c.integer("appType", 0))));
         return null;
     }
 

@@ -49,6 +49,8 @@ final class Db {
     final List<Map<String, Object>> cityChanges = new ArrayList<>();
     /** ads the back office booked for the home ticker: userType 1 guests, 2 logged-in users */
     final List<Map<String, Object>> ads = new ArrayList<>();
+    /** the call-dialog ad booked per app type (1 carrier app, 2 shipper app): url, shemaUrl, installType */
+    final Map<Integer, Map<String, Object>> callAds = new HashMap<>();
     // ---- comments, coupons, points, guides, protocols, receipts ----
     final Map<Long, Comment> comments = new LinkedHashMap<>();
     final Map<Long, Coupon> coupons = new LinkedHashMap<>();

@@ -126,6 +126,13 @@ public final class StubServer {
         }
     }
 
+    /** The back office books the ad of the cargo call dialog for one app (1 carrier app, 2 shipper app): an image path under the file store and the link it opens. */
+    public void bookCallAd(int appType, String imagePath, String link) {
+        synchronized (db) {
+            db.callAds.put(appType, Api.map("url", imagePath, "shemaUrl", link, "installType", 0));
+        }
+    }
+
     /** The back office publishes a release: the APK goes to the file store, the update check answers it from now on. */
     public void publishRelease(int versionCode, String versionName, String content, boolean force, byte[] apk) {
         synchronized (db) {

@@ -145,6 +145,7 @@ public class CargoCallDialog extends XWBaseDialog {
      * state.
      */
     public void show(String fileUrl, Shipping cargoInfo, int cityId) {
+        this.fileUrl = fileUrl;
         this.cityId = cityId;
         if (!isShowing()) {
             this.id_2 = cargoInfo.getId();
@@ -261,7 +262,7 @@ public class CargoCallDialog extends XWBaseDialog {
                         String url = response.advertise.url;
                         if (!TextUtils.isEmpty(url)) {
                             // Ensures a separator sits between prefix and path, e.g. "a.png"
-                            // becomes "/a.png". The prefix is the value given to setFileUrl.
+                            // becomes "/a.png". The prefix is the value given to show.
                             if (!url.startsWith(File.separator)) {
                                 url = File.separator + url;
                             }
