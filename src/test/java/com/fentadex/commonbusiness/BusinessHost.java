@@ -23,9 +23,12 @@ import static org.robolectric.Shadows.shadowOf;
 /** The commonbusiness parts are library parts: their tests play the caller on a screen of the started app. */
 public abstract class BusinessHost extends AppHost {
 
-    /** Starts the app, logs the phone in and opens a plain screen of the library (CommonActivity) to host a part. */
+    /** Starts the app, logs the phone in (unless null) and opens a plain screen of the library (CommonActivity) to host a part. */
     protected static CommonActivity hostFor(String phone) {
-        login(launch(), phone);
+        Activity started = launch();
+        if (phone != null) {
+            login(started, phone);
+        }
         return Robolectric.buildActivity(CommonActivity.class).setup().get();
     }
 
