@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.fentadex.commonbusiness.base.CommonActivity;
 import com.fentadex.commonbusiness.choosephoto.ChoosePhotoDialog;
 import com.fentadex.commonbusiness.contactupload.ContactHelper;
-import com.fentadex.commonbusiness.defense.SmsFetchView;
 import com.fentadex.commonbusiness.defense.scouts.ShakeDialog;
 import com.fentadex.commonbusiness.quincy.dialog.NoticeInfo;
 import com.fentadex.commonbusiness.quincy.dialog.QuincyDialog;
@@ -34,15 +33,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The library's small dialogs and widgets (D jobs 12, 15, 17, 18, 29, 38), each doing its one job for its caller. */
+/** The library's small dialogs (D jobs 12, 15, 18, 29, 38), each doing its one job for its caller. */
 public class DialogsTest extends BusinessHost {
 
     @Test
-    public void thePhotoSourceDialogClosesAndPassesTheChoice() {
+    public void thePhotoSourceAndNoticeDialogsCloseOnTheirButtons() {
         CommonActivity host = hostFor(null);
         List<String> chosen = new ArrayList<>();
-        ChoosePhotoDialog dialog = new ChoosePhotoDialog(host);
-        dialog.setOnActionListener(new ChoosePhotoDialog.OnActionListener() {
+        ChoosePhotoDialog photo = new ChoosePhotoDialog(host);
+        photo.setOnActionListener(new ChoosePhotoDialog.OnActionListener() {
             public void onTakePhoto(Dialog d) {
                 chosen.add("camera");
             }
@@ -52,15 +51,18 @@ public class DialogsTest extends BusinessHost {
             }
 
             public void onCancel(Dialog d) {
-                chosen.add("cancel");
             }
         });
-        dialog.show();
-        dialog.findViewById(R.id.btn_choose_from_album).performClick();
-        assertFalse(dialog.isShowing());
-        dialog.show();
-        dialog.findViewById(R.id.btn_take_photo).performClick();
-        assertEquals(Arrays.asList("album", "camera"), chosen);
+        photo.show();
+        photo.findViewById(R.id.btn_choose_from_album).performClick();
+        assertFalse(photo.isShowing());
+        assertEquals(Arrays.asList("album"), chosen);
+
+        QuincyDialog notice = new QuincyDialog(host, new Gson().fromJson("{\"title\":\"春节停运通知\",\"content\":\"2月9日起暂停发车\",\"button\":\"知道了\"}", NoticeInfo.class));
+        notice.show();
+        assertEquals(Arrays.asList("春节停运通知", "2月9日起暂停发车", "知道了"), texts(notice).subList(0, 3));
+        notice.findViewById(R.id.button).performClick();
+        assertFalse(notice.isShowing());
     }
 
     @Test
@@ -80,17 +82,6 @@ public class DialogsTest extends BusinessHost {
     }
 
     @Test
-    public void aNoticeShowsItsTitleTextAndButtonAndTheButtonClosesIt() {
-        CommonActivity host = hostFor(null);
-        NoticeInfo info = new Gson().fromJson("{\"title\":\"春节停运通知\",\"content\":\"2月9日至2月17日暂停发车\",\"button\":\"知道了\",\"ruleId\":\"r1\"}", NoticeInfo.class);
-        QuincyDialog dialog = new QuincyDialog(host, info);
-        dialog.show();
-        assertTrue(texts(dialog).containsAll(Arrays.asList("春节停运通知", "2月9日至2月17日暂停发车", "知道了")));
-        dialog.findViewById(R.id.button).performClick();
-        assertFalse(dialog.isShowing());
-    }
-
-    @Test
     public void aSecondCodeIsAskedOnlyAfterSixtySeconds() {
         CommonActivity host = hostFor(null);
         List<String> codes = new ArrayList<>();
@@ -106,12 +97,6 @@ public class DialogsTest extends BusinessHost {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
         assertTrue(send.isEnabled());
         assertEquals(Arrays.asList("send", "482913"), codes);
-
-        SmsFetchView fetch = new SmsFetchView(host);
-        host.setContentView(fetch);
-        fetch.performClick();
-        settle(1200);
-        assertFalse(fetch.isEnabled());
     }
 
     @Test

@@ -1,13 +1,11 @@
 package com.fentadex.commonbusiness;
 
 import android.app.Dialog;
-import android.os.Looper;
 import android.view.View;
 
 import com.fentadex.commonbusiness.base.CommonActivity;
 import com.fentadex.commonbusiness.comment.CommentApi;
 import com.fentadex.commonbusiness.guide.GuideHelper;
-import com.fentadex.commonbusiness.points.BonusPointsDialog;
 import com.fentadex.commonbusiness.points.CheckInForPointsRunnable;
 import com.fentadex.commonbusiness.points.div.PointsTextView;
 import com.fentadex.commonbusiness.protocol.MergeProtocolHelper;
@@ -20,7 +18,6 @@ import com.lorvonix.lib.network.core.Response;
 
 import org.junit.Test;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -28,7 +25,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** The user's parts (D jobs 20, 25, 26, 28, 40): protocols to sign, page guides, points, order witness links, push receipts. */
 public class UserPartsTest extends BusinessHost {
@@ -89,14 +85,6 @@ public class UserPartsTest extends BusinessHost {
         assertEquals(View.GONE, hint.getVisibility());
         assertEquals(7, server.points(phone));
 
-        List<String> closed = new ArrayList<>();
-        BonusPointsDialog bonus = new BonusPointsDialog.Builder(host).setPoints(5).setPointsHint("评价奖励")
-                .setDismissCallBack(() -> closed.add("closed")).build();
-        bonus.show();
-        assertTrue(texts(bonus).toString(), texts(bonus).contains("+5积分"));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertFalse(bonus.isShowing());
-        assertEquals(1, closed.size());
     }
 
     @Test

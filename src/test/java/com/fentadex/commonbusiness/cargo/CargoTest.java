@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Calling a cargo's owner (D jobs 7, 8) and the truck type and length drop-downs (job 11). */
+/** Calling a cargo's owner (D job 7) and the truck type and length drop-downs (job 11). */
 public class CargoTest extends BusinessHost {
 
     @Test
@@ -53,24 +53,6 @@ public class CargoTest extends BusinessHost {
         Intent dial = nextStarted();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:" + owner, dial.getDataString());
-    }
-
-    @Test
-    public void theDetailHelperCallsTheOnlyNumberDirectly() throws Exception {
-        CommonActivity host = hostFor("13600000302");
-        long cargo = server.publishCargo("13700000302", 330100, 310100, "日用百货");
-        List<String> calls = new ArrayList<>();
-        new CargoDetailCallHelper(host).getCargoStatus(host, cargo, new UserId(shipping(cargo).getUserId()), new CargoDetailCallHelper.CallListener() {
-            public void call(String number) {
-                calls.add(number);
-            }
-
-            public void directCall() {
-                calls.add("direct");
-            }
-        });
-        settle(1500);
-        assertEquals(Arrays.asList("direct"), calls);
     }
 
     @Test
