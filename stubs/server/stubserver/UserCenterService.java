@@ -1,4 +1,4 @@
-// Stand-in for the app's backend (which cannot be had): page guides, user protocols to sign, the account ledger and push receipts.
+// Stand-in for the app's backend (which cannot be had): page guides, user protocols to sign, the user centre, the account ledger and push receipts.
 package stubserver;
 
 import java.util.ArrayList;
@@ -9,6 +9,16 @@ import java.util.Map;
 
 /** Per-user state of the user centre: guides offered once per page, protocols signed, ledger rows from payments and withdrawals. */
 final class UserCenterService {
+
+    /** The user centre the back office set up for each app: group code and name, then item codes and names. */
+    static final Object[][] CARRIER_ENTRIES = {
+            {100, "我的资产", new Object[]{11100, "余额", 11200, "优惠券", 11300, "积分"}},
+            {300, "我的订单", new Object[]{31100, "运输订单", 31300, "我的评价"}},
+            {400, "设置", new Object[]{41100, "推送设置", 51400, "检查更新"}}};
+    static final Object[][] SHIPPER_ENTRIES = {
+            {100, "我的资产", new Object[]{12200, "余额", 12300, "优惠券", 12400, "积分"}},
+            {300, "我的服务", new Object[]{32100, "我的订单", 32200, "我的评价"}},
+            {400, "设置", new Object[]{42100, "推送设置", 52400, "检查更新"}}};
 
     private final Db db;
 
@@ -41,6 +51,12 @@ final class UserCenterService {
             return null;
         });
         r.addLine("/account/getAccountList", this::ledger);
+        r.add("/ymm-uc-app/service/getUserCenterGroupItems", c -> {
+            c.extra.put("appEntryGroupList", entries("line".equals(c.user().side) ? CARRIER_ENTRIES : SHIPPER_ENTRIES));
+            return null;
+        });
+        r.add("/ymm-uc-app/person/driverDetail", this::figures);
+        r.add("/ymm-uc-app/person/consignorDetail", this::figures);
         r.add("/ymm-pushcallback-web/appCallback/callback", c -> {
             Db.User u = c.userOrGuest(Api.NOT_LOGGED_IN);
             if (c.str("pushId") == null || c.str("pushId").isEmpty()) {
@@ -50,6 +66,55 @@ final class UserCenterService {
                     "payload", c.str("payload"), "userId", u == null ? 0L : u.id));
             return null;
         });
+    }
+
+    private static List<Map<String, Object>> entries(Object[][] table) {
+        List<Map<String, Object>> groups = new ArrayList<>();
+        for (Object[] g : table) {
+            List<Map<String, Object>> items = new ArrayList<>();
+            Object[] codes = (Object[]) g[2];
+            for (int i = 0; i < codes.length; i += 2) {
+                items.add(Api.map("itemCode", codes[i], "itemName", codes[i + 1], "iconUrl", "", "linkUrl", "", "linkName", "",
+                        "elementId", "uc_" + codes[i]));
+            }
+            groups.add(Api.map("groupCode", g[0], "groupName", g[1], "isShow", 1, "linkName", "", "linkUrl", "", "itemList", items));
+        }
+        return groups;
+    }
+
+    /** The user's figure for each entry code asked (balance in yuan, unused coupons, points, orders, comments written), plus "10" orders shipped and "20" deals. */
+    private Object figures(Api c) {
+        Db.User u = c.user();
+        long now = System.currentTimeMillis();
+        int coupons = 0;
+        for (Db.Coupon cp : db.coupons.values()) {
+            coupons += cp.userId == u.id && RewardService.status(cp, now) == RewardService.UNUSED ? 1 : 0;
+        }
+        int orders = 0;
+        int shipped = 0;
+        for (Db.Order o : db.orders.values()) {
+            orders += o.lineOwnerId == u.id || o.shipperId == u.id ? 1 : 0;
+            shipped += o.shipperId == u.id ? 1 : 0;
+        }
+        int comments = 0;
+        for (Db.Comment cm : db.comments.values()) {
+            comments += cm.authorId == u.id ? 1 : 0;
+        }
+        Map<String, String> out = new LinkedHashMap<>();
+        for (Integer code : c.ints("codes")) {
+            // 111/122 balance, 112/123 coupons, 113/124 points, 311/321 orders, 313/322 comments
+            String v = code / 100 == 111 || code / 100 == 122 ? WalletService.yuan(u.balance)
+                    : code / 100 == 112 || code / 100 == 123 ? String.valueOf(coupons)
+                    : code / 100 == 113 || code / 100 == 124 ? String.valueOf(db.points.getOrDefault(u.id, 0))
+                    : code / 100 == 311 || code / 100 == 321 ? String.valueOf(orders)
+                    : code / 100 == 313 || code / 100 == 322 ? String.valueOf(comments) : null;
+            if (v != null) {
+                out.put(String.valueOf(code), v);
+            }
+        }
+        out.put("10", String.valueOf(shipped));
+        out.put("20", String.valueOf(orders));
+        return out;
     }
 
     /** The published protocols the user has not signed yet, as one pop-up; isPopUp 0 when none is left. */

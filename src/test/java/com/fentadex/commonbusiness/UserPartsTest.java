@@ -10,6 +10,8 @@ import com.fentadex.commonbusiness.points.CheckInForPointsRunnable;
 import com.fentadex.commonbusiness.points.div.PointsTextView;
 import com.fentadex.commonbusiness.protocol.MergeProtocolHelper;
 import com.fentadex.commonbusiness.push.PushReceiptApi;
+import com.fentadex.commonbusiness.usercenter.GetUserCenterItemListApi;
+import com.fentadex.commonbusiness.usercenter.UcItemUseData;
 import com.fentadex.commonbusiness.witness.WitnessApi;
 import com.fentadex.commonbusiness.witness.WitnessData;
 import com.fentadex.logistics.lib_common_business.R;
@@ -19,14 +21,16 @@ import com.lorvonix.lib.network.core.Response;
 import org.junit.Test;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** The user's parts (D jobs 20, 25, 26, 28, 40): protocols to sign, page guides, points, order witness links, push receipts. */
+/** The user's parts (D jobs 20, 25, 26, 28, 31, 40): protocols to sign, page guides, points, order witness links, push receipts, the user centre. */
 public class UserPartsTest extends BusinessHost {
 
     @Test
@@ -96,6 +100,26 @@ public class UserPartsTest extends BusinessHost {
         assertTrue(mine.body().transportUrl, mine.body().transportUrl.endsWith("/line/#/order/witness/" + order + "/transport"));
         long other = server.placeOrder(server.publishCargo("13700000605", 330100, 310100, "日用百货"), "13700000604");
         assertNull(WitnessApi.witnessOrder(other).execute().body().transportUrl);
+    }
+
+    @Test
+    public void theUserCentreListsTheBackendsEntriesWithTheUsersFigures() {
+        String phone = "13600000607";
+        hostFor(phone);
+        server.grantCoupon(phone, "运费券", 500, 0, 30);
+        List<String> fetched = new ArrayList<>();
+        GetUserCenterItemListApi.getUserCenterItemList(7, () -> fetched.add("fetched"));
+        settle(1500);
+        Map<String, String> shown = new HashMap<>();
+        GetUserCenterItemListApi.refreshDetail(GetUserCenterItemListApi.getUserCenterItemList(7), 7, (rows, detail, changed) -> {
+            for (UcItemUseData row : rows) {
+                shown.put(row.getItemName(), row.getItemValue());
+            }
+        });
+        settle(1500);
+        assertEquals("[fetched]", fetched.toString());
+        assertEquals("1", shown.get("优惠券"));
+        assertEquals("0", shown.get("我的评价"));
     }
 
     @Test
