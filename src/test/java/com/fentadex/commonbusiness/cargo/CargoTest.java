@@ -2,15 +2,19 @@ package com.fentadex.commonbusiness.cargo;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.util.Pair;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fentadex.commonbusiness.BusinessHost;
 import com.fentadex.commonbusiness.base.CommonActivity;
+import com.fentadex.commonbusiness.cargo.list.filter.TruckLengthAndTypePickerHelper;
+import com.fentadex.commonbusiness.cargo.list.filter.TruckLengthOpt;
 import com.fentadex.commonbusiness.cargo.list.filter.TruckLengthPicker;
 import com.fentadex.commonbusiness.cargo.list.filter.TruckTypePicker;
 import com.fentadex.commonbusiness.cargo.list.model.SubscribeMessage;
@@ -20,6 +24,7 @@ import com.fentadex.logistics.lib_common_business.R;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -29,7 +34,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Calling a cargo's owner (D job 7) and the truck type and length drop-downs (job 11). */
+/** Calling a cargo's owner (D job 7), the truck length and type filter (job 10) and drop-downs (job 11). */
 public class CargoTest extends BusinessHost {
 
     @Test
@@ -85,6 +90,47 @@ public class CargoTest extends BusinessHost {
         input.findViewById(R.id.tv_comfirm).performClick();
         assertEquals("9.5米", picked.get(2));
         assertEquals("9.5米", length.getText().toString());
+    }
+
+    @Test
+    public void theLengthAndTypeFilterKeepsToItsMaximumAndReportsThePicks() {
+        CommonActivity host = hostFor(null);
+        TextView anchor = new TextView(host);
+        host.setContentView(anchor);
+        settle(300);
+        List<String> picked = new ArrayList<>();
+        TruckLengthAndTypePickerHelper helper = new TruckLengthAndTypePickerHelper(host);
+        helper.setTruckLengthChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
+        helper.setMaxTruckLengthCount(2);
+        helper.setOnPickListener(new TruckLengthAndTypePickerHelper.OnPickListener() {
+            public void onShow() {
+            }
+
+            public void onFinish() {
+                picked.add("closed");
+            }
+
+            public void onPick(List<Pair<TruckLengthOpt, String>> lengths, List<Pair<Integer, String>> types) {
+                for (Pair<TruckLengthOpt, String> p : lengths) {
+                    picked.add(p.second);
+                }
+                for (Pair<Integer, String> p : types) {
+                    picked.add(p.first + p.second);
+                }
+            }
+        });
+        helper.showView(anchor);
+        settle(300);
+        View picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        GridView lengths = picker.findViewById(R.id.length_gridview);
+        GridView types = picker.findViewById(R.id.type_gridview);
+        lengths.performItemClick(null, 1, 1);
+        lengths.performItemClick(null, 10, 10);
+        lengths.performItemClick(null, 4, 4);
+        assertEquals("车长最多选择2个", ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
+        types.performItemClick(null, 1, 1);
+        picker.findViewById(R.id.confirm_btn).performClick();
+        assertEquals(Arrays.asList("4.2米", "9.6米", "2高栏", "closed"), picked);
     }
 
     private static void pick(int position) {
