@@ -68,7 +68,7 @@ public class CouponBaseFragment extends BaseFragment implements CouponContract.V
     super.onCreate(savedInstanceState);
     // A missing COUPONTYPE argument falls back to 1, but getArguments() must not be null. For type
     // 1, parentRefresh must also be set, because onSuccess and showEmpty call it without a null
-    // check: the coupon list screen hosting the pages is it.
+    // check. The coupon list screen that hosts the pages is that listener.
     mCouponType = getArguments().getInt(COUPONTYPE, 1);
     if (getActivity() instanceof CouponContract.IParentRefresh) {
       parentRefresh = (CouponContract.IParentRefresh) getActivity();
