@@ -19,12 +19,14 @@ import com.umeng.soexample.share.ShareTool;
 import com.umeng.soexample.share.config.QQConfig;
 import com.umeng.soexample.share.config.WeiXinConfig;
 import com.fentadex.logistics.lbs.Lbs;
+import com.lorvonix.lib.commonbusiness.ymmbase.report.ReporterAdapter;
 import com.lorvonix.lib.commonbusiness.ymmbase.util.ContextUtil;
 import com.lorvonix.lib.init.InitTaskRunner;
 import com.lorvonix.lib.lib_simpcache.SimpCache;
 import com.lorvonix.lib.util.LibUtilApplication;
 import com.ixdetor.express.R;
 import com.ixdetor.lib_common.application.CommonApplication;
+import com.ixdetor.lib_common.utils.UmengReporter;
 import com.ixdetor.lib_common.message.push.YddPushIntentService;
 import com.ixdetor.lib_common.message.push.YddPushService;
 import com.ixdetor.authentication.verify.VerifyActivity;
@@ -161,6 +163,7 @@ public class YddExpressApplicationLike extends DefaultApplicationLike {
         UMConfigure.setEncryptEnabled(true);
         MobclickAgent.setScenarioType(mContext, MobclickAgent.EScenarioType.E_UM_NORMAL);
         MobclickAgent.openActivityDurationTrack(false);
+        ReporterAdapter.init(new UmengReporter());
     }
 
     private void initXunfei() {

@@ -21,6 +21,8 @@ import com.fentadex.commonbusiness.cargo.list.model.SubscribeMessage;
 import com.fentadex.commonbusiness.config.AppType;
 import com.fentadex.logistics.lib_common_business.R;
 
+import com.umeng.analytics.MobclickAgent;
+
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -32,6 +34,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Calling a cargo's owner (D job 7), the truck length and type filter (job 10) and drop-downs (job 11). */
@@ -72,6 +75,7 @@ public class CargoTest extends BusinessHost {
         settle(300);
         List<String> picked = new ArrayList<>();
         type.setOnTruckTypeSelectListener((t, name) -> picked.add(t + name));
+        type.setReportPageName("cargo_list");
         length.setOnTruckTypeSelectListener((l, name) -> picked.add(name));
 
         type.performClick();
@@ -79,6 +83,8 @@ public class CargoTest extends BusinessHost {
         type.performClick();
         pick(5);
         assertEquals(Arrays.asList("2高栏", "8自卸"), picked);
+        assertTrue(MobclickAgent.getRecords().stream().anyMatch(r -> r.startsWith("event cargo_list ")
+                && r.contains("condition=truck_type") && r.contains("action=tap") && r.contains("type=filter")));
         assertEquals("自卸", type.getText().toString());
         type.setTruckType(9);
         assertEquals("冷藏", type.getText().toString());
