@@ -19,6 +19,7 @@ import com.igexin.sdk.PushManager;
 import com.ixdetor.constants.LibCommonConstants;
 import com.ixdetor.express.run.AppHost;
 import com.ixdetor.express.ui.activity.HomeActivity;
+import com.ixdetor.lib_common.message.push.YddTransferActivity;
 import com.ixdetor.lib_common.message.ui.activity.MessageActivity;
 import com.ixdetor.lib_common.message.ui.activity.MessageListActivity;
 import com.ixdetor.lib_common.parser.ParserModel;
@@ -174,6 +175,17 @@ public class MessagesTest extends AppHost {
     }
 
     /** Runs the intent services the app started, in order, as Android would. */
+    @Test
+    public void theTransferScreenOpensTheBundledBridgePageAndCloses() throws Exception {
+        launch();
+        Activity transfer = Robolectric.buildActivity(YddTransferActivity.class).setup().get();
+        Activity web = follow(transfer);
+        assertTrue(web instanceof WebviewActivity);
+        assertEquals("file:///android_asset/js-call-native.html", web.getIntent().getStringExtra("url"));
+        assertTrue(web.getAssets().open("js-call-native.html").read() > 0);
+        assertTrue(transfer.isFinishing());
+    }
+
     private static void runServices() throws Exception {
         Intent s;
         while ((s = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
