@@ -88,8 +88,7 @@ public class AddSubscribeEditView extends LinearLayout {
     public void setSelectedPlaceList(List<Place> placeList) {
         mSelectedPlaceList.clear();
         if (CollectionUtil.isNotEmpty(placeList)) {
-            mSelectedPlaceList.addAll(placeList);
-            for (Place place : mSelectedPlaceList) {
+            for (Place place : placeList) {
                 addSelectedPlace(place, false);
             }
         }
