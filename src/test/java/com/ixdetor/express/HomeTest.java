@@ -282,7 +282,7 @@ public class HomeTest extends AppHost {
 
     /** Taps the shown text as a person would: the nearest view around it that takes clicks. */
     static void tap(View root, String text) {
-        View v = find(root, text, false);
+        View v = findText(root, text, true);
         assertTrue("no " + text + " in " + texts(root), v != null);
         while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
             v = (View) v.getParent();
@@ -303,22 +303,6 @@ public class HomeTest extends AppHost {
         }
     }
 
-    private static View find(View v, String text, boolean part) {
-        String shown = v instanceof TextView && v.isShown() ? ((TextView) v).getText().toString() : null;
-        if (shown != null && (part ? shown.contains(text) : shown.equals(text))) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), text, part);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** Position among the shown texts of the first one containing the part, or -1. */
     static int index(Activity a, String part) {
         List<String> shown = texts(a);
@@ -332,7 +316,7 @@ public class HomeTest extends AppHost {
 
     /** The list row that shows a text containing the part. */
     static View row(View root, String part) {
-        View v = find(root, part, true);
+        View v = findText(root, part, false);
         while (!(v.getParent() instanceof RecyclerView)) {
             v = (View) v.getParent();
         }

@@ -354,26 +354,8 @@ public class LinesTest extends AppHost {
 
     /** The shown TextView with this text, else the first that contains it, or null. */
     private static TextView text(View root, String text) {
-        TextView exact = find(root, text, true);
-        return exact != null ? exact : find(root, text, false);
-    }
-
-    private static TextView find(View root, String text, boolean exact) {
-        if (root instanceof TextView && root.isShown()) {
-            String shown = ((TextView) root).getText().toString();
-            if (exact ? shown.equals(text) : shown.contains(text)) {
-                return (TextView) root;
-            }
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                TextView found = find(((ViewGroup) root).getChildAt(i), text, exact);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        TextView exact = findText(root, text, true);
+        return exact != null ? exact : findText(root, text, false);
     }
 
     /** Taps the shown texts in turn, each on the view that takes its click. */

@@ -114,6 +114,25 @@ public abstract class AppHost {
         return current;
     }
 
+    /** The first shown TextView whose text equals (exact) or contains the text, or null. */
+    protected static TextView findText(View root, String text, boolean exact) {
+        if (root instanceof TextView && root.isShown()) {
+            String shown = ((TextView) root).getText().toString();
+            if (exact ? shown.equals(text) : shown.contains(text)) {
+                return (TextView) root;
+            }
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = findText(((ViewGroup) root).getChildAt(i), text, exact);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     protected static void collectTexts(View view, List<String> texts) {
         if (!view.isShown()) {
             return;
