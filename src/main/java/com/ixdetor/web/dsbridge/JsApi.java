@@ -28,7 +28,7 @@ import com.ixdetor.lib_common.scheme.RouterManager;
 import com.ixdetor.lib_common.scheme.factory.UriFactory;
 import com.ixdetor.lib_common.ui.imagepicker.NativeProvider;
 import com.ixdetor.lib_common.ui.imagepicker.PicRequest;
-import com.ixdetor.lib_common.utils.ExtendUtils;
+import com.ixdetor.lib_common.ui.model.PhoneCallModel;
 import com.ixdetor.lib_common.utils.LocatinUtils;
 import com.ixdetor.lib_common.utils.SpUtil;
 import com.ixdetor.lib_common.utils.UmengUtil;
@@ -173,7 +173,9 @@ public class JsApi {
 	@JavascriptInterface
 	public void dial(final Object msg) throws JSONException {
 		JSONObject jsonObj = new JSONObject(msg.toString());
-		ExtendUtils.phoneCall(mContext, jsonObj.getString("telephone"));
+		PhoneCallModel call = JsonUtil.fromJson(msg.toString(), PhoneCallModel.class);
+		call.phone = jsonObj.getString("telephone");
+		mUp.phoneCall(call);
 	}
 
 	@JavascriptInterface
@@ -368,7 +370,7 @@ public class JsApi {
 		Intent it = RouterManager.route(ContextUtil.get(),UriFactory.loginregister());
 		if (it != null)
 		{
-			ContextUtil.get().startActivity(it);
+			mContext.startActivity(it);
 		}
 	}
 
@@ -437,6 +439,7 @@ public class JsApi {
 	@JavascriptInterface
 	public JSONObject getUserInfo(final Object ms,CompletionHandler<String> handler) throws JSONException{
 		JSONObject jsonObj = new JSONObject(LoginCookies.getAccount());
+		handler.complete(jsonObj.toString());
 		return jsonObj;
 	}
 

@@ -2,6 +2,7 @@ package com.ixdetor.express.run;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.IntentService;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -112,6 +113,18 @@ public abstract class AppHost {
             settle(1500);
         }
         return current;
+    }
+
+    /** Runs the intent services the app started, in order, as Android would. */
+    protected static void runServices() throws Exception {
+        Intent s;
+        while ((s = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            Class<?> c = Class.forName(s.getComponent().getClassName());
+            if (IntentService.class.isAssignableFrom(c)) {
+                Robolectric.buildIntentService(c.asSubclass(IntentService.class), s).create().handleIntent();
+            }
+        }
+        settle(1500);
     }
 
     /** The first shown TextView whose text equals (exact) or contains the text, or null. */

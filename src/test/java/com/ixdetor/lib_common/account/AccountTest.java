@@ -21,8 +21,8 @@ import com.ixdetor.lib_common.account.ui.activity.LDNetDiagnoActivity;
 import com.ixdetor.lib_common.account.ui.activity.LoginRegisterActivity;
 import com.ixdetor.lib_common.scheme.RouterManager;
 import com.ixdetor.lib_common.ui.activity.HisActivity;
-import com.ixdetor.lib_common.utils.DialogUtil;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -127,17 +127,29 @@ public class AccountTest extends AppHost {
         Activity page = launch();
         DWebView web = page.findViewById(R.id.webview);
         web.callFromPage("device.dial", "{\"telephone\":\"057188886666\"}");
+        click(dialogWith("057188886666").getWindow().getDecorView(), "拨打");
         settle(500);
         List<String> started = started();
         assertTrue(started.contains("android.content.pm.action.REQUEST_PERMISSIONS"));
         assertFalse(started.contains(Intent.ACTION_CALL));
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
-        DialogUtil.showPhoneCallDialog(page, "057188886666", "ExpressFragment");
+        web.callFromPage("device.dial", "{\"telephone\":\"057188886666\"}");
         click(dialogWith("057188886666").getWindow().getDecorView(), "拨打");
         Intent call = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:057188886666", call.getDataString());
+    }
+
+    @Test
+    public void thePageOpensTheLoginThenReadsTheLoggedInAccount() throws Exception {
+        Activity page = launch();
+        DWebView web = page.findViewById(R.id.webview);
+        web.callFromPage("navigation.jumpToLogin", "{}");
+        assertTrue(follow(page) instanceof LoginRegisterActivity);
+        login(page, "13500000015");
+        JSONObject account = new JSONObject((String) web.callFromPage("user.getUserInfo", "{}"));
+        assertEquals("13500000015", account.getJSONObject("data").getJSONObject("userInfo").getString("phone"));
     }
 
     @Test

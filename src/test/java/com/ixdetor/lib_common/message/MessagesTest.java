@@ -1,7 +1,6 @@
 package com.ixdetor.lib_common.message;
 
 import android.app.Activity;
-import android.app.IntentService;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -174,7 +173,6 @@ public class MessagesTest extends AppHost {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
-    /** Runs the intent services the app started, in order, as Android would. */
     @Test
     public void theTransferScreenOpensTheBundledBridgePageAndCloses() throws Exception {
         launch();
@@ -184,17 +182,6 @@ public class MessagesTest extends AppHost {
         assertEquals("file:///android_asset/js-call-native.html", web.getIntent().getStringExtra("url"));
         assertTrue(web.getAssets().open("js-call-native.html").read() > 0);
         assertTrue(transfer.isFinishing());
-    }
-
-    private static void runServices() throws Exception {
-        Intent s;
-        while ((s = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-            Class<?> c = Class.forName(s.getComponent().getClassName());
-            if (IntentService.class.isAssignableFrom(c)) {
-                Robolectric.buildIntentService(c.asSubclass(IntentService.class), s).create().handleIntent();
-            }
-        }
-        settle(1500);
     }
 
     /** Red pixels on the tab: its dot. */
