@@ -141,6 +141,7 @@ public class VerifyTest extends AppHost {
         click(company, "btn_next");
         settle(4000);
         Dialog done = ShadowDialog.getLatestDialog();
+        assertNotNull(findText(done.getWindow().getDecorView(), "认证已提交，请耐心等待审核", true));
         clickText(done.getWindow().getDecorView(), company.getString(com.lorvonix.lib.commonbusiness.ymmbase.R.string.dlg_ok));
         assertTrue(follow(company) instanceof HomeActivity);
         LastcastComResponse co = AccountApi.lastcaseCompany(true).execute().body().data;

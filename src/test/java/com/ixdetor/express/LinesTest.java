@@ -34,6 +34,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -211,6 +212,7 @@ public class LinesTest extends AppHost {
 
         setText(discount, dialog(), "et_heavy_discount", "40");      // above the list price: refused
         assertTrue(dialog().findViewById(R.id.tv_heavy_suggest).isShown());
+        assertNotNull(findText(dialog(), "重货优惠价不能高于原价", true));
         tap(dialog(), "确定");
         assertNull(ExpressApi.getMyLineList(page()).execute().body().data.dataList.get(0).heavyPromotionPrice);
         setText(discount, dialog(), "et_heavy_discount", "25");
