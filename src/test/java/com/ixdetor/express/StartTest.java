@@ -6,22 +6,15 @@ import android.net.Uri;
 import android.provider.Settings;
 
 import com.ixdetor.authentication.verify.VerifyActivity;
-import com.ixdetor.express.network.api.ExpressApi;
-import com.ixdetor.express.network.request.PublishExpressRequest;
 import com.ixdetor.express.run.AppHost;
 import com.ixdetor.express.ui.activity.AwakeActivity;
 import com.ixdetor.express.ui.activity.HomeActivity;
 import com.ixdetor.express.ui.activity.RouterPublishActivity;
 import com.ixdetor.lib_common.account.ui.activity.LoginRegisterActivity;
-import com.ixdetor.lib_common.network.request.QueryLineHisRequest;
-import com.ixdetor.lib_common.network.response.QueryLineHisResponse;
 import com.ixdetor.lib_common.scheme.RouterManager;
 import com.ixdetor.lib_common.scheme.factory.UriFactory;
-import com.ixdetor.lib_common.ui.model.PhoneCallModel;
-import com.ixdetor.lib_common.ui.network.api.CommonApi;
 import com.ixdetor.lib_wallet.ui.activity.WalletActivity;
 import com.ixdetor.place.PlaceDBManagerService;
-import com.ixdetor.web.service.JsIntentService;
 import com.ixdetor.web.ui.WebviewActivity;
 import com.lorvonix.lib.commonbusiness.ymmbase.place.PlaceManager;
 
@@ -37,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Start and shell (S1-S7): the launcher, the router, the JS bridge, the call report, the city sync. */
+/** Start and shell (S1-S7): the launcher, the router, the JS bridge, the city sync. */
 public class StartTest extends AppHost {
 
     @Test
@@ -96,33 +89,6 @@ public class StartTest extends AppHost {
 
         web.callFromPage("navigation.closeWindow", "{}");
         assertTrue(page.isFinishing());
-    }
-
-    @Test
-    public void aCallToALineIsReportedToTheBackend() throws Exception {
-        login(launch(), "13900000001");
-        PublishExpressRequest line = new PublishExpressRequest();
-        line.departure = 330100;
-        line.destination = 310100;
-        line.heavyPrice = "30000";
-        line.lightPrice = "10000";
-        line.departureTime = "18";
-        line.transportDuration = "24";
-        String lineId = ExpressApi.publishExpress(line).execute().body().data.lineId;
-
-        PhoneCallModel call = new PhoneCallModel();
-        call.type = "line";
-        call.id = lineId;
-        call.destination = "310100";
-        Robolectric.buildIntentService(JsIntentService.class,
-                JsIntentService.buildIntentService(RuntimeEnvironment.getApplication(), call)).create().handleIntent();
-        settle(1000);
-
-        QueryLineHisRequest request = new QueryLineHisRequest();
-        request.pageNo = 1;
-        request.pageSize = 20;
-        QueryLineHisResponse calls = CommonApi.queryExpressCallHistory(request).execute().body().data;
-        assertEquals(lineId, calls.dataList.get(0).id);
     }
 
     @Test

@@ -5,7 +5,6 @@ import android.app.Activity;
 import com.ixdetor.express.run.AppHost;
 import com.ixdetor.lib_common.account.network.api.AccountApi;
 import com.ixdetor.lib_common.account.network.services.CargoPhoneRequest;
-
 import com.ixdetor.lib_common.R;
 import com.ixdetor.lib_common.network.request.QueryCargoHisRequest;
 import com.ixdetor.lib_common.network.request.QueryLineHisRequest;
