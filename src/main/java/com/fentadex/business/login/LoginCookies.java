@@ -49,9 +49,8 @@ public class LoginCookies {
 
     public static void clear() {
         SharedPreferences settings = ContextUtil.get().getSharedPreferences(SP_FILE_LOGIN, Context.MODE_PRIVATE);
-        // This also removes the transferred flag. In a later process the migration runs again and
-        // copies from login_info if that file still has its login flag.
-        settings.edit().clear().apply();
+        // The transferred flag is kept, so a later process does not copy from login_info again.
+        settings.edit().clear().putBoolean(NAME_TRANSFERRED, true).apply();
     }
 
     public static boolean isLogin() {
