@@ -150,6 +150,8 @@ public class CargoCallDialog extends XWBaseDialog {
         if (!isShowing()) {
             this.id_2 = cargoInfo.getId();
             this.userId = cargoInfo.getUserId();
+            this.phoneNum = "";
+            mAdapter.setData(null);
             getCargoStatus(context, cargoInfo.getId(), new UserId(userId), cityId, AppType.APP_TYPE);
             loading();
             super.show();
@@ -183,6 +185,7 @@ public class CargoCallDialog extends XWBaseDialog {
     public void loading() {
         callTv.setTextColor(context.getResources().getColor(R.color.text_666666));
         callTv.setText("加载中...");
+        callLayout.setVisibility(View.VISIBLE);
         callLayout.setOnClickListener(null);
         callIv.setVisibility(View.VISIBLE);
     }
