@@ -91,8 +91,11 @@ public class TruckLength {
         Iterator<TruckLengthOptInterval>
                 contItr =
                 continuous.iterator();
-        // Interval reports are joined by commas and appended directly after the last point.
+        // Interval reports are joined by commas and appended after the last point, separated by a comma.
         if (contItr.hasNext()) {
+            if (!discrete.isEmpty()) {
+                stringBuilder.append(',');
+            }
             stringBuilder.append(contItr.next().toReportString());
             while (contItr.hasNext()) {
                 stringBuilder.append(',').append(contItr.next().toReportString());
