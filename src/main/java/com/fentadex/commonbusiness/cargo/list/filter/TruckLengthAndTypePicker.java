@@ -798,13 +798,13 @@ public class TruckLengthAndTypePicker extends ListenedDrawRelativeLayout {
     private void saveEditingTruckLength() {
         String truckLengthStr = mTruckLengthEt.getText().toString().trim();
 
-        // Text that does not parse leaves the value at 0, and that 0 then goes on like any other
-        // entry.
+        // Text that does not parse is ignored and nothing is added.
         float truckLengthTemp = 0;
         try {
             truckLengthTemp = Float.parseFloat(truckLengthStr);
         } catch (NumberFormatException e) {
             e.printStackTrace();
+            return;
         }
         // The limit is inclusive: 100 is accepted, 100.5 shows the out-of-range toast and keeps
         // the text.
@@ -821,6 +821,12 @@ public class TruckLengthAndTypePicker extends ListenedDrawRelativeLayout {
                 int noLimitItemIndex = getNoLimitItemIndex(mLengthAdapter);
                 if (noLimitItemIndex != -1) {
                     mLengthGridView.setItemChecked(noLimitItemIndex, false);
+                }
+                if (mLengthGridView.getChoiceMode() == ListView.CHOICE_MODE_MULTIPLE
+                        && mLengthGridView.getCheckedItemCount() >= maxTruckLengthCount
+                        && !mLengthGridView.isItemChecked(truckLengthIndex)) {
+                    ToastUtil.showToast(getContext(), getResources().getString(R.string.common_biz_truck_length_max_alert, maxTruckLengthCount));
+                    return;
                 }
                 mLengthGridView.setItemChecked(truckLengthIndex, true);
                 mLengthAdapter.notifyDataSetChanged();
@@ -844,18 +850,20 @@ public class TruckLengthAndTypePicker extends ListenedDrawRelativeLayout {
             mLengthGridView.setItemChecked(noLimitItemIndex, false);
         }
 
-        // 超过最大可选数量时只提示
-        if (mLengthGridView.getCheckedItemCount() > maxTruckLengthCount) {
-            ToastUtil.showToast(getContext(), getResources().getString(R.string.common_biz_truck_length_max_alert, maxTruckLengthCount));
-            return;
-        }
-
         int editingIndex = -1;
         // 利用type专门判断是否包含自定义项，不比较值
         for (int i = 0; i < mLengthAdapter.getCount(); i++) {
             if (mLengthAdapter.getItem(i).getType() == 1) {
                 editingIndex = i;
             }
+        }
+
+        // 超过最大可选数量时只提示
+        if (mLengthGridView.getChoiceMode() == ListView.CHOICE_MODE_MULTIPLE
+                && mLengthGridView.getCheckedItemCount() >= maxTruckLengthCount
+                && (editingIndex == -1 || !mLengthGridView.isItemChecked(editingIndex))) {
+            ToastUtil.showToast(getContext(), getResources().getString(R.string.common_biz_truck_length_max_alert, maxTruckLengthCount));
+            return;
         }
 
         TruckAttrBean<TruckLengthOpt> truckLengthBean = new TruckAttrBean<>();
