@@ -91,7 +91,7 @@ public final class TruckLengthOptInterval implements TruckLengthOpt {
 
     @Override
     public String toString() {
-        return getLowerSymbol() + lower + ", " + upper + getUpperSymbol();
+        return String.valueOf(getLowerSymbol()) + lower + ", " + upper + getUpperSymbol();
     }
 
 
