@@ -32,6 +32,11 @@ public final class TruckLengthOptValue implements TruckLengthOpt {
         return r;
     }
 
+    @Override
+    public int hashCode() {
+        return value == 0.0F ? 0 : Float.floatToIntBits(value);
+    }
+
     public float getValue() {
 
         return value;
