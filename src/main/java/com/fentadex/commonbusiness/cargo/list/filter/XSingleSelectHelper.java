@@ -186,6 +186,7 @@ public class XSingleSelectHelper {
         popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
+                isShowing = false;
                 if (onDismissListener != null) {
                     onDismissListener.onDismiss();
                 }
