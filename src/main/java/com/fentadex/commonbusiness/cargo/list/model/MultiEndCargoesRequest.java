@@ -5,7 +5,9 @@ import com.fentadex.commonbusiness.cargo.list.filter.TruckLength;
 import com.fentadex.commonbusiness.cargo.list.filter.TruckLengthOptInterval;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.Collection;
+import java.util.Locale;
 
 /**
  * Gson request body. List filters go out as comma-joined strings, not JSON arrays.
@@ -122,7 +124,7 @@ public class MultiEndCargoesRequest {
         boolean first = true;
         // One decimal place, then trimmed: 17.5f gives "17.5" and 13.0f gives "13.0" and then
         // "13".
-        DecimalFormat format = new DecimalFormat("0.0");
+        DecimalFormat format = new DecimalFormat("0.0", DecimalFormatSymbols.getInstance(Locale.US));
         for (float val : list) {
             if (first) {
                 first = false;
@@ -138,7 +140,7 @@ public class MultiEndCargoesRequest {
         if (list == null || list.size() == 0) {
             return defaultVal;
         }
-        DecimalFormat format = new DecimalFormat("0.0");
+        DecimalFormat format = new DecimalFormat("0.0", DecimalFormatSymbols.getInstance(Locale.US));
         StringBuilder sb = new StringBuilder();
         boolean first = true;
         for (TruckLengthOptInterval interval: list) {
