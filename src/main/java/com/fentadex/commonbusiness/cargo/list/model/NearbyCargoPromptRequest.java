@@ -5,8 +5,10 @@ import com.fentadex.commonbusiness.cargo.list.filter.TruckLength;
 import com.fentadex.commonbusiness.cargo.list.filter.TruckLengthOptInterval;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.Collection;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Encodes cities and truck filters the same way as MultiEndCargoesRequest, without the paging, LCL
@@ -85,7 +87,7 @@ public class NearbyCargoPromptRequest {
         StringBuilder sb = new StringBuilder();
         boolean first = true;
         // One decimal place, then trimmed: 9.6f gives "9.6" and 6.0f gives "6".
-        DecimalFormat format = new DecimalFormat("0.0");
+        DecimalFormat format = new DecimalFormat("0.0", DecimalFormatSymbols.getInstance(Locale.US));
         for (float val : list) {
             if (first) {
                 first = false;
@@ -101,7 +103,7 @@ public class NearbyCargoPromptRequest {
         if (list == null || list.size() == 0) {
             return defaultVal;
         }
-        DecimalFormat format = new DecimalFormat("0.0");
+        DecimalFormat format = new DecimalFormat("0.0", DecimalFormatSymbols.getInstance(Locale.US));
         StringBuilder sb = new StringBuilder();
         boolean first = true;
         for (TruckLengthOptInterval interval: list) {
