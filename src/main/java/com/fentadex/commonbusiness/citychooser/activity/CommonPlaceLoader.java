@@ -27,7 +27,7 @@ public class CommonPlaceLoader implements PlacePicker.CommonPlaceLoader {
             Place place = placesDataManager.getPlace(value);
             if (place != null && place.getDepth() == 2) {
                 result = CommonPlaceItem.create(placesDataManager.getParent(place), place);
-            } else {
+            } else if (place != null) {
                 Place city = placesDataManager.getParent(place);
                 result = CommonPlaceItem.create(placesDataManager.getParent(city), city, place);
             }
@@ -54,7 +54,10 @@ public class CommonPlaceLoader implements PlacePicker.CommonPlaceLoader {
         List<PlacePicker.SelectablePlace> result = new ArrayList<>();
         if (!CollectionUtil.isEmpty(common)) {
             for (Integer codeValue : common) {
-                result.add(placeParser.apply(codeValue));
+                PlacePicker.SelectablePlace item = placeParser.apply(codeValue);
+                if (item != null) {
+                    result.add(item);
+                }
             }
         }
         return result;
