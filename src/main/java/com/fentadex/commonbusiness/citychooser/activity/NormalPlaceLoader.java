@@ -31,12 +31,13 @@ public class NormalPlaceLoader implements PlacePicker.PlaceLoader {
                 int commonSize = common.size();
                 int normalSize = normal.size();
                 int mergeLength = Math.min(commonSize, normalSize);
+                int insertAt = 0;
                 for (int i = 0; i < mergeLength; i++) {
                     for (int j = 0, length = normal.size(); j < length; j++) {
                         if (common.get(i) == normal.get(j).getCode()) {
                             Place removedItem = normal.remove(j);
                             if (removedItem != null) {
-                                normal.add(i, removedItem);
+                                normal.add(insertAt++, removedItem);
                             }
                             // The loop breaks right after the remove and add, so the cached length
                             // is never used on the changed list.
