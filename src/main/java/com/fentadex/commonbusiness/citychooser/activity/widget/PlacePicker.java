@@ -283,8 +283,10 @@ public class PlacePicker extends LinearLayout implements PlaceSelector {
         // Each column is reloaded from the one above before its own code is looked up. An unknown
         // province code still loads cities by the raw code. The reloads pass false, so only the
         // given codes end up selected.
+        SelectablePlace lastProvince = mProvinceAdapter.getSelectPlace();
         SelectablePlace province = mProvinceAdapter.setSelected(provinceCode, true);
         if (province != null) {
+            updateSelectState(lastProvince, province, mProvinceAdapter);
             mProvincePicker.smoothScrollToPosition(province.getPos());
             mCityAdapter.flushDataSet(province.getCode(), SelectablePlace.CITY, false);
         } else {
