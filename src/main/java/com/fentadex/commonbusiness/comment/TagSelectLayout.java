@@ -79,6 +79,7 @@ public class TagSelectLayout extends LinearLayout implements View.OnClickListene
     private TextView tvCommentTitle;
 
     private List<TagsLayout> tagPages;
+    private TagsLayout[] typePages = new TagsLayout[3];
 
 
     public TagSelectLayout(Context context, AttributeSet attrs) {
@@ -157,6 +158,7 @@ public class TagSelectLayout extends LinearLayout implements View.OnClickListene
         if (tlBad != null) {
             tagPages.add(tlBad);
         }
+        typePages = new TagsLayout[]{tlGood, tlMiddle, tlBad};
         adapter.setViewList(tagPages);
         pager.setAdapter(adapter);
 
@@ -221,6 +223,13 @@ public class TagSelectLayout extends LinearLayout implements View.OnClickListene
         return index;
     }
 
+    private int getPageIndex(int index) {
+        if (index < 0 || index >= typePages.length) {
+            return index;
+        }
+        return tagPages.indexOf(typePages[index]);
+    }
+
     /**
      * 设置选中状态，并显示对应的标签, 0 为好评， 1为中评， 2为差评
      */
@@ -229,12 +238,16 @@ public class TagSelectLayout extends LinearLayout implements View.OnClickListene
         // are kept.
         if (currentIndex != index) {
             currentIndex = index;
-            pager.setCurrentItem(index, false);
+            int page = getPageIndex(index);
+            pager.setVisibility(page >= 0 ? View.VISIBLE : View.GONE);
+            if (page >= 0) {
+                pager.setCurrentItem(page, false);
+            }
 
             // Guards against an index beyond the built pages, for example 2 when only one page
             // exists.
-            if (tagPages.size() > index) {
-                TagsLayout currentTl =tagPages.get(index);
+            if (page >= 0 && tagPages.size() > page) {
+                TagsLayout currentTl =tagPages.get(page);
                 // Clears the checks on the newly shown page, so picks made before an earlier
                 // switch do not carry over.
                 currentTl.reset();
@@ -287,9 +300,10 @@ public class TagSelectLayout extends LinearLayout implements View.OnClickListene
      */
     @NonNull
     public List<CommentTag> getSelectedTags() {
-        // Returns an empty list when currentIndex is not below the page count, for example when no
-        // pages were built. Otherwise the pager's current page supplies the tags.
-        return currentIndex >= tagPages.size() ? new ArrayList<>() : tagPages.get(pager.getCurrentItem()).getSelectedTags();
+        // Returns an empty list when the selected type has no built page, for example when no
+        // pages were built. Otherwise that type's page supplies the tags.
+        int page = getPageIndex(currentIndex);
+        return page < 0 || page >= tagPages.size() ? new ArrayList<>() : tagPages.get(page).getSelectedTags();
     }
 
     /**
