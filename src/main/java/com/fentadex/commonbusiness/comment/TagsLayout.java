@@ -28,7 +28,7 @@ public class TagsLayout extends RelativeLayout implements View.OnClickListener {
     private FlowLayout tagFlow;
     private ToastCompat tooMuchTagToast;
     /**
-     * The toast message is fixed when the layout is built and does not follow this value.
+     * The toast message is rebuilt whenever this value is set.
      */
     private int maxSelectionCount = 5;
 
@@ -40,7 +40,7 @@ public class TagsLayout extends RelativeLayout implements View.OnClickListener {
         super(context, attrs);
         inflate(context, R.layout.layout_tags_page, this);
         tagFlow = findViewById(R.id.fl_tag_flow);
-        // Built once and reused for every over-limit click.
+        // Built here, rebuilt when the limit changes, and reused for every over-limit click.
         tooMuchTagToast = ToastUtil.newToast(context, "标签最多选择5个", Toast.LENGTH_SHORT);
     }
 
@@ -93,6 +93,7 @@ public class TagsLayout extends RelativeLayout implements View.OnClickListener {
 
     public void setMaxSelectionCount(int maxSelectionCount) {
         this.maxSelectionCount = maxSelectionCount;
+        tooMuchTagToast = ToastUtil.newToast(getContext(), "标签最多选择" + maxSelectionCount + "个", Toast.LENGTH_SHORT);
     }
 
     @NonNull
