@@ -58,7 +58,12 @@ public class ContactHelper {
 
   private static boolean hasContactInDevice(Context context) {
     // A null cursor counts as no contacts. The cursor is closed on both paths before returning.
-    Cursor cursor = context.getContentResolver().query(ContactsContract.Contacts.CONTENT_URI, null, null, null, null);
+    Cursor cursor;
+    try {
+      cursor = context.getContentResolver().query(ContactsContract.Contacts.CONTENT_URI, null, null, null, null);
+    } catch (SecurityException e) {
+      return false;
+    }
     if (cursor != null && cursor.getCount() > 0) {
       if (cursor != null) {
         cursor.close();
