@@ -300,6 +300,7 @@ public class CouponBaseFragment extends BaseFragment implements CouponContract.V
     data.writeInt(8);
     data.setDataPosition(0);
     style.setSpan(new AbsoluteSizeSpan(data), 0, bend, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+    data.recycle();
     style.setSpan(new StyleSpan(Typeface.BOLD), bend, coupontitle.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
     // EXCLUSIVE_INCLUSIVE lets text appended at the end take the title color.
     style.setSpan(new ForegroundColorSpan(couponTitleBg), bend, coupontitle.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
