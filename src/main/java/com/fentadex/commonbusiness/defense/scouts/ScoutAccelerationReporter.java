@@ -50,7 +50,7 @@ public class ScoutAccelerationReporter implements SensorEventListener {
         }
     }
 
-    public void startScout(final Scout scout) {
+    public synchronized void startScout(final Scout scout) {
         if (mSensorManager == null) {
             reportUnsupportedScout();
             return;
@@ -60,6 +60,7 @@ public class ScoutAccelerationReporter implements SensorEventListener {
         if (isScouting()) {
             mTimer.cancel();
             mTimer = null;
+            reportScout();
         }
 
         TimerTask task = new TimerTask() {
@@ -78,7 +79,7 @@ public class ScoutAccelerationReporter implements SensorEventListener {
         mSensorManager.registerListener(this, mSensor, SensorManager.SENSOR_DELAY_NORMAL);
     }
 
-    public void stopScout() {
+    public synchronized void stopScout() {
         if (mSensorManager != null) {
             mSensorManager.unregisterListener(this);
             if (mTimer != null) {
@@ -110,7 +111,7 @@ public class ScoutAccelerationReporter implements SensorEventListener {
     }
 
     @Override
-    public void onSensorChanged(SensorEvent event) {
+    public synchronized void onSensorChanged(SensorEvent event) {
         if (isScouting()) {
             float x = event.values[0];
             float y = event.values[1];
