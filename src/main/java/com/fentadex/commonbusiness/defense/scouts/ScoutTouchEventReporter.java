@@ -32,7 +32,7 @@ public class ScoutTouchEventReporter {
     /**
      * Callers may pass every event; only those arriving while a scout runs are kept.
      */
-    public void recordTouchEvent(MotionEvent ev) {
+    public synchronized void recordTouchEvent(MotionEvent ev) {
         if (isScouting()) {
             int action = MotionEventCompat.getActionMasked(ev);
             // Moves and extra-pointer actions are ignored, so only the first finger down and the
@@ -46,11 +46,12 @@ public class ScoutTouchEventReporter {
         }
     }
 
-    public void startScout(final Scout scout) {
+    public synchronized void startScout(final Scout scout) {
         // Cancelling the previous timer keeps it from ending the new scout early.
         if (isScouting()) {
             mTimer.cancel();
             mTimer = null;
+            reportScout();
         }
 
         TimerTask task = new TimerTask() {
@@ -69,7 +70,7 @@ public class ScoutTouchEventReporter {
     /**
      * Can be called with no scout running; it then only flushes the buffer.
      */
-    public void stopScout() {
+    public synchronized void stopScout() {
         if (mTimer != null) {
             mTimer.cancel();
             mTimer = null;
