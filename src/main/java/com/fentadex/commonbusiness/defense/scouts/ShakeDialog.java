@@ -50,10 +50,11 @@ public class ShakeDialog extends XWBaseDialog implements SensorEventListener {
         if (mSensorManager != null) {
             mSensor = mSensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
         }
-        // Without a sensor manager no listener is registered, so shake detection never runs for
-        // this dialog.
-        if (mSensorManager == null) {
+        // Without a sensor manager or an accelerometer no listener is registered, so shake
+        // detection never runs for this dialog and it is made cancelable instead.
+        if (mSensorManager == null || mSensor == null) {
             reportNoSensorManager();
+            setCancelable(true);
         } else {
             mSensorManager.registerListener(this, mSensor, SensorManager.SENSOR_DELAY_NORMAL);
         }
