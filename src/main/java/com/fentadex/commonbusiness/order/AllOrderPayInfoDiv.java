@@ -137,8 +137,9 @@ public class AllOrderPayInfoDiv extends BaseDiv {
     if (info == null){
       info = new ArrayList<>();
     }
-    // payInfoList accumulates across calls and only drives visibility. The adapter receives just
-    // this call's items, so a later empty call still leaves the div visible.
+    // payInfoList holds only this call's items and only drives visibility. The adapter receives
+    // the same items, so a later empty call can hide the div.
+    payInfoList.clear();
     payInfoList.addAll(info);
     // The flag ends true if any item has a link. For example, [no link, link] sets false, then
     // true, and breaks. An empty list leaves the previous flag unchanged.
@@ -158,14 +159,15 @@ public class AllOrderPayInfoDiv extends BaseDiv {
     if (info == null){
       info = new ArrayList<>();
     }
-    // Accumulates like payInfoList; only this call's items reach the adapter.
+    // Like payInfoList, holds only this call's items, which also reach the adapter.
+    payMoneyList.clear();
     payMoneyList.addAll(info);
     mMoneyAdapter.updateData(info);
     checkThisDivShow();
   }
 
   /**
-   * Visible when either accumulated list has at least one item.
+   * Visible when either stored list has at least one item.
    */
   private void checkThisDivShow() {
     if (CollectionUtil.isEmpty(payInfoList) && CollectionUtil.isEmpty(payMoneyList)){
