@@ -103,6 +103,8 @@ public class OrderCargoDiv extends FrameLayout {
         if(tvLoadInfo.getVisibility()!= VISIBLE && tvOtherInfo.getVisibility()!= VISIBLE && tvRemark.getVisibility()!= VISIBLE){
             layoutDetail.setVisibility(GONE);
             btnShowDetail.setVisibility(GONE);
+            setOnClickListener(null);
+            setClickable(false);
         }else{
             // The listener goes on the whole div, not just the button, and replaces any earlier
             // one.
