@@ -39,6 +39,7 @@ public class OrderCompleteDiv extends BaseDiv {
         // The icon is set with intrinsic bounds, so no setBounds call is needed.
         tvStatus.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_order_arrive, 0, 0, 0);
         tvStatus.setText(R.string.cargo_has_arrived);
+        tvStatusArrow.setVisibility(VISIBLE);
     }
 
     /**
@@ -50,7 +51,7 @@ public class OrderCompleteDiv extends BaseDiv {
         }
         tvStatus.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_order_cancel, 0, 0, 0);
         tvStatus.setText(R.string.order_has_canceled);
-        // Only this state hides the arrow. The other display methods never set it visible.
+        // Only this state hides the arrow. The other display methods set it visible again.
         tvStatusArrow.setVisibility(GONE);
     }
 
@@ -64,6 +65,7 @@ public class OrderCompleteDiv extends BaseDiv {
         // The transporting state uses the same icon as the arrived state.
         tvStatus.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_order_arrive, 0, 0, 0);
         tvStatus.setText(R.string.cargo_transporting);
+        tvStatusArrow.setVisibility(VISIBLE);
 
     }
 
