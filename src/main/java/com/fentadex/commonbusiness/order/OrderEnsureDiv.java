@@ -22,11 +22,12 @@ public class OrderEnsureDiv extends RelativeLayout {
     }
 
     public void fillData(EnsureInfo ensureInfo) {
-        // A null ensureInfo hides the div. Nothing in this method sets it visible.
+        // A null ensureInfo hides the div. Non-null data makes it visible again.
         if (null == ensureInfo) {
             setVisibility(GONE);
             return;
         }
+        setVisibility(VISIBLE);
         tvEnsureTitle.setText(ensureInfo.title);
         tvEnsureStatusDesc.setText(ensureInfo.desc);
         Drawable rightDr = ContextCompat.getDrawable(getContext(),R.drawable.btn_arrow_right);
