@@ -53,6 +53,8 @@ public class OrderFilterHelper {
      * Passed to the popup once, when it is first created; the dismiss listener also reads it.
      */
     private boolean isFocusable = true;
+
+    private int mHeight = ViewGroup.LayoutParams.WRAP_CONTENT;
     
     /**
      * The content layout is inflated and the list adapter wired here, so setOptionals works before
@@ -87,13 +89,15 @@ public class OrderFilterHelper {
         // Anchors on the activity's title_bar view; if the layout has no such id, findViewById
         // gives null.
         View anchorView = mActivity.findViewById(R.id.title_bar);
+        mHeight = (int) (heightInDp * mActivity.getResources().getDisplayMetrics().density + 0.5f);
         toggle(anchorView);
+        mHeight = ViewGroup.LayoutParams.WRAP_CONTENT;
     }
 
     public void showView (View anchorView) {
         // The popup is created only on the first call; later calls reuse it.
         initPopupWindow();
-        mPopupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
+        mPopupWindow.setHeight(mHeight);
         // Neither the mask nor the popup is shown unless LifecycleUtils.isActivate passes for the
         // host. The popup is still created in that case.
         if (LifecycleUtils.isActivate(mActivity)) {
