@@ -68,9 +68,9 @@ public class OrderOperationDiv extends BaseDiv {
         textView.setOnClickListener(listener);
         btnHolder.addView(textView);
         textView.setEnabled(enable);
-        // This overrides the text colour createBtn picked: white when enable is true, otherwise
-        // the secondary text colour.
-        int color = enable ? Color.WHITE : getColor(R.color.textColorSecondary);
+        // This overrides the text colour createBtn picked: white for an enabled primary button,
+        // otherwise the secondary text colour.
+        int color = enable && isPrimay ? Color.WHITE : getColor(R.color.textColorSecondary);
         textView.setTextColor(color);
         return textView;
     }
