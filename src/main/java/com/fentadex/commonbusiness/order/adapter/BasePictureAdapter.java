@@ -62,13 +62,33 @@ public abstract class BasePictureAdapter<T> extends PagerAdapter {
         if (position >= 0 && position <= data.size() - 1) {
             willNotifyDataSetChanged = true;
             data.remove(position);
-            views.remove(position);
+            shiftKeys(views, position);
+            shiftKeys(itemViews, position);
             notifyDataSetChanged();
             position_result = data.size();
         }
         return position_result;
     }
 
+
+    private static <V> void shiftKeys(SparseArray<V> array, int position) {
+        SparseArray<V> shifted = new SparseArray<>();
+        for (int i = 0; i < array.size(); i++) {
+            int key = array.keyAt(i);
+            if (key != position) {
+                shifted.put(key > position ? key - 1 : key, array.valueAt(i));
+            }
+        }
+        array.clear();
+        for (int i = 0; i < shifted.size(); i++) {
+            array.put(shifted.keyAt(i), shifted.valueAt(i));
+        }
+    }
+
+    @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
+    }
 
     @Override
     public boolean isViewFromObject(View view, Object object) {
@@ -108,8 +128,8 @@ public abstract class BasePictureAdapter<T> extends PagerAdapter {
     public void notifyDataSetChanged() {
         // Reloads each cached ImageView before the pager refreshes.
         for (int i = 0; i < views.size(); i++) {
-            ImageView imageView = views.get(i);
-            fillData(imageView, i);
+            ImageView imageView = views.valueAt(i);
+            fillData(imageView, views.keyAt(i));
         }
         super.notifyDataSetChanged();
         willNotifyDataSetChanged = false;
