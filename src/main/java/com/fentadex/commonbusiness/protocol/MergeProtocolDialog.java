@@ -174,7 +174,7 @@ public class MergeProtocolDialog extends BaseDialog implements View.OnClickListe
             final String name = mergeprotocol.getName();
             mergeprotocol.getUrl();
             int index = content.indexOf(name, curPos);
-            while (index > 0) {
+            while (index >= 0 && name.length() > 0) {
                 curPos = index;
                 final int start = index;
                 // end is exclusive. For example, "Terms" found at 4 spans 4 to 9.
