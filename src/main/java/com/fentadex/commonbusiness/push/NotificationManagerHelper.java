@@ -1,6 +1,7 @@
 package com.fentadex.commonbusiness.push;
 
 import android.annotation.TargetApi;
+import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Context;
@@ -49,6 +50,9 @@ public class NotificationManagerHelper {
      */
     public static void enterNotificationSettingActivity(Context context) {
         Intent intent = buildNotificationSettingIntent(context);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
         try {
             context.startActivity(intent);
         } catch (ActivityNotFoundException e) {
@@ -71,8 +75,9 @@ public class NotificationManagerHelper {
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     private static Intent buildAppNotificationSettingsIntent_L(Context context) {
         // The action constant is a compile-time string, so it can be used below the API level that
-        // declares it. The app_package and app_uid extras name this app for the settings screen.
+        // declares it. The package and uid extras name this app for the settings screen.
         Intent intent = new Intent(Settings.ACTION_APP_NOTIFICATION_SETTINGS);
+        intent.putExtra(Settings.EXTRA_APP_PACKAGE, context.getPackageName());
         intent.putExtra("app_package", context.getPackageName());
         intent.putExtra("app_uid", context.getApplicationInfo().uid);
         return intent;
