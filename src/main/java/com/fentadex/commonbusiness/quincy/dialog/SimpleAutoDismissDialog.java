@@ -58,6 +58,9 @@ public class SimpleAutoDismissDialog extends BaseDialog {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (!LifecycleUtils.isActivate(builder.context)) {
+                    return;
+                }
                 SimpleAutoDismissDialog.this.dismiss();
                 // The callback runs only on this timed close, not when the dialog is closed
                 // another way.
