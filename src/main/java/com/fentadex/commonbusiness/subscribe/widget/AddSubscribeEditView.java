@@ -86,6 +86,9 @@ public class AddSubscribeEditView extends LinearLayout {
     }
 
     public void setSelectedPlaceList(List<Place> placeList) {
+        if (placeList == mSelectedPlaceList) {
+            placeList = new ArrayList<>(placeList);
+        }
         mSelectedPlaceList.clear();
         if (CollectionUtil.isNotEmpty(placeList)) {
             for (Place place : placeList) {
