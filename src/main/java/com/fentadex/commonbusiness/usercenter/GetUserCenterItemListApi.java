@@ -235,6 +235,7 @@ public class GetUserCenterItemListApi {
                 .enqueue(new YmmSilentCallback<Detail>() {
             @Override
             public void onBizSuccess(Detail response) {
+                indexList = new ArrayList<>();
                 Map<String, String> detailMap = response.data;
                 for (UcItemUseData data : itemDataList) {
                     GroupItemsResp.ItemData item = null;
