@@ -160,6 +160,7 @@ public class PictureDisplayBlock extends FrameLayout {
 
         public void showMask(String str) {
             this.maskStr = str;
+            this.maskType = 0;
             notifyDataSetChanged();
         }
 
