@@ -42,7 +42,7 @@ public class UploadPicHelper {
                     //设置新图片的key
                     setUploadPicKey(picList, successList);
                     if (callback != null) {
-                        callback.onResult(true, picList);
+                        callback.onResult(CollectionUtil.isEmpty(failedList), picList);
                     }
                 } else {
                     if (callback != null) {
