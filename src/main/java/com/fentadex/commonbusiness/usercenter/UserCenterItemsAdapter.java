@@ -228,7 +228,7 @@ public class UserCenterItemsAdapter extends RecyclerAdapter<UcItemUseData, UserC
          */
         @NonNull
         public SpannableStringBuilder switchText(@NonNull String val) {
-            String regExp = "[\\u4E00-\\u9FA5\\\\s]+";
+            String regExp = "[\\u4E00-\\u9FA5\\s]+";
             Pattern pattern = Pattern.compile(regExp);
             Matcher matcher = pattern.matcher(val);
             SpannableStringUtil.Builder builder = new SpannableStringUtil.Builder();
@@ -257,9 +257,9 @@ public class UserCenterItemsAdapter extends RecyclerAdapter<UcItemUseData, UserC
             }
 
             // With no match the whole value is drawn at the large size in one span.
-            return !flag ? builder.setFontSize(21, true).setForegroundColor(
+            return !flag ? builder.append(val).setFontSize(21, true).setForegroundColor(
                     ContextCompat.getColor(getContext(), R.color.user_center_wallet))
-                    .append(val).create() : builder.create();
+                    .create() : builder.create();
         }
     }
 
@@ -398,6 +398,8 @@ public class UserCenterItemsAdapter extends RecyclerAdapter<UcItemUseData, UserC
         private ImageView itemIconIv = _getView(R.id.iv_item_icon);
         private TextView itemNameTv = _getView(R.id.tv_item_name);
         private NumberBadger badger = _getView(R.id.num_badge);
+        private final int badgerLeftMargin = ((ViewGroup.MarginLayoutParams) badger.getLayoutParams()).leftMargin;
+        private final int badgerBottomMargin = ((ViewGroup.MarginLayoutParams) badger.getLayoutParams()).bottomMargin;
 
         public BigImageItemHolder(View itemView) {
             super(itemView);
@@ -432,6 +434,7 @@ public class UserCenterItemsAdapter extends RecyclerAdapter<UcItemUseData, UserC
                 itemNameTv.setText(ssb);
 
             } else if (data.getItemCode() == CODE_DRIVER_ORDER) {
+                badger.setVisibility(View.GONE);
                 // Driver orders: a non-empty value goes on its own line at size 12 in the
                 // pending-pay color. An empty value adds no line break.
                 SpannableStringBuilder ssb = new SpannableStringUtil.Builder()
@@ -477,6 +480,10 @@ public class UserCenterItemsAdapter extends RecyclerAdapter<UcItemUseData, UserC
                         e.printStackTrace();
                     }
 
+                    ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) badger.getLayoutParams();
+                    params.leftMargin = badgerLeftMargin;
+                    params.bottomMargin = badgerBottomMargin;
+                    badger.setLayoutParams(params);
                     badger.setBadgerNumber(count);
                 }
             }
@@ -532,6 +539,8 @@ public class UserCenterItemsAdapter extends RecyclerAdapter<UcItemUseData, UserC
 
             if (!isShowInterval) {
                 topLine.setVisibility(View.GONE);
+            } else {
+                topLine.setVisibility(View.VISIBLE);
             }
         }
     }
