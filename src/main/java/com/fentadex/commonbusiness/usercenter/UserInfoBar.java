@@ -89,7 +89,7 @@ public class UserInfoBar extends LinearLayout {
         int lineStyle = a.getInt(R.styleable.UserInfoBar_infoLineStyle, LINE_FULL);
         int infoValueGravity = a.getInt(R.styleable.UserInfoBar_infoValueGravity, RIGHT);
         boolean valueEditable = a.getBoolean(R.styleable.UserInfoBar_infoValueEditable, false);
-        float infoValueMarginRight = a.getDimension(R.styleable.UserInfoBar_infoValueMarginLeft, 8);
+        float infoValueMarginRight = a.getDimension(R.styleable.UserInfoBar_infoValueMarginLeft, DensityUtil.dip2px(context, 8));
         // The value is read-only unless the layout sets infoValueEditable to true.
         setValueEditable(valueEditable);
 
@@ -111,11 +111,11 @@ public class UserInfoBar extends LinearLayout {
             tvValue.setPadding(DensityUtil.dip2px(context, 15), 0, 0, 0);
         }
         if (!TextUtils.isEmpty(hint)) {
-            tvHint.setVisibility(GONE);
+            tvHint.setVisibility(VISIBLE);
             tvHint.setText(hint);
         }
         final LayoutParams valueLp = (LayoutParams) tvValue.getLayoutParams();
-        valueLp.leftMargin = DensityUtil.dip2px(getContext(), infoValueMarginRight);
+        valueLp.leftMargin = (int) infoValueMarginRight;
         tvValue.setLayoutParams(valueLp);
         // Recycled only after all attributes have been read. Reading from it afterwards is not
         // allowed.
