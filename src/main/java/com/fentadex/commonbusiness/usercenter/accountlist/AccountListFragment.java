@@ -240,9 +240,9 @@ public class AccountListFragment extends PtrPagerFragment<AccountListItem, Accou
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // Ignores taps on the header, which give a negative adapter position, and taps when the
-        // latest response held no rows.
-        if (lastResp == null || lastResp.getListData().size() == 0 || position - getRefreshView().getHeaderCount() < 0) {
+        // Ignores taps on the header, which give a negative adapter position, and taps past the
+        // loaded rows, such as on the empty footer.
+        if (position - getRefreshView().getHeaderCount() < 0 || position - getRefreshView().getHeaderCount() >= getDataAdapter().getCount()) {
             return;
         }
 
