@@ -18,7 +18,7 @@ import java.util.List;
  */
 public class BankQuery {
 
-    private static BankQuery INSTANCE;
+    private static volatile BankQuery INSTANCE;
 
     private SparseArray<String> queryMap;
     private List<BankModel> bankList;
