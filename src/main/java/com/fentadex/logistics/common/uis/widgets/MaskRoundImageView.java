@@ -42,12 +42,13 @@ public class MaskRoundImageView extends RoundImageView {
     }
 
     /**
-     * Does not reset maskType. After showBottomMask, this and later calls keep drawing the bottom
-     * strip, because removeMask does not reset it either.
+     * Resets maskType to full, so the whole overlay is drawn even after an earlier
+     * showBottomMask call.
      */
     public void showMask(String text) {
         maskText = text;
         showMask = true;
+        maskType = MASK_TYPE_FULL;
         invalidate();
     }
 
