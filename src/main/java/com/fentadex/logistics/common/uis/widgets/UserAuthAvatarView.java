@@ -42,12 +42,13 @@ public class UserAuthAvatarView extends RelativeLayout {
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        // The badge is half the shorter side, so a 120x100 view gets a 50x50 badge. Only the
-        // existing layout params are changed.
+        // The badge is half the shorter side, so a 120x100 view gets a 50x50 badge. The params
+        // are set back so a new layout is requested.
         int size = Math.min(w, h);
         ViewGroup.LayoutParams lp = ivAuth.getLayoutParams();
         lp.width = size / 2;
         lp.height = size / 2;
+        ivAuth.setLayoutParams(lp);
     }
 
     public UserAuthAvatarView avatar(String url, UserAvatarShape shape) {
