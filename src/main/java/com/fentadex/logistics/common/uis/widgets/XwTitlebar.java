@@ -89,6 +89,9 @@ public class XwTitlebar extends RelativeLayout {
 
     LayoutParams rlp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
     rlp.addRule(CENTER_IN_PARENT);
+    if (centerRl.getChildCount() > 1) {
+      centerRl.removeViews(1, centerRl.getChildCount() - 1);
+    }
     centerRl.addView(viewOverlay, rlp);
     titleTv.setVisibility(GONE);
   }
