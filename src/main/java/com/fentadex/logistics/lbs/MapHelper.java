@@ -46,12 +46,12 @@ public class MapHelper {
      */
     @TargetApi(14)
     public static void bindToLifecycle(final Activity activity, final MapView mapView) {
-        // Each activity lifecycle event is forwarded to the matching MapView method. Started and
+        // Each lifecycle event of the bound activity is forwarded to the matching MapView method. Started and
         // stopped have no MapView counterpart here.
         activity.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity a, Bundle savedInstanceState) {
-                mapView.onCreate(a, savedInstanceState);
+                if (a == activity) mapView.onCreate(a, savedInstanceState);
             }
 
             @Override
@@ -61,12 +61,12 @@ public class MapHelper {
 
             @Override
             public void onActivityResumed(Activity a) {
-                mapView.onResume();
+                if (a == activity) mapView.onResume();
             }
 
             @Override
             public void onActivityPaused(Activity a) {
-                mapView.onPause();
+                if (a == activity) mapView.onPause();
             }
 
             @Override
@@ -76,12 +76,15 @@ public class MapHelper {
 
             @Override
             public void onActivitySaveInstanceState(Activity a, Bundle outState) {
-                mapView.onSaveInstanceState(outState);
+                if (a == activity) mapView.onSaveInstanceState(outState);
             }
 
             @Override
             public void onActivityDestroyed(Activity a) {
-                mapView.onDestroy();
+                if (a == activity) {
+                    mapView.onDestroy();
+                    a.getApplication().unregisterActivityLifecycleCallbacks(this);
+                }
             }
         });
     }
