@@ -112,7 +112,7 @@ public class YmmUriCode implements UriCodeMapper {
         }
     }
 
-    private static ServiceData sServiceData;
+    private static volatile ServiceData sServiceData;
 
     /**
      * Debug returns the url itself; otherwise the mapped code, loaded from assets on first use.
