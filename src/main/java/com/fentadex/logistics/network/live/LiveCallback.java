@@ -67,6 +67,7 @@ public class LiveCallback<T> extends YmmBizCallback<T> implements LifeCycle, IDa
         } else {
             // Only the error is kept; the call is not needed by onPostError.
             errorInfo = error;
+            cachedData = null;
         }
     }
 
