@@ -284,7 +284,7 @@ public class PicChooseActivity extends YmmCompatActivity implements PicChooseDia
         switch (requestCode) {
             case PERMISSION_REQUEST: {
                 // If request is cancelled, the result arrays are empty.
-                boolean granted = true;
+                boolean granted = grantResults.length > 0;
                 for (int grantResult : grantResults) {
                     if (grantResult != PackageManager.PERMISSION_GRANTED) {
                         granted = false;
