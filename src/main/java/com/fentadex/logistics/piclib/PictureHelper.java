@@ -122,9 +122,9 @@ public class PictureHelper {
 	}
 
 	private void sendToCrop(Activity aty, Uri uri) {
+		// A size of 0 falls back to a 1000 by 1000 crop.
+		int cropSize = size == 0 ? 1000 : size;
 		if (crop) {
-			// A size of 0 falls back to a 1000 by 1000 crop.
-			int cropSize = size == 0 ? 1000 : size;
 			Intent i = new Intent().setClass(aty, CropImageActivity.class)
 					.setData(uri)
 					.putExtra("output_w", cropSize)
@@ -135,7 +135,7 @@ public class PictureHelper {
 			if ((uri != null)) {
 				// Without cropping, decoding and compression run off the main thread, and the host
 				// finishes in onPostExecute.
-				DecodeTask task = new DecodeTask(aty, size, topByteSize);
+				DecodeTask task = new DecodeTask(aty, cropSize, topByteSize);
 				task.executeParallel(uri);
 			}
 		}
@@ -151,11 +151,11 @@ public class PictureHelper {
 			String tempStr = Base64.encodeToString(baos.toByteArray(), Base64.DEFAULT);
 
 			SimpCache.getInstance().saveCacheSync("h5imgb64", tempStr);
+			// RESULT_OK is set only when decoding and caching succeed.
+			aty.setResult(Activity.RESULT_OK);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		// RESULT_OK is set even when decoding or caching threw.
-		aty.setResult(Activity.RESULT_OK);
 		aty.finish();
 	}
 
@@ -191,6 +191,7 @@ public class PictureHelper {
 		private Activity activity;
 		private int size;
 		private int topByteSize;
+		private boolean decoded;
 
 		public DecodeTask(Activity aty, int size, int topByteSize) {
 			this.activity = aty;
@@ -201,14 +202,20 @@ public class PictureHelper {
 		@Override
 		protected Void doInBackground(Uri... params) {
 			Bitmap source = doDecode(this.activity, params[0], size);
+			if (source == null) {
+				return null;
+			}
 			String encodeStr = Base64.encodeToString(doCompress(source, topByteSize), Base64.DEFAULT);
 			SimpCache.getInstance().saveCacheSync("h5imgb64", encodeStr);
+			decoded = true;
 			return null;
 		}
 
 		@Override
 		protected void onPostExecute(Void aVoid) {
-			activity.setResult(Activity.RESULT_OK);
+			if (decoded) {
+				activity.setResult(Activity.RESULT_OK);
+			}
 			activity.finish();
 		}
 
@@ -224,8 +231,12 @@ public class PictureHelper {
 
 			BitmapFactory.Options options = new BitmapFactory.Options();
 			options.inJustDecodeBounds = true;
+			InputStream in = null;
 			try {
-				BitmapFactory.decodeStream(context.getContentResolver().openInputStream(uri), null, options);
+				in = context.getContentResolver().openInputStream(uri);
+				BitmapFactory.decodeStream(in, null, options);
+				CleanUtils.closeSilently(in);
+				in = null;
 				int scale = 1;
 				int temp = Math.max(options.outWidth, options.outHeight);
 				// Halves until the long side fits, so inSampleSize is a power of two. Example:
@@ -242,9 +253,12 @@ public class PictureHelper {
 					options.inBitmap = Bitmap.createBitmap(size, size, Bitmap.Config.RGB_565);
 				}
 				// The stream is reopened because the bounds pass consumed the first one.
-				source = BitmapFactory.decodeStream(context.getContentResolver().openInputStream(uri), null, options);
+				in = context.getContentResolver().openInputStream(uri);
+				source = BitmapFactory.decodeStream(in, null, options);
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+			} finally {
+				CleanUtils.closeSilently(in);
 			}
 			return source;
 		}
