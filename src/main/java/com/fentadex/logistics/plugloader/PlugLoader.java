@@ -101,8 +101,8 @@ public abstract class PlugLoader {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                // Id mId * 2 differs from the id passed to init unless mId is 0.
-                loaderManager.restartLoader(mId * 2, null, loaderCallbacks);
+                // Uses the same id that was passed to init.
+                loaderManager.restartLoader(mId, null, loaderCallbacks);
             }
         });
     }
