@@ -2,6 +2,7 @@ package com.fentadex.logistics.ui;
 
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.text.TextUtils;
 
 import com.lorvonix.lib.network.core.Call;
 import com.lorvonix.lib.network.core.Callback;
@@ -14,7 +15,9 @@ public abstract class LoadingHelper {
     static ProgressDialogLoading progressDialogLoading;
 
     public static LoadingHelper progress(Context context, String message) {
-        if (progressDialogLoading == null) {
+        if (progressDialogLoading == null
+                || progressDialogLoading.contextWR.get() != context
+                || !TextUtils.equals(progressDialogLoading.message, message)) {
             progressDialogLoading = new ProgressDialogLoading(context, message);
         }
 
