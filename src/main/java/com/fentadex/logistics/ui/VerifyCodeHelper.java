@@ -182,10 +182,12 @@ public class VerifyCodeHelper extends BaseVerifyHelper {
 
         @Override
         public void afterTextChanged(Editable s) {
-            // This watcher only enables buttons; it never disables the login or SMS button.
+            // This watcher enables or disables the login button; it never disables the SMS button.
             if ((inputCode.getText().toString().trim().length() >= 4)
                     && (inputTel.getText().toString().trim().length() >= 11)) {
                 enableButton();
+            } else {
+                disableButton();
             }
             // The SMS button is not re-enabled while the countdown runs, so editing the phone
             // cannot skip the wait.
