@@ -41,6 +41,8 @@ public class Numbers {
         // "#.0" omits the leading zero below 1, so ".5" becomes "0.5" before the ".0" strip.
         if (num.startsWith(".")) {
             num = num.replace(".", "0.");
+        } else if (num.startsWith("-.")) {
+            num = "-.0".equals(num) ? "0" : num.replace("-.", "-0.");
         }
         return num.replace(".0", "");
     }
