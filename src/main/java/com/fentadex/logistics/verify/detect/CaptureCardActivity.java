@@ -127,8 +127,8 @@ public class CaptureCardActivity extends YmmActivity {
             });
             // - 检查权限
             if (PermissionHelper.hasCameraPermission(this)) {
-                // With permission, preview starts here. Without it, a request is made only if the
-                // rationale check is true; otherwise the activity exits.
+                // With permission, preview starts here. Without it, permission is requested and a
+                // denial ends the activity in onRequestPermissionsResult.
                 try {
                     // - 有权限，开启预览
                     camera.startPreview();
@@ -142,9 +142,8 @@ public class CaptureCardActivity extends YmmActivity {
                 // - 没有权限，申请权限
                 ActivityCompat.requestPermissions(this, PERMISSIONS, PERMISSION_REQUEST);
             } else {
-                // - 提示异常
-                ToastUtil.showToast(this, R.string.hint_camera_perm_error);
-                finish();
+                // - 没有权限，申请权限
+                ActivityCompat.requestPermissions(this, PERMISSIONS, PERMISSION_REQUEST);
             }
         }
     }
@@ -155,9 +154,9 @@ public class CaptureCardActivity extends YmmActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
             case PERMISSION_REQUEST:
-                // hasPerm starts true, so an empty grantResults array also starts preview; any
-                // single denial ends the activity.
-                boolean hasPerm = true;
+                // An empty grantResults array counts as a denial; any single denial ends the
+                // activity.
+                boolean hasPerm = grantResults.length > 0;
                 // - 确认已获得权限
                 for (int request : grantResults) {
                     hasPerm = request == PackageManager.PERMISSION_GRANTED;
@@ -166,8 +165,14 @@ public class CaptureCardActivity extends YmmActivity {
                     }
                 }
                 if (hasPerm) {
-                    // - 有权限，开启预览
-                    camera.startPreview();
+                    try {
+                        // - 有权限，开启预览
+                        camera.startPreview();
+                    } catch (Exception ex) {
+                        // - 提示异常
+                        ToastUtil.showToast(this, R.string.hint_camera_open_error);
+                        finish();
+                    }
                 } else {
                     // - 没有权限，提示异常
                     ToastUtil.showToast(this, R.string.hint_no_perm_4_capture);
@@ -266,25 +271,33 @@ public class CaptureCardActivity extends YmmActivity {
                 dataUri = Uri.fromFile(new File(FileUtils.getTempFilePath()
                     + System.currentTimeMillis()));
                 OutputStream output = null;
+                boolean written = false;
                 try {
                     output = getContentResolver().openOutputStream(dataUri);
                     if (output != null) {
                         // - 保存照片
                         output.write(data);
+                        written = true;
                     }
                 } catch (IOException e) {
                     // - 存储异常
                 } finally {
                     GS_IO.close(output);
                 }
+                final boolean saved = written;
 
-                // The UI switches to crop mode whether or not the write succeeded; an IOException
-                // above is ignored.
+                // The UI switches to crop mode only if the write succeeded; otherwise it stays in
+                // capture mode and shows an error.
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         btnCapture.setEnabled(true);
                         btnCancel.setEnabled(true);
+                        if (!saved) {
+                            dataUri = null;
+                            ToastUtil.showToast(CaptureCardActivity.this, R.string.hint_camera_device_error);
+                            return;
+                        }
                         cropImage.setImageURI(dataUri);
                         btnConfirm.setVisibility(View.VISIBLE);
                         btnCapture.setVisibility(View.GONE);
