@@ -184,8 +184,8 @@ public class DetectFaceActivity extends YmmActivity {
                 camera.setCamera(cameras.get(1));
                 // - 检查权限
                 if (PermissionHelper.hasCameraPermission(this)) {
-                    // With permission, preview starts here. Without it, a request is made only if
-                    // the rationale check is true; otherwise the activity exits.
+                    // With permission, preview starts here. Without it, the permissions are
+                    // requested.
                     try {
                         // - 有权限，开启预览
                         camera.startPreview();
@@ -201,9 +201,8 @@ public class DetectFaceActivity extends YmmActivity {
                     // - 没有权限，申请权限
                     ActivityCompat.requestPermissions(this, PERMISSIONS, PERMISSION_REQUEST);
                 } else {
-                    // - 提示异常
-                    ToastUtil.showToast(this, R.string.hint_camera_perm_error);
-                    finish();
+                    // - 没有权限，申请权限
+                    ActivityCompat.requestPermissions(this, PERMISSIONS, PERMISSION_REQUEST);
                 }
             }
         }
@@ -235,9 +234,9 @@ public class DetectFaceActivity extends YmmActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
             case PERMISSION_REQUEST:
-                // hasPerm starts true, so an empty grantResults array also starts preview; any
-                // single denial ends the activity.
-                boolean hasPerm = true;
+                // An empty grantResults array counts as denied; any single denial ends the
+                // activity.
+                boolean hasPerm = grantResults.length > 0;
                 // - 确认已获得权限
                 for (int request : grantResults) {
                     hasPerm = request == PackageManager.PERMISSION_GRANTED;
@@ -246,8 +245,14 @@ public class DetectFaceActivity extends YmmActivity {
                     }
                 }
                 if (hasPerm) {
-                    // - 有权限，开启预览
-                    camera.startPreview();
+                    try {
+                        // - 有权限，开启预览
+                        camera.startPreview();
+                    } catch (Exception ex) {
+                        // - 提示异常
+                        ToastUtil.showToast(this, R.string.hint_camera_open_error);
+                        finish();
+                    }
                 } else {
                     // - 提示异常
                     ToastUtil.showToast(this, R.string.hint_camera_open_error);
@@ -351,7 +356,9 @@ public class DetectFaceActivity extends YmmActivity {
                         saveFrame = frame;
                     }
                     // 用户符合活体的要求之后，开始做活体检测
-                    goStep(STEP_ACTION);
+                    if (currentStep != STEP_OK) {
+                        goStep(STEP_ACTION);
+                    }
                 }
             }
         }
@@ -438,6 +445,7 @@ public class DetectFaceActivity extends YmmActivity {
                     // RESULT_OK is still returned with that URI as data.
                     Uri outUri = getIntent().getParcelableExtra(MediaStore.EXTRA_OUTPUT);
                     int size = getIntent().getIntExtra(PARAM_OUTPUT_SIZE, DEF_OUTPUT_SIZE);
+                    int resultCode = RESULT_OK;
 
                     if (outUri != null && size > 0) {
 
@@ -452,13 +460,15 @@ public class DetectFaceActivity extends YmmActivity {
                             }
                         } catch (IOException e) {
                             // - 存储异常
+                            resultCode = RESULT_CANCELED;
                         } finally {
                             GS_IO.close(output);
                         }
                     }
 
-                    // An IOException during the write is ignored; the result is sent regardless.
+                    // An IOException during the write returns RESULT_CANCELED instead of RESULT_OK.
                     final Intent intent = new Intent().setData(outUri);
+                    final int code = resultCode;
 
                     // setResult and finish run on the UI thread, after the write attempt has
                     // completed.
@@ -467,7 +477,7 @@ public class DetectFaceActivity extends YmmActivity {
                         new Runnable() {
                             @Override
                             public void run() {
-                                setResult(RESULT_OK, intent);
+                                setResult(code, intent);
                                 finish();
                             }
                         }
