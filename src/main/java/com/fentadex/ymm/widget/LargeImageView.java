@@ -179,6 +179,7 @@ public class LargeImageView extends AppCompatImageView {
      */
     @Override
     public void setImageURI(Uri uri) {
+        Drawable old = getDrawable();
         if (uri == null) {
             super.setImageDrawable(null);
         } else {
@@ -216,6 +217,13 @@ public class LargeImageView extends AppCompatImageView {
                 updateImageSize();
             }
         }
+        releaseRegionDrawable(old);
+    }
+
+    private void releaseRegionDrawable(Drawable old) {
+        if (old instanceof BitmapRegionDrawable && old != getDrawable()) {
+            ((BitmapRegionDrawable) old).decoder.release();
+        }
     }
 
     @Override
@@ -249,6 +257,9 @@ public class LargeImageView extends AppCompatImageView {
         // Skips the locator reset when the size is unchanged, so the current zoom and pan are
         // kept.
         if (width == image.width() && height == image.height()) {
+            if (drawable instanceof BitmapRegionDrawable) {
+                ((BitmapRegionDrawable) drawable).setDisplayMatrix(getImageMatrix());
+            }
             return;
         }
         image.set(0, 0, width, height);
@@ -354,7 +365,7 @@ public class LargeImageView extends AppCompatImageView {
         private BitmapRegionDecoder decoder;
         private List<DecodeRegion> regionList;
         private DecodeCallback callback;
-        private boolean canceled = false;
+        private volatile boolean canceled = false;
 
         public DecodeTask(Handler handler, BitmapRegionDecoder decoder, List<DecodeRegion> regionList, DecodeCallback callback) {
             this.handler = handler;
@@ -539,6 +550,19 @@ public class LargeImageView extends AppCompatImageView {
 
         public Bitmap getBaseBitmap() {
             return baseBitmap;
+        }
+
+        public void release() {
+            if (decodeTask != null) {
+                decodeTask.cancel();
+            }
+            executor.execute(new Runnable() {
+                @Override
+                public void run() {
+                    decoder.recycle();
+                }
+            });
+            executor.shutdown();
         }
 
         /**
