@@ -122,7 +122,9 @@ public class LoadingView extends View {
         contentR.offset(layoutR.centerX() - contentR.centerX(), layoutR.centerY() - contentR.centerY());
         // The icon is centered horizontally and pinned to the top of the content.
         bound.offset(contentR.centerX() - bound.centerX(), contentR.top - bound.top);
-        drawable.setBounds(bound);
+        if (drawable != null) {
+            drawable.setBounds(bound);
+        }
 
         // The hint is pinned to the bottom of the content.
         hintR.offset(contentR.centerX() - hintR.centerX(), contentR.bottom - hintR.bottom);
@@ -139,7 +141,9 @@ public class LoadingView extends View {
             loadBackground.setBounds(backgroundBound);
             loadBackground.draw(canvas);
         }
-        drawable.draw(canvas);
+        if (drawable != null) {
+            drawable.draw(canvas);
+        }
         if (hint != null) {
             // drawText takes a baseline, so it is moved textSize/6 below the center. For example,
             // 48px text sits 8px lower.
@@ -173,7 +177,7 @@ public class LoadingView extends View {
 
     /**
      * The old drawable loses the callback and stops, so it no longer redraws this view. The new
-     * one gets bounds only in the next onLayout and starts only on show().
+     * one takes the current icon bounds at once and starts only on show().
      */
     public void setDrawable(Drawable d) {
         if (drawable != null) {
@@ -190,6 +194,10 @@ public class LoadingView extends View {
                 ((AnimationDrawable) drawable).setOneShot(false);
             }
         }
+        if (drawable != null) {
+            drawable.setBounds(bound);
+        }
+        invalidate();
     }
 
     public void setLoadBackground(Drawable loadBackground) {
