@@ -237,8 +237,8 @@ public class VerifyModel {
 
         @Override
         public void run() {
-            // There is no try/catch here: an exception from decoding or writing ends the task
-            // without calling uploadCallback.
+            // There is no try/catch here: an exception from writing ends the task without
+            // calling uploadCallback.
             List<PictureItem> compressedPictureList = compress(pictureItemList);
             upload(compressedPictureList);
         }
@@ -299,7 +299,12 @@ public class VerifyModel {
             for (PictureItem pictureItem : pictureItemList) {
                 // Decodes picUrl as Base64; an empty string yields an empty array and the item is
                 // skipped.
-                byte[] bitmap = Base64.decode(pictureItem.picUrl, Base64.DEFAULT);
+                byte[] bitmap;
+                try {
+                    bitmap = Base64.decode(pictureItem.picUrl, Base64.DEFAULT);
+                } catch (IllegalArgumentException | NullPointerException e) {
+                    continue;
+                }
                 if (bitmap == null || bitmap.length == 0) {
                     continue;
                 }
