@@ -109,8 +109,9 @@ public class VerifyHelper {
         return filePath;
       }
       int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-      cursor.moveToFirst();
-      filePath = cursor.getString(column_index);
+      if (cursor.moveToFirst()) {
+        filePath = cursor.getString(column_index);
+      }
     } finally {
       if (cursor != null)
         cursor.close();
