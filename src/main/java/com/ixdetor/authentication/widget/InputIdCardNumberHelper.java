@@ -54,6 +54,7 @@ public class InputIdCardNumberHelper implements View.OnClickListener {
                 // listener is set.
                 if (listener != null && !TextUtils.isEmpty(text)) {
                     text = text.substring(0, text.length() - 1);
+                    listener.onDelete();
                 }
             } else if (key.equals("OK")) {
                 // OK dismisses the panel before onOk, and onInputChanged still fires afterwards
@@ -183,8 +184,8 @@ public class InputIdCardNumberHelper implements View.OnClickListener {
                 return false;
             }
         });
-        // A PopupWindow keeps a single dismiss listener: setOnDismissListener and scrollWithPanel
-        // replace this forwarding one.
+        // A PopupWindow keeps a single dismiss listener: setOnDismissListener replaces this
+        // forwarding one, and scrollWithPanel installs one that also forwards to dismissL.
         popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
@@ -296,6 +297,9 @@ public class InputIdCardNumberHelper implements View.OnClickListener {
                     popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
                         @Override
                         public void onDismiss() {
+                            if (dismissL != null) {
+                                dismissL.onDismiss();
+                            }
                             new Handler().post(new Runnable() {
                                 @Override
                                 public void run() {
