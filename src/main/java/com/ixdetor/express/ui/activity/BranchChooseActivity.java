@@ -208,6 +208,7 @@ public class BranchChooseActivity extends BaseActivity implements View.OnClickLi
             ExpressApi.getMyBranchList(request).enqueue(new YddCallback<MyBranchListInfo>() {
                 @Override
                 public void onSuccess(MyBranchListInfo response) {
+                    boolean isLoadMore = mNextPageNum != 1;
                     if (response != null) {
                         if (mNextPageNum == 1) {
                             mRecyclerView.completeRefresh();
@@ -227,6 +228,9 @@ public class BranchChooseActivity extends BaseActivity implements View.OnClickLi
                             }
                             mRecyclerView.getAdapter().notifyDataSetChanged();
                         }
+                    }
+                    if (isLoadMore) {
+                        mRecyclerView.completeLoad(response != null && response.dataList != null ? response.dataList.size() : 0);
                     }
                 }
 
