@@ -284,7 +284,7 @@ public class DiscountPriceActivity extends Activity {
                         // A dot typed as the last character allows two decimals after it. For
                         // example, "12." gets a limit of 5, which fits "12.34", and "1." gets 4,
                         // which fits "1.23".
-                        if (s.toString().contains(".") && s.toString().length() != 4) {
+                        if (s.toString().contains(".") && !(s.toString().length() == 4 && s.toString().endsWith("."))) {
                             if (s.toString().indexOf(".") == s.toString().length() - 1) {
                                 setMaxLengh(etLackWeight, s.toString().length() + 2);
                             }
@@ -428,7 +428,7 @@ public class DiscountPriceActivity extends Activity {
                     }
                     if (NumberUtil.getFloat(s.toString()) != -1) {
                         deleteLackVolume.setVisibility(View.VISIBLE);
-                        if (s.toString().contains(".") && s.toString().length() != 4) {
+                        if (s.toString().contains(".") && !(s.toString().length() == 4 && s.toString().endsWith("."))) {
                             if (s.toString().indexOf(".") == s.toString().length() - 1) {
                                 setMaxLengh(etLackVolume, s.toString().length() + 2);
                             }
