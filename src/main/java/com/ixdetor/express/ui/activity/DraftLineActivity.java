@@ -63,6 +63,7 @@ public class DraftLineActivity extends BaseActivity implements OnRefreshListener
     private ArrayList<MyLine> mDataList = new ArrayList<>();
     private boolean mHasNextPage = true;
     private int mNextPageNum = 1;
+    private int mLoadSeq;
     private TextView mDraftEditNoticeTv;
     private int mMaxEms;
 
@@ -218,6 +219,7 @@ public class DraftLineActivity extends BaseActivity implements OnRefreshListener
     }
 
     private void loadMyLineList() {
+        final int loadSeq = ++mLoadSeq;
         // Logged-out users get the empty state and no request is sent. A later LoginEvent triggers
         // a refresh.
         if (!LoginCookies.isLogin()) {
@@ -227,17 +229,21 @@ public class DraftLineActivity extends BaseActivity implements OnRefreshListener
         // When the last page has been reached this sends no request and changes no view.
         if (mHasNextPage) {
             GetMyLineListRequest request = new GetMyLineListRequest();
-            request.pageNo = mNextPageNum;
+            final int pageNo = mNextPageNum;
+            request.pageNo = pageNo;
             request.pageSize = PAGE_SIZE;
             CommonApi.getMyDraftLineList(request).enqueue(new YddCallback<GetMyLineListResponse>() {
                 @Override
                 public void onSuccess(GetMyLineListResponse response) {
+                    if (loadSeq != mLoadSeq) {
+                        return;
+                    }
                     if (response != null) {
                         stateView.showContent();
                         // Page 1 means a fresh load or a refresh. The old rows are dropped only
                         // once the new page has arrived, so the list never shows blank while the
                         // request is in flight.
-                        if (mNextPageNum == 1) {
+                        if (pageNo == 1) {
                             if (mDataList.size() > 0) {
                                 mRecyclerView.scrollToPosition(0);
                             }
@@ -269,6 +275,11 @@ public class DraftLineActivity extends BaseActivity implements OnRefreshListener
                 @Override
                 public void onFail(String errorMsg, int errorCode) {
                     DialogUtil.showSSODialog(DraftLineActivity.this, errorMsg, errorCode);
+                    if (loadSeq != mLoadSeq) {
+                        return;
+                    }
+                    mRecyclerView.completeRefresh();
+                    mRecyclerView.completeLoad(0);
                     // For these two error codes the empty state is shown even when rows are
                     // already loaded. Any other failure keeps the existing rows and shows the
                     // empty state only if there are none.
@@ -285,6 +296,11 @@ public class DraftLineActivity extends BaseActivity implements OnRefreshListener
                 @Override
                 protected void inAvailableNet(int netCode, String message) {
                     super.inAvailableNet(netCode, message);
+                    if (loadSeq != mLoadSeq) {
+                        return;
+                    }
+                    mRecyclerView.completeRefresh();
+                    mRecyclerView.completeLoad(0);
                     // The image flag is true here and false in
                     // showEmptyViewAndHideDraftEditNotice, so this empty state looks different
                     // from the no-data one.
