@@ -145,8 +145,7 @@ public class RouterEditActivity extends BaseActivity implements View.OnClickList
         processIntent();
         initView();
         // Both this request and getMyLineDetail are asynchronous, and nothing orders their
-        // callbacks. The tag-to-position matching in getMyLineDetail depends on which one finishes
-        // first.
+        // callbacks. The tag-to-position matching runs in whichever of the two finishes second.
         getRemarkTagList();
         initTimePicker();
         // Must run after initView, because both branches write into the views it binds.
@@ -263,7 +262,7 @@ public class RouterEditActivity extends BaseActivity implements View.OnClickList
             public void onPick(List<Place> placeList) {
                 // Replaced rather than cleared, so the picked places fully replace the previous
                 // transit cities.
-                mMiddleAreaCodeList = new ArrayList<>();
+                List<Integer> middleAreaCodeList = new ArrayList<>();
                 StringBuffer cityName = new StringBuffer();
                 for (int i = 0; i < placeList.size(); i++) {
                     Place place = placeList.get(i);
@@ -281,8 +280,9 @@ public class RouterEditActivity extends BaseActivity implements View.OnClickList
                     }else {
                         cityName.append(place.getShortName() + ",");
                     }
-                    mMiddleAreaCodeList.add(place.getCode());
+                    middleAreaCodeList.add(place.getCode());
                 }
+                mMiddleAreaCodeList = middleAreaCodeList;
                 mTransferCityTv.setText(cityName.toString());
             }
 
@@ -318,6 +318,9 @@ public class RouterEditActivity extends BaseActivity implements View.OnClickList
                         // request lists. mMiddleAreaCodeList is appended to, not reset.
                         long transitCityCode = data.lineInfo.transitCityList.get(i);
                         mMiddleAreaCodeList.add((int) transitCityCode);
+                        if (i > 0) {
+                            transferCityName.append(",");
+                        }
                         transferCityName.append(CityUtil.getShortName((int) transitCityCode));
                     }
                 }
@@ -371,9 +374,9 @@ public class RouterEditActivity extends BaseActivity implements View.OnClickList
                     mRemarkHintTv.setVisibility(View.GONE);
                     TagUtil.buildCommonLabelIcons(RouterEditActivity.this, mTagLayout, mInfo.lineInfo.tagList);
                     // These indices point into mDefaultTagList, which getRemarkTagList fills
-                    // asynchronously. They are recorded only if that list has already arrived when
-                    // the line detail loads; otherwise the tag dialog opens with nothing
-                    // preselected.
+                    // asynchronously. They are recorded here if that list has already arrived when
+                    // the line detail loads; otherwise getRemarkTagList records them when it
+                    // arrives.
                     if (mDefaultTagList.size() > 0) {
                         for (int i = 0; i < mInfo.lineInfo.tagList.size(); i++) {
                             for (int j = 0; j < mDefaultTagList.size(); j++) {
@@ -449,6 +452,13 @@ public class RouterEditActivity extends BaseActivity implements View.OnClickList
                 }
                 for (TagInfo info : data.tagList) {
                     mDefaultTagList.add(info.value);
+                }
+                for (int i = 0; i < mSelectedTagList.size(); i++) {
+                    for (int j = 0; j < mDefaultTagList.size(); j++) {
+                        if (mSelectedTagList.get(i).equals(mDefaultTagList.get(j))) {
+                            mSelectPosSet.add(j);
+                        }
+                    }
                 }
             }
 
@@ -549,8 +559,7 @@ public class RouterEditActivity extends BaseActivity implements View.OnClickList
                 mTimePickerView.show();
                 break;
             case R.id.layout_remark:
-                // The dialog's constructor empties mSelectedTagList. The list is refilled only
-                // when the dialog's OK is pressed.
+                // mSelectedTagList is emptied and refilled only when the dialog's OK is pressed.
                 InputWithTagDialog dialog = new InputWithTagDialog(this, mDefaultTagList);
                 dialog.show();
                 break;
@@ -697,9 +706,6 @@ public class RouterEditActivity extends BaseActivity implements View.OnClickList
         public InputWithTagDialog(@NonNull Context context, List<String> vals) {
             super(context, R.style.NobackDialog);
             this.vals = vals;
-            // Emptied here so that pressing OK rebuilds the list purely from the current selection
-            // in mSelectPosSet.
-            mSelectedTagList.clear();
         }
 
         @Override
@@ -719,6 +725,9 @@ public class RouterEditActivity extends BaseActivity implements View.OnClickList
                         ToastUtil.showToast(RouterEditActivity.this,"请选择标签");
                     }else {
                         KeyboardUtils.hideKeyboard(et);
+                        // Emptied here so that the list is rebuilt purely from the current
+                        // selection in mSelectPosSet.
+                        mSelectedTagList.clear();
                         Iterator<Integer> it = mSelectPosSet.iterator();
                         while (it.hasNext()) {
                             // Maps each selected position back to its tag text. Positions must
@@ -749,6 +758,7 @@ public class RouterEditActivity extends BaseActivity implements View.OnClickList
                             mTagLineView.setVisibility(View.GONE);
                             if (!TextUtils.isEmpty(et.getEditableText())) {
                                 mRemarkTv.setVisibility(View.VISIBLE);
+                                mRemarkHintTv.setVisibility(View.GONE);
                             }else {
                                 mRemarkHintTv.setVisibility(View.VISIBLE);
                             }
