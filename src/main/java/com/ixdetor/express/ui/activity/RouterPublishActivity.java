@@ -376,7 +376,7 @@ public class RouterPublishActivity extends BaseActivity implements View.OnClickL
         mMultiMiddlePlaceHelper.setOnPickListener(new PlaceMultiPickerHelper.OnPickListener() {
             @Override
             public void onPick(List<Place> placeList) {
-                mMiddleAreaCodeList = new ArrayList<>();
+                List<Integer> middleAreaCodeList = new ArrayList<>();
                 StringBuffer cityName = new StringBuffer();
 
                 for (int i = 0; i < placeList.size(); i++) {
@@ -394,8 +394,9 @@ public class RouterPublishActivity extends BaseActivity implements View.OnClickL
                     } else {
                         cityName.append(place.getShortName() + ",");
                     }
-                    mMiddleAreaCodeList.add(place.getCode());
+                    middleAreaCodeList.add(place.getCode());
                 }
+                mMiddleAreaCodeList = middleAreaCodeList;
                 mTransferCityTv.setText(cityName.toString());
                 UmengUtil.trackEvent("chooseTransferCity", "发布线路选择中转城市", mTrackPageName);
             }
@@ -543,6 +544,7 @@ public class RouterPublishActivity extends BaseActivity implements View.OnClickL
             public void onSuccess(AllLineTagListInfo data) {
                 if (data != null) {
                     if (data.tagList != null) {
+                        mDefaultTagList.clear();
                         for (TagInfo info : data.tagList) {
                             mDefaultTagList.add(info.value);
                         }
@@ -891,9 +893,6 @@ public class RouterPublishActivity extends BaseActivity implements View.OnClickL
         public InputWithTagDialog(@NonNull Context context, List<String> vals) {
             super(context, R.style.NobackDialog);
             this.vals = vals;
-            // OK appends every selected tag to mSelectedTagList, so the list is cleared each time
-            // the dialog is built. Without this, reopening the dialog would repeat tags.
-            mSelectedTagList.clear();
         }
 
         @Override
@@ -912,6 +911,9 @@ public class RouterPublishActivity extends BaseActivity implements View.OnClickL
                         ToastUtil.showToast(RouterPublishActivity.this, "请选择标签");
                     }else {
                         KeyboardUtils.hideKeyboard(et);
+                        // OK appends every selected tag to mSelectedTagList, so the list is
+                        // cleared first. Without this, confirming again would repeat tags.
+                        mSelectedTagList.clear();
                         Iterator<Integer> it = mSelectPosSet.iterator();
                         while (it.hasNext()) {
                             // Each selected position indexes mDefaultTagList. Tags are added in
