@@ -395,6 +395,22 @@ public class RouterSubScribeActivity extends BaseActivity implements View.OnClic
 
             @Override
             public void onFail(String errorMsg, int errorCode) {
+                if (mNextPageNum == 1) {
+                    mRecyclerView.completeRefresh();
+                } else {
+                    mRecyclerView.completeLoad(0);
+                }
+                ToastUtil.showToast(RouterSubScribeActivity.this, errorMsg);
+            }
+
+            @Override
+            protected void inAvailableNet(int netCode, String message) {
+                super.inAvailableNet(netCode, message);
+                if (mNextPageNum == 1) {
+                    mRecyclerView.completeRefresh();
+                } else {
+                    mRecyclerView.completeLoad(0);
+                }
             }
 
             @Override
@@ -437,7 +453,7 @@ public class RouterSubScribeActivity extends BaseActivity implements View.OnClic
 
             @Override
             public void onFail(String errorMsg, int errorCode) {
-                ToastUtil.newToast(RouterSubScribeActivity.this, errorMsg);
+                ToastUtil.showToast(RouterSubScribeActivity.this, errorMsg);
             }
 
             @Override
