@@ -19,6 +19,8 @@ public class SplashActivity extends BaseActivity implements SplashAdFragment.Fin
 
     private boolean isFirstOpen;
 
+    private final Handler handler = new Handler();
+
     public static Intent buildIntent(Context context) {
         return new Intent(context, SplashActivity.class);
     }
@@ -35,17 +37,23 @@ public class SplashActivity extends BaseActivity implements SplashAdFragment.Fin
             // first_open defaults to true when it has never been stored.
             isFirstOpen = SpUtil.getBoolean("first_open", true);
             // Waits 1000 ms before leaving the splash.
-            new Handler().postDelayed(new Runnable() {
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     if (isFirstOpen) {
-                        enterHomeActivity();
+                        showAdvertisement();
                     } else {
                         enterHomeActivity();
                     }
                 }
             }, 1000);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     private void showAdvertisement() {
