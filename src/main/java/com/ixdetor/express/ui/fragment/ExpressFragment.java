@@ -814,7 +814,10 @@ public class ExpressFragment extends BaseFragment implements View.OnClickListene
                     mRecyclerView.completeLoadRange(0);
                     mRecyclerView.setNoMore(false);
                     mRecyclerView.completeRefresh();
+                } else if (isPullUpToLoadMore()) {
+                    mRecyclerView.completeLoad(0);
                 } else {
+                    mRecyclerView.completeRefresh();
                     yddStateView.showEmptyView();
                 }
             }
@@ -998,6 +1001,7 @@ public class ExpressFragment extends BaseFragment implements View.OnClickListene
                     mRecyclerView.completeLoad(0);
                     mRecyclerView.setNoMore(true);
                 } else {
+                    yddStateView.showContentView();
                     mHasRecommendNextPage = response.hasNext == 1;
                     mRecommendPageNum = response.nextPageNo;
                     // Setting this URL switches onStartLoading into recommend paging. A missing
