@@ -602,10 +602,13 @@ public class RouterFragment extends BaseFragment implements View.OnClickListener
                                     mRlLineCount.setVisibility(View.GONE);
                                 }
 
-                                // The empty state is shown only when nothing is loaded and this
-                                // page is empty too. An empty later page leaves the rows already
-                                // shown in place.
-                                if (CollectionUtil.isEmpty(mDataList) && CollectionUtil.isEmpty(response.dataList)) {
+                                // The empty state is shown when this page is empty and it is
+                                // page 1 or nothing is loaded. An empty later page leaves the rows
+                                // already shown in place.
+                                if ((request.pageNo == 1 || CollectionUtil.isEmpty(mDataList)) && CollectionUtil.isEmpty(response.dataList)) {
+                                    mDataList.clear();
+                                    mRecyclerView.getAdapter().notifyDataSetChanged();
+                                    mRecyclerView.completeRefresh();
                                     stateView.showEmpty();
                                     stateView.updateImageView(false);
                                     mPushWidget.setVisibility(View.GONE);
@@ -622,7 +625,7 @@ public class RouterFragment extends BaseFragment implements View.OnClickListener
                                     // the refresh and clearing happen here, before the new rows
                                     // are added below. Scrolling to the top is skipped when the
                                     // list was already empty.
-                                    if (mNextPageNum == 1) {
+                                    if (request.pageNo == 1) {
                                         if (mDataList.size() > 0) {
                                             mRecyclerView.scrollToPosition(0);
                                         }
@@ -655,6 +658,11 @@ public class RouterFragment extends BaseFragment implements View.OnClickListener
                             // The SSO dialog helper sees every failure before the empty-view rules
                             // below are applied.
                             DialogUtil.showSSODialog(getActivity(), errorMsg, errorCode);
+                            if (request.pageNo == 1) {
+                                mRecyclerView.completeRefresh();
+                            } else {
+                                mRecyclerView.completeLoad(0);
+                            }
                             // These two error codes always switch to the empty view. Other
                             // failures show it only when no rows are loaded, so a failed refresh
                             // or next page keeps the current list.
@@ -668,6 +676,11 @@ public class RouterFragment extends BaseFragment implements View.OnClickListener
                         @Override
                         protected void inAvailableNet(int netCode, String message) {
                             super.inAvailableNet(netCode, message);
+                            if (request.pageNo == 1) {
+                                mRecyclerView.completeRefresh();
+                            } else {
+                                mRecyclerView.completeLoad(0);
+                            }
                             // With no network, the empty view is shown with updateImageView(true),
                             // unlike the false used elsewhere. Only the push widget is hidden
                             // here; the publish button keeps its visibility.
