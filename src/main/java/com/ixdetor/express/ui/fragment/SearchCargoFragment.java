@@ -376,11 +376,11 @@ public class SearchCargoFragment extends BaseFragment implements View.OnClickLis
                                     // call_after_audit_passed login event and CallLineEvent can
                                     // act on the last tapped row.
                                     mPhoneNumber = data.shipper.telephone;
-                                    mCargoId = data.cargo.cargoId;
+                                    mCargoId = data.cargo != null ? data.cargo.cargoId : 0;
                                     LogInContext.getLogInContextInstance().call(getActivity(),
                                             data.shipper.telephone, PAGE_TAG);
                                     UmengUtil.trackEvent("contactShipper", "找货源联系货主",
-                                            new Object[]{"origin", SpUtil.mLastPageNme, "cargoId", String.valueOf(data.cargo.cargoId)}, mTrackPageName);
+                                            new Object[]{"origin", SpUtil.mLastPageNme, "cargoId", String.valueOf(mCargoId)}, mTrackPageName);
                                 }
                             });
                         }
@@ -624,7 +624,7 @@ public class SearchCargoFragment extends BaseFragment implements View.OnClickLis
             public void onFail(String errorMsg, int errorCode) {
                 // For error code 232007 the code prompts the user to log in and clears the stored
                 // login info. It also resets the load so a later pull can retry. Every other code
-                // shows the empty view.
+                // ends the load; only a first-page failure shows the empty view.
                 if (errorCode == 232007) {
                     new XWAlertDialog.Builder(getActivity()).setTitle(getActivity().getString(R.string.common_cargo_login_notice))
                         .setPositiveButton(getActivity().getString(R.string.common_go_login), (dialog, which) -> {
@@ -634,7 +634,10 @@ public class SearchCargoFragment extends BaseFragment implements View.OnClickLis
                     mRecyclerView.completeLoadRange(0);
                     mRecyclerView.setNoMore(false);
                     LoginCookies.clearLoginInfo();// 清除登陆信息
+                } else if (isPullUpToLoadMore()) {
+                    mRecyclerView.completeLoad(0);
                 } else {
+                    mRecyclerView.completeRefresh();
                     yddStateView.showEmptyView();
                 }
             }
