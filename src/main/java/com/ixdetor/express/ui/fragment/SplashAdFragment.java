@@ -16,6 +16,7 @@ import com.ixdetor.express.R;
  */
 public class SplashAdFragment extends Fragment {
     private TextView mTvCount;
+    private Runnable mPendingTick;
 
     @Nullable
     @Override
@@ -35,7 +36,17 @@ public class SplashAdFragment extends Fragment {
         });
         // Starting at 3 shows "跳过 3", then 2, then 1, one second apart, and finishes on the run
         // that sees 0.
-        mTvCount.post(new CountDownRunnable(mTvCount, 3));
+        mPendingTick = new CountDownRunnable(mTvCount, 3);
+        mTvCount.post(mPendingTick);
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (mPendingTick != null) {
+            mTvCount.removeCallbacks(mPendingTick);
+            mPendingTick = null;
+        }
+        super.onDestroyView();
     }
 
     private class CountDownRunnable implements Runnable {
@@ -55,7 +66,8 @@ public class SplashAdFragment extends Fragment {
                 finish();
             } else {
                 view.setText(String.format("跳过 %s", count));
-                view.postDelayed(new CountDownRunnable(view, count - 1), 1000);
+                mPendingTick = new CountDownRunnable(view, count - 1);
+                view.postDelayed(mPendingTick, 1000);
             }
         }
     }
