@@ -88,8 +88,14 @@ public class VoicePushWidget extends RelativeLayout {
 
                 @Override
                 public void onFail(String errorMsg, int errorCode) {
-                    // Failure applies the same requested state as success.
-                    updateStatus(isCheck);
+                    // Failure restores the previous state.
+                    updateStatus(!isCheck);
+                }
+
+                @Override
+                protected void inAvailableNet(int type, String msg) {
+                    super.inAvailableNet(type, msg);
+                    updateStatus(!isCheck);
                 }
 
                 @Override
@@ -111,8 +117,15 @@ public class VoicePushWidget extends RelativeLayout {
 
                 @Override
                 public void onFail(String errorMsg, int errorCode) {
-                    updateStatus(isCheck);
-                    SharedPreferenceUtil.put(mContext, "common_pref", "USER_PUSH_SWITCH", isCheck ? 1 : 0);
+                    updateStatus(!isCheck);
+                    SharedPreferenceUtil.put(mContext, "common_pref", "USER_PUSH_SWITCH", isCheck ? 0 : 1);
+                }
+
+                @Override
+                protected void inAvailableNet(int type, String msg) {
+                    super.inAvailableNet(type, msg);
+                    updateStatus(!isCheck);
+                    SharedPreferenceUtil.put(mContext, "common_pref", "USER_PUSH_SWITCH", isCheck ? 0 : 1);
                 }
 
                 @Override
