@@ -50,6 +50,7 @@ public class VerifyCodeHelper {
 
     private CountDownTimer smsCount;
     private CountDownTimer voiceCount;
+    private boolean smsRequesting;
 
     public VerifyCodeHelper(Context context, TextView btnSms, TextView btnVoice, View hintVoice,
                             EditText inputTel, EditText inputCode, Button loginBtn, boolean isExpress) {
@@ -131,7 +132,7 @@ public class VerifyCodeHelper {
         boolean telOk = getTelephone().length() >= PHONE_LENGTH;
         loginBtn.setEnabled(telOk && getVerifyCode().length() >= MIN_CODE_LENGTH);
         // 倒计时中不能重新获取
-        if (smsCount == null) {
+        if (smsCount == null && !smsRequesting) {
             btnSms.setEnabled(telOk);
         }
     }
@@ -157,13 +158,15 @@ public class VerifyCodeHelper {
     };
 
     private void requestSmsCode(String telephone) {
-        if (smsCount != null) {
+        if (smsCount != null || smsRequesting) {
             return;
         }
+        smsRequesting = true;
         btnSms.setEnabled(false);
         AccountApi.getSmsCode(telephone, isExpress).enqueue(new YddCallback<EmptyModel>() {
             @Override
             public void onSuccess(EmptyModel data) {
+                smsRequesting = false;
                 // 新的验证码发出后清空已输入的验证码
                 inputCode.setText("");
                 startSmsCount();
@@ -172,6 +175,7 @@ public class VerifyCodeHelper {
 
             @Override
             public void onFail(String msg, int code) {
+                smsRequesting = false;
                 updateButtons();
                 ToastUtil.showToast(context, msg);
             }
@@ -183,6 +187,7 @@ public class VerifyCodeHelper {
             @Override
             protected void inAvailableNet(int type, String msg) {
                 super.inAvailableNet(type, msg);
+                smsRequesting = false;
                 updateButtons();
             }
         });
