@@ -69,6 +69,7 @@ public class LoginCookies {
         settings.edit().putBoolean(KEY_LOGIN_FLAG, false).apply();
         settings.edit().putString(KEY_TOKEN,"").apply();
         settings.edit().putString(KEY_ACCOUNT_INFO, jsonObject.toString()).apply();
+        mAccount = null;
         // The auth entry lives in a separate preferences file named auth, so it is removed there
         // rather than from login_cookies.
         SharedPreferences authSp = ContextUtil.get().getSharedPreferences("auth",Context.MODE_PRIVATE);
