@@ -105,6 +105,7 @@ public class LDNetDiagnoActivity extends BaseActivity implements
             // While a run is active, any tap lands here and stops it, whichever domain the tap
             // chose.
             mLdnetProgress.setVisibility(View.GONE);
+            mLdnetTextTip.setText("诊断已取消");
             mNetDiagnoService.cancel(true);
             mNetDiagnoService = null;
         }
@@ -146,8 +147,8 @@ public class LDNetDiagnoActivity extends BaseActivity implements
         String domain;
         mLdnetTextTip.setText("网络诊断进行中,请耐心等待");
         // The tip view and the page item both probe the www domain. The else branch covers the
-        // page item.
-        if(v == mLdnetTextTip) {
+        // H5 item.
+        if(v == mLdnetTextTip || v == pageTv) {
             domain = "www.logistics.example";
             setTvColor(v);
             setOtherColor(mImageTv, mH5Tv);
