@@ -72,7 +72,7 @@ public class LoginInputItem extends LinearLayout {
 
             // The clear button follows the text, so it hides again once the field becomes empty.
             public void afterTextChanged(Editable s) {
-                if (s.toString().length() > 0) {
+                if (s.toString().length() > 0 && inputEt.hasFocus()) {
                     deleteIv.setVisibility(View.VISIBLE);
                 } else {
                     deleteIv.setVisibility(View.GONE);
