@@ -13,6 +13,7 @@ import com.mcxtzhang.swipemenulib.SwipeMenuLayout;
 import com.fentadex.logistics.common.uis.widgets.MainTabTitleBar;
 import com.lorvonix.lib.commonbusiness.ymmbase.ui.widget.TitleBar;
 import com.lorvonix.lib.commonbusiness.ymmbase.util.CollectionUtil;
+import com.lorvonix.lib.commonbusiness.ymmbase.util.ToastUtil;
 import com.lorvonix.lib.util.DensityUtil;
 import com.lorvonix.lib.util.TimeUtils;
 import com.ixdetor.events.MessageEvent;
@@ -245,7 +246,20 @@ public class MessageListActivity extends BaseActivity {
 
             @Override
             public void onFail(String errorMsg, int errorCode) {
+                ToastUtil.showToast(MessageListActivity.this, errorMsg);
+                if (mPageNo == 1) {
+                    mMessageRv.completeRefresh();
+                }
+                mMessageRv.completeLoad(0);
+            }
 
+            @Override
+            protected void inAvailableNet(int type, String msg) {
+                super.inAvailableNet(type, msg);
+                if (mPageNo == 1) {
+                    mMessageRv.completeRefresh();
+                }
+                mMessageRv.completeLoad(0);
             }
 
             @Override
