@@ -14,6 +14,10 @@ public class CargoAssignLineParser implements ISchemeParser {
         String cargoId = uri.getQueryParameter("cargoId");
         // Long.parseLong throws NumberFormatException when cargoId is absent or not numeric, so no
         // Intent is returned then.
-        return ExpressSearchActivity.buildIntent(context, Long.parseLong(cargoId));
+        try {
+            return ExpressSearchActivity.buildIntent(context, Long.parseLong(cargoId));
+        } catch (NumberFormatException e) {
+            return null;
+        }
     }
 }
