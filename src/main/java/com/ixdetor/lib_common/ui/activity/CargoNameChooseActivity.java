@@ -86,7 +86,7 @@ public class CargoNameChooseActivity extends BaseActivity implements View.OnClic
 
         if (mCargoNamePosition == -1 && !TextUtils.isEmpty(mCargoName)) {
             if (mOthersList.size() >= 8 && !mOthersList.contains(mCargoName)) {
-                mOthersList.remove(0);
+                mOthersList.remove(mOthersList.size() - 1);
             }
 
             if (mOthersList.contains(mCargoName)) {
