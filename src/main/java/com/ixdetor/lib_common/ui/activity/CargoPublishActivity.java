@@ -258,7 +258,14 @@ public class CargoPublishActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onFail(String errorMsg, int errorCode) {
+                ToastUtil.showToast(CargoPublishActivity.this, errorMsg);
+                startAsNewPublish();
+            }
 
+            @Override
+            protected void inAvailableNet(int type, String msg) {
+                super.inAvailableNet(type, msg);
+                startAsNewPublish();
             }
 
             @Override
@@ -266,6 +273,15 @@ public class CargoPublishActivity extends BaseActivity implements View.OnClickLi
 
             }
         });
+    }
+
+    /** The previous cargo could not be fetched, so the form is a new publish. */
+    private void startAsNewPublish() {
+        mCargoId = 0;
+        // The auth-passed event hides mRootLayout; if it has come already it skipped the location.
+        if (mRootLayout.getVisibility() == View.GONE) {
+            getLocationCity();
+        }
     }
 
     @SuppressWarnings("ConstantConditions")
@@ -516,6 +532,8 @@ public class CargoPublishActivity extends BaseActivity implements View.OnClickLi
             // Config may arrive after the screen is built; the position is looked up again by type
             // name against the refreshed list so the selection and code follow the name.
             mCargoTypeList = DirectoryInfo.getCargoType();
+            mCargoTypeAdapter = new GridViewAdapter(this, mCargoTypeList);
+            mGridViewCargoType.setAdapter(mCargoTypeAdapter);
             mCargoTypePosition = getPosition(mCargoTypeList, mCargoType);
             setCargoTypeCode();
             mCargoTypeAdapter.changeState(mCargoTypePosition);
@@ -778,10 +796,12 @@ public class CargoPublishActivity extends BaseActivity implements View.OnClickLi
                             mWeightEt.setText(s.subSequence(0, s.toString().length() - 1));
                             // Puts the cursor at the end of the shortened text.
                             mWeightEt.setSelection(s.toString().length() - 1);
+                            return;
                         }
                     } else {
                         mWeightEt.setText(s.subSequence(0, s.toString().length() - 1));
                         mWeightEt.setSelection(s.toString().length() - 1);
+                        return;
                     }
                 }
             }
@@ -819,10 +839,12 @@ public class CargoPublishActivity extends BaseActivity implements View.OnClickLi
                         if (text.length >= 2 && text[1].length() > DECIMAL_COUNT) {
                             mVolumeEt.setText(s.subSequence(0, s.toString().length() - 1));
                             mVolumeEt.setSelection(s.toString().length() - 1);
+                            return;
                         }
                     } else {
                         mVolumeEt.setText(s.subSequence(0, s.toString().length() - 1));
                         mVolumeEt.setSelection(s.toString().length() - 1);
+                        return;
                     }
                 }
             }
