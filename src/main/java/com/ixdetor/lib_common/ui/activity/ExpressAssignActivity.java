@@ -584,11 +584,11 @@ public class ExpressAssignActivity extends BaseActivity implements View.OnClickL
             packageTypeInput.onInput();
         } else if (id == R.id.et_remark || id == R.id.rl_remark) {
             mRemarkInput.onInput();
-        } else if (id == R.id.tv_punctual_protocol) {
+        } else if (id == R.id.tv_punctual_protocol && mInitAssignModel != null) {
             Intent linkIntent = WebviewActivity.buildIntent(this, mInitAssignModel.punctualityALink);
             UmengUtil.trackEvent("seeCargoAsignLineProtocal", getResources().getString(R.string.common_see_cargo_line), mTrackPageName);
             startActivity(linkIntent);
-        } else if (id == R.id.tv_transport_protocol) {
+        } else if (id == R.id.tv_transport_protocol && mInitAssignModel != null) {
             Intent transportIntent = WebviewActivity.buildIntent(this, mInitAssignModel.transportALink);
             UmengUtil.trackEvent("seeCargoAsignLineProtocal", getResources().getString(R.string.common_see_cargo_line), mTrackPageName);
             startActivity(transportIntent);
@@ -677,6 +677,7 @@ public class ExpressAssignActivity extends BaseActivity implements View.OnClickL
 
                 @Override
                 public void onFail(String msg, int code) {
+                    ToastUtil.showToast(ExpressAssignActivity.this, msg);
                 }
 
                 @Override
