@@ -96,9 +96,10 @@ public class CitySelectAdapter extends BaseAdapter {
         } else {
             holder = (CityViewHolder) convertView.getTag();
         }
-        // Reset before binding because convertView may be a recycled row that was left selected.
-        holder.placeTv.setSelected(false);
-        holder.selectCity.setVisibility(View.GONE);
+        // Bind the selected state from mSelectPlaces because convertView may be a recycled row.
+        boolean selected = isSelectCity(getItem(position));
+        holder.placeTv.setSelected(selected);
+        holder.selectCity.setVisibility(selected ? View.VISIBLE : View.GONE);
         holder.placeTv.setText(getItem(position).getShortName());
         holder.placeTv.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -156,6 +157,17 @@ public class CitySelectAdapter extends BaseAdapter {
                 }
             }
         }
+    }
+
+    private boolean isSelectCity(Place place) {
+        if (place != null) {
+            for (Place p : mSelectPlaces) {
+                if (p != null && p.getCode() == place.getCode()) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /**
