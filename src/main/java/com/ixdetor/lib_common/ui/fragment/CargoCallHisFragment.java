@@ -282,6 +282,12 @@ public class CargoCallHisFragment extends BaseFragment implements OnRefreshListe
             mRecyclerView.completeLoad(response.list == null ? 0 : response.list.size());
             mRecyclerView.setNoMore(mHasNextPage ? false : true);
         } else {
+            if (mNextPageNum == 1) {
+                mRecyclerView.completeRefresh();
+                mDataList.clear();
+                mRecyclerView.getAdapter().notifyDataSetChanged();
+            }
+            mRecyclerView.completeLoad(0);
             yddStateView.showEmptyView();
             yddStateView.updateImageView(false);
         }
