@@ -165,13 +165,14 @@ public class CargoPublishHistoryFragment extends BaseFragment implements OnRefre
             CargoListRequest request=new CargoListRequest();
             request.type=2;
             request.pageNo =mNextPageNum;
+            final int requestPage = mNextPageNum;
 
             CommonApi.list(request).enqueue(new YddCallback<CargoListModel>() {
                 @Override
                 public void onSuccess(CargoListModel response) {
-                    // A null response leaves the rows, the paging fields and the list's refresh or
-                    // load state as they were.
-                    if(response==null){
+                    // A null response, or one for a page other than the one now expected, leaves
+                    // the rows, the paging fields and the list's refresh or load state as they were.
+                    if(response==null || requestPage != mNextPageNum){
                         return;
                     }
                     // A first-page response clears the old rows before the empty check, so a
@@ -215,16 +216,27 @@ public class CargoPublishHistoryFragment extends BaseFragment implements OnRefre
                 public void onFail(String errorMsg, int errorCode) {
                     // On failure, more loading stays allowed and mNextPageNum is not advanced, so
                     // a retry asks for the same page.
+                    if(requestPage == 1) {
+                        mRecyclerView.completeRefresh();
+                    }
                     mRecyclerView.completeLoad(0);
                     mRecyclerView.setNoMore(false);
-                    yddStateView.showEmptyView();
+                    if(CollectionUtil.isEmpty(mDataList)) {
+                        yddStateView.showEmptyView();
+                    }
                 }
 
                 @Override
                 protected void inAvailableNet(int netCode, String message) {
                     super.inAvailableNet(netCode, message);
-                    yddStateView.showEmptyView();
-                    yddStateView.updateImageView(true);
+                    if(requestPage == 1) {
+                        mRecyclerView.completeRefresh();
+                    }
+                    mRecyclerView.completeLoad(0);
+                    if(CollectionUtil.isEmpty(mDataList)) {
+                        yddStateView.showEmptyView();
+                        yddStateView.updateImageView(true);
+                    }
 
                 }
 
