@@ -302,7 +302,7 @@ public class CargoPublishingFragment extends BaseFragment implements OnRefreshLi
         if (!mHasNextPage) {
             return;
         }
-        CargoListRequest request = new CargoListRequest();
+        final CargoListRequest request = new CargoListRequest();
         request.type = 1;
         request.pageNo = mNextPageNum;
         CommonApi.list(request).enqueue(new YddCallback<CargoListModel>() {
@@ -312,7 +312,7 @@ public class CargoPublishingFragment extends BaseFragment implements OnRefreshLi
                     // For page 1, the refresh indicator is closed and old rows are dropped before
                     // the emptiness check. An empty first page therefore shows the empty view
                     // instead of leftover rows.
-                    if (mNextPageNum == 1) {
+                    if (request.pageNo == 1) {
                         mRecyclerView.completeRefresh();
                         mDataList.clear();
                     }
@@ -324,7 +324,7 @@ public class CargoPublishingFragment extends BaseFragment implements OnRefreshLi
                         yddStateView.updateImageView(false);
                     } else {
                         yddStateView.showContentView();
-                        if (mNextPageNum == 1) {
+                        if (request.pageNo == 1) {
                             if (mDataList.size() > 0) {
                                 mRecyclerView.scrollToPosition(0);
                             }
