@@ -270,6 +270,7 @@ public class ExpressCallHisFragment extends BaseFragment implements OnRefreshLis
 
                     @Override
                     public void onFail(String errorMsg, int errorCode) {
+                        mRecyclerView.completeRefresh();
                         mRecyclerView.completeLoad(0);
                         // Load-more stays enabled after a failure so the user can pull again.
                         mRecyclerView.setNoMore(false);
@@ -279,6 +280,8 @@ public class ExpressCallHisFragment extends BaseFragment implements OnRefreshLis
                     @Override
                     protected void inAvailableNet(final int netCode, final String message) {
                         super.inAvailableNet(netCode, message);
+                        mRecyclerView.completeRefresh();
+                        mRecyclerView.completeLoad(0);
                         yddStateView.showEmptyView();
                         yddStateView.updateImageView(true);
                     }
@@ -307,6 +310,8 @@ public class ExpressCallHisFragment extends BaseFragment implements OnRefreshLis
         if (response == null || CollectionUtil.isEmpty(response.dataList)) {
             yddStateView.showEmptyView();
             yddStateView.updateImageView(false);
+            mRecyclerView.completeRefresh();
+            mRecyclerView.completeLoad(0);
             return;
         }
         // Page 1 means a fresh load or a refresh, so the old rows are dropped only once new data
@@ -342,6 +347,7 @@ public class ExpressCallHisFragment extends BaseFragment implements OnRefreshLis
     protected void callLine() {
         if (mLineId == null) {
             LogUtils.e("mLineId is null in callLine.");
+            return;
         }
 
         CallLineRequest request = new CallLineRequest();
