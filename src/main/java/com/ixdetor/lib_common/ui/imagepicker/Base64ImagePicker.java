@@ -17,7 +17,10 @@ import com.lorvonix.lib.lib_simpcache.SimpCache;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.Closeable;
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
@@ -159,20 +162,36 @@ public class Base64ImagePicker {
             if (context != null) {
                 BitmapFactory.Options option = new BitmapFactory.Options();
                 option.inJustDecodeBounds = true;
+                InputStream boundsStream = null;
+                InputStream pixelStream = null;
                 try {
                     // Bounds-only pass: fills outWidth and outHeight without allocating pixels.
                     // The second decode opens a new stream because this one has been read.
-                    BitmapFactory.decodeStream(context.getContentResolver().openInputStream(uri), null, option);
+                    boundsStream = context.getContentResolver().openInputStream(uri);
+                    BitmapFactory.decodeStream(boundsStream, null, option);
                     int sampleSize = Base64ImagePicker.calculateInSampleSize(option, pickParam.getWidth(), pickParam.getHeight());
                     option.inJustDecodeBounds = false;
                     option.inPreferredConfig = Bitmap.Config.ARGB_8888;
                     option.inSampleSize = sampleSize;
-                    bitmap = BitmapFactory.decodeStream(context.getContentResolver().openInputStream(uri), null, option);
+                    pixelStream = context.getContentResolver().openInputStream(uri);
+                    bitmap = BitmapFactory.decodeStream(pixelStream, null, option);
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                } finally {
+                    closeQuietly(boundsStream);
+                    closeQuietly(pixelStream);
                 }
             }
             return bitmap;
+        }
+
+        private static void closeQuietly(@Nullable Closeable closeable) {
+            if (closeable == null) return;
+            try {
+                closeable.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
 
 
