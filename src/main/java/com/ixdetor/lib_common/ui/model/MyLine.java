@@ -38,10 +38,12 @@ public class MyLine extends BaseLine{
         } else {
             StringBuilder builder = new StringBuilder();
             int len = transitCityList.size();
+            boolean first = true;
             for (int i = 0; i < len; i++) {
                 if(transitCityList.get(i) == null)
                     continue;
-                builder.append(CityUtil.getShortName(transitCityList.get(i))).append(i==len-1?"":"|");
+                builder.append(first ? "" : "|").append(CityUtil.getShortName(transitCityList.get(i)));
+                first = false;
             }
             transferCity = builder.toString();
         }
