@@ -441,9 +441,10 @@ public class CargoFilterPickerHelper extends BasePickerHelper {
      */
     private void buildNewData(StringBuffer text, List<Integer> integers, CargoFilterTypeAdapter adapter, List<List<Integer>> chose, int type) {
         // An empty type selection still occupies slot 0 with null, so the volume and weight slots
-        // stay at 1 and 2. In this case cargoTypes is not rewritten.
+        // stay at 1 and 2. In this case cargoTypes is cleared.
         if (integers == null || integers.isEmpty()) {
             chose.add(type, null);
+            mCargoFilterData.cargoTypes = null;
             return;
         }
         List<Integer> newChosen = new ArrayList<>();
