@@ -448,8 +448,8 @@ public class CustomRangeSeekBar<T extends Number> extends AppCompatImageView {
         canvas.drawText(getContext().getString(mStringId, String.valueOf(moveMinResult)), normalizedToScreen(normalizedMinValue - 0.035), DensityUtil.dip2px(getContext(), 10), mTextPaint);
 
         // Past the second-to-last price step the max label reads as unlimited instead of a number.
-        // With mMaxPrice 3500 and mPriceStep 500 the threshold is 3000, so counts 7 (3500) and 8
-        // (4000) both show the no-limit text.
+        // With mMaxPrice 3500 and mPriceStep 500 the threshold is 3000, so count 7 (3500) shows
+        // the no-limit text.
         if (moveMaxResult > mMaxPrice - mPriceStep) {
             canvas.drawText(getContext().getString(R.string.common_no_limit), normalizedToScreen(normalizedMaxValue + 0.027), DensityUtil.dip2px(getContext(), 10), mTextPaint);
         } else {
@@ -652,13 +652,13 @@ public class CustomRangeSeekBar<T extends Number> extends AppCompatImageView {
         double rightNumber = 1.0d;
         double leftNumber = 0.0d;
         int result;
-        // Exact 0 maps to 0 and exact 1 maps to cursorCount, one past the last interior index
-        // cursorCount - 1. With 8 cursors and mPriceStep 500, a thumb at the right end reports 8
-        // (4000), while one at 6/7 reports 6 (3000).
+        // Exact 0 maps to 0 and exact 1 maps to the last index cursorCount - 1. With 8 cursors and
+        // mPriceStep 500, a thumb at the right end reports 7 (3500), while one at 6/7 reports 6
+        // (3000).
         if (screenCoord == 0d) {
             result = 0;
         } else if (screenCoord == 1d) {
-            result = cursorCount;
+            result = cursorCount - 1;
 
         } else {
             // Finds the first grid point above the value. mDistanceUnitCount is a shared field
