@@ -105,6 +105,7 @@ public class DatePeriodPicker extends WheelPicker {
     public void setSelectedItem(int currentDateIndex, int selectedPeriodIndex) {
         this.selectedDateIndex = currentDateIndex;
         this.selectedPeriodIndex = selectedPeriodIndex;
+        mCurrentPeriods = mPeriodByDay.get(mStrDates.get(currentDateIndex));
     }
 
     public void setOnDatePickListener(OnFirstSecondPickListener listener) {
