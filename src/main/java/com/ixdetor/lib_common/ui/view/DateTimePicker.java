@@ -91,6 +91,9 @@ public class DateTimePicker extends WheelPicker {
             } else {
                 //直接从0-23,加入全部时间段
                 mPeriodByDay.put(mStrDates.get(i), fullTimesDesc);
+                if (i == 0) {
+                    mCurrentTimesDescList = fullTimesDesc;
+                }
             }
         }
     }
