@@ -38,9 +38,17 @@ public class GifView extends AppCompatImageView {
     }
 
     public void setResourceId(int redId) {
-        // This stream stays open until stop() closes it.
+        // This stream is closed once the movie has been decoded.
         mInputStream = getResources().openRawResource(redId);
-        mMovie = Movie.decodeStream(mInputStream);
+        try {
+            mMovie = Movie.decodeStream(mInputStream);
+        } finally {
+            try {
+                mInputStream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
         mAllowShow = true;
         if (Build.VERSION.SDK_INT >= 11) {
             // Movie 需要软件绘制
