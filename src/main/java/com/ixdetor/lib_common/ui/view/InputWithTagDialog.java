@@ -104,7 +104,7 @@ public class InputWithTagDialog extends BaseDialog {
             // This runs after the filters and the dot watcher are attached, so lastValue is also
             // length-limited and cut to one decimal.
             etInput.setText(builder.lastValue);
-            etInput.setSelection(builder.lastValue.length());
+            etInput.setSelection(etInput.getText().length());
         }
         txtOk = (TextView) findViewById(R.id.btn_ok);
         txtOk.setOnClickListener(new View.OnClickListener() {
