@@ -152,7 +152,7 @@ public class CityUtil {
             return DEFAULT_DESTINATION_CITY_NAME;
         } else {
             PlaceManager placeManager = PlaceManager.getInstance(ContextUtil.get());
-            districtName = placeManager.getPlaceName(cityId);
+            districtName = placeManager.getPlaceShortName(cityId);
         }
 
         return districtName;
