@@ -67,8 +67,8 @@ public class GPSUtils {
                         try {
                             if (locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)) {
                                 // Registering for updates every 1000 ms with no minimum distance
-                                // keeps the provider producing fixes, which the shared listener
-                                // ignores. The call needs a Looper on the current thread; without
+                                // keeps the provider producing fixes until the shared listener
+                                // receives one and unregisters. The call needs a Looper on the current thread; without
                                 // one it throws and the cached fix below is not read.
                                 locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 1000, 0,
                                         locationListener);
@@ -141,7 +141,10 @@ public class GPSUtils {
         // 当坐标改变时触发此函数，如果Provider传进相同的坐标，它就不会被触发
         @Override
         public void onLocationChanged(Location location) {
-
+            LocationManager lm = mContext == null ? null : (LocationManager) mContext.getSystemService(Context.LOCATION_SERVICE);
+            if (lm != null) {
+                lm.removeUpdates(this);
+            }
         }
     };
 
