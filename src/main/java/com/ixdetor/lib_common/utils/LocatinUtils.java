@@ -56,6 +56,9 @@ public class LocatinUtils {
             }
 
             //监视地理位置变化
+            if (locationListener != null) {
+                locationManager.removeUpdates(locationListener);
+            }
             locationListener = new LocationListener() {
                 @Override
                 public void onStatusChanged(String provider, int status, Bundle extras) {
