@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.lorvonix.lib.util.logger.LogUtils;
 
+import java.math.BigDecimal;
 import java.text.DecimalFormat;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -215,9 +216,9 @@ public class NumberUtil {
         amountStr = amountStr.trim();
 
         DecimalFormat decimalFormat = new DecimalFormat("##0.00");
-        // Parsed as float, so amounts past about seven significant digits are rounded. "12345"
+        // Parsed as double. "12345"
         // gives "123.45", "5" gives "0.05", and unparsable text gives "-0.01".
-        float amount = getFloat(amountStr) / 100;
+        double amount = getDouble(amountStr) / 100;
         amountShowStr = decimalFormat.format(amount);
 
         return amountShowStr;
@@ -267,7 +268,7 @@ public class NumberUtil {
         double amout = getDouble(amountStr, 0.0);
         // The cast truncates toward zero, dropping any fraction of a fen, e.g. "1.239" gives 123.
         // Results past Integer.MAX_VALUE clamp to it, and unparsable input gives 0.
-        int amoutIntFormat = (int) (amout * 100);
+        int amoutIntFormat = (int) BigDecimal.valueOf(amout).movePointRight(2).doubleValue();
 
         return amoutIntFormat;
     }
