@@ -128,6 +128,7 @@ public class TagUtil {
         // ClassCastException.
         GradientDrawable background = (GradientDrawable) source.getBackground();
         if (background != null) {
+            background.mutate();
             background.setStroke(frmWidth, frmColor);
             background.setCornerRadius(radius);
             background.setColor(bkgColor);
