@@ -19,8 +19,10 @@ import com.ixdetor.lib_common.network.callback.YddCallback;
 import com.ixdetor.lib_common.ui.model.UpdateInfo;
 import com.ixdetor.lib_common.ui.network.api.CommonApi;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -161,6 +163,17 @@ public class UpdateManager {
         new downApkThread().start();
     }
 
+    private static void closeQuietly(Closeable c) {
+        if (c == null) {
+            return;
+        }
+        try {
+            c.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
     /**
      * Network and file work run here, off the thread that owns the dialogs. If external storage is
      * not mounted, nothing is downloaded and the dialog is simply dismissed.
@@ -168,6 +181,9 @@ public class UpdateManager {
     private class downApkThread extends Thread {
         @Override
         public void run() {
+            HttpURLConnection conn = null;
+            InputStream is = null;
+            FileOutputStream fos = null;
             try {
                 // 判断SD卡是否存在，并且是否具有读写权限
                 if (Environment.getExternalStorageState().equals(
@@ -178,12 +194,12 @@ public class UpdateManager {
                     URL url = new URL(mUpdateInfo.url);
 
                     // 创建连接
-                    HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                    conn = (HttpURLConnection) url.openConnection();
                     conn.connect();
                     // 获取文件大小
                     int length = conn.getContentLength();
                     // 创建输入流
-                    InputStream is = conn.getInputStream();
+                    is = conn.getInputStream();
 
                     File file = new File(mSavePath);
                     // 判断文件目录是否存在
@@ -193,7 +209,7 @@ public class UpdateManager {
                     // The file name comes from the application name, matching installApk. An
                     // existing file with that name is overwritten.
                     File apkFile = new File(mSavePath, AppVersionMgr.getApplicationName(mContext));
-                    FileOutputStream fos = new FileOutputStream(apkFile);
+                    fos = new FileOutputStream(apkFile);
                     int count = 0;
                     // 缓存
                     byte buf[] = new byte[1024];
@@ -223,6 +239,12 @@ public class UpdateManager {
 
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                closeQuietly(fos);
+                closeQuietly(is);
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
             if(updateDialog != null){
                 updateDialog.dismiss();
