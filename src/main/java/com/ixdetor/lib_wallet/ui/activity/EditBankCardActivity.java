@@ -165,7 +165,7 @@ public class EditBankCardActivity extends BaseActivity implements View.OnClickLi
 
     private void getBankName() {
         String cardNo = cardNoView.getText();
-        // Failures are ignored, so bankInfoResp keeps whatever an earlier lookup stored.
+        // A failure drops the held lookup and empties the bank name, which disables save.
         AccountApi.getBankInfo(cardNo).enqueue(new YddCallback<BankInfoResp>() {
             @Override
             public void onSuccess(BankInfoResp data) {
@@ -177,6 +177,15 @@ public class EditBankCardActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onFail(String errorMsg, int errorCode) {
+                bankInfoResp = null;
+                bankNameET.setText("");
+            }
+
+            @Override
+            protected void inAvailableNet(int type, String msg) {
+                super.inAvailableNet(type, msg);
+                bankInfoResp = null;
+                bankNameET.setText("");
             }
 
             @Override
@@ -225,6 +234,8 @@ public class EditBankCardActivity extends BaseActivity implements View.OnClickLi
                     dismissProgress();
                 }
             });
+        } else {
+            dismissProgress();
         }
     }
 
