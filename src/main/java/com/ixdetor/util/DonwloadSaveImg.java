@@ -65,18 +65,29 @@ public class DonwloadSaveImg {
     };
 
     public void saveFile(Bitmap bm) throws IOException {
-        File dirFile = new File(Environment.getExternalStorageDirectory().getPath());
+        File dirFile = new File(Environment.getExternalStorageDirectory().getPath() + "/DCIM/Camera");
         if (!dirFile.exists()) {
-            dirFile.mkdir();
+            dirFile.mkdirs();
         }
         // A random UUID name means every save creates a new file instead of replacing an earlier
         // one.
         String fileName =  UUID.randomUUID().toString() + ".jpg";
         File myCaptureFile = new File(Environment.getExternalStorageDirectory().getPath() +"/DCIM/Camera/"+fileName);
         BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(myCaptureFile));
-        bm.compress(Bitmap.CompressFormat.JPEG, 80, bos);
-        bos.flush();
-        bos.close();
+        boolean saved = false;
+        try {
+            bm.compress(Bitmap.CompressFormat.JPEG, 80, bos);
+            bos.flush();
+            saved = true;
+        } finally {
+            try {
+                bos.close();
+            } finally {
+                if (!saved) {
+                    myCaptureFile.delete();
+                }
+            }
+        }
         // The message is sent only after the stream is closed, so the path in obj points to a
         // complete file.
         Message message = handler.obtainMessage();
