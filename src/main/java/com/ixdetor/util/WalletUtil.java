@@ -160,7 +160,9 @@ public class WalletUtil {
         // Scaled to 150x150 without keeping the aspect ratio; the source is recycled right after
         // and must not be used again.
         Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, THUMB_SIZE, THUMB_SIZE, true);
-        bmp.recycle();
+        if (thumbBmp != bmp) {
+            bmp.recycle();
+        }
         msg.thumbData = Util.bmpToByteArray(thumbBmp, true);
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         req.transaction = buildTransaction("webpage");
@@ -192,7 +194,7 @@ public class WalletUtil {
                 msgs.mediaObject = imgObj;
                 // Image shares use a 100x100 thumbnail, smaller than the 150 used for links.
                 Bitmap thumbBmp = Bitmap.createScaledBitmap(bitmap, 100, 100, true);
-                bitmap.recycle();
+                if (thumbBmp != bitmap) bitmap.recycle();
                 msgs.thumbData = Util.bmpToByteArray(thumbBmp, true);
                 msgs.title = jsonObj.optString("title");
                 msgs.description = jsonObj.optString("deccription");
