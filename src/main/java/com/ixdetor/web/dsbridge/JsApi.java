@@ -157,6 +157,9 @@ public class JsApi {
 		if (TextUtils.isEmpty(LocatinUtils.getLocation()))
 		{
 			ToastUtil.showToast(ContextUtil.get(), "请打开定位权限");
+			ResultModel resultModel = new ResultModel();
+			resultModel.setSucess(false);
+			handler.complete(JsonUtil.toJson(resultModel));
 		}
 		else {
 			ResultModel resultModel = new ResultModel();
@@ -312,17 +315,14 @@ public class JsApi {
 			LogUtil.e("TAG", "parse json failed", e);
 			return;
 		}
-		finally
-		{
-			// the share panel opens even when parsing failed
-			Activity activity = (Activity) mContext;
-			ShareToolWithCustPanel toolWithPanel = new ShareToolWithCustPanel();
-			toolWithPanel.activity(activity).shareInfo()
-					.url(url).shareInfo()
-					.thumbUrl(thumbUrl).shareInfo()
-					.title(title).shareInfo()
-					.description(desc).openShareWin();
-		}
+		// open the share panel with the parsed content
+		Activity activity = (Activity) mContext;
+		ShareToolWithCustPanel toolWithPanel = new ShareToolWithCustPanel();
+		toolWithPanel.activity(activity).shareInfo()
+				.url(url).shareInfo()
+				.thumbUrl(thumbUrl).shareInfo()
+				.title(title).shareInfo()
+				.description(desc).openShareWin();
 	}
 
 	private void parseLogNodeAndSendTrackEvent(JSONObject jsonObject) throws JSONException {
@@ -411,10 +411,7 @@ public class JsApi {
 			e.printStackTrace();
 			return;
 		}
-		finally
-		{
-			mUp.onSetRightBtnText(text,action,type,url);
-		}
+		mUp.onSetRightBtnText(text,action,type,url);
 	}
 
 	@JavascriptInterface
@@ -429,10 +426,7 @@ public class JsApi {
 			e.printStackTrace();
 			return;
 		}
-		finally
-		{
-			mUp.onSetLeftBtnText(text,action);
-		}
+		mUp.onSetLeftBtnText(text,action);
 	}
 
 
