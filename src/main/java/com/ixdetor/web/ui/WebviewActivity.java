@@ -1,7 +1,9 @@
 package com.ixdetor.web.ui;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.pm.ApplicationInfo;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -143,7 +145,7 @@ public class WebviewActivity extends BaseActivity implements NativeProvider.UiPr
         mDwebView.getSettings();
 
         // 远程调试
-        DWebView.setWebContentsDebuggingEnabled(true);
+        DWebView.setWebContentsDebuggingEnabled((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
 
         mDwebView.setWebViewClient(new WebViewClient() {
 
@@ -170,6 +172,12 @@ public class WebviewActivity extends BaseActivity implements NativeProvider.UiPr
 
                     if (!isIntercepted) {
                         view.loadUrl(url);
+                    }
+                } else {
+                    try {
+                        WebviewActivity.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
                     }
                 }
                 return true;
@@ -357,6 +365,7 @@ public class WebviewActivity extends BaseActivity implements NativeProvider.UiPr
                     });
                 } else {
                     btn.setVisibility(View.GONE);
+                    imageView.setVisibility(View.VISIBLE);
                 }
             }
         });
