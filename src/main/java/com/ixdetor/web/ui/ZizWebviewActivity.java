@@ -2,6 +2,7 @@ package com.ixdetor.web.ui;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.View;
@@ -43,7 +44,7 @@ public class ZizWebviewActivity extends BaseActivity {
         mGoBtn.setVisibility(View.VISIBLE);
 
         // 远程调试
-        DWebView.setWebContentsDebuggingEnabled(true);
+        DWebView.setWebContentsDebuggingEnabled((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
 
 
         mGoBtn.setOnClickListener(new View.OnClickListener() {
