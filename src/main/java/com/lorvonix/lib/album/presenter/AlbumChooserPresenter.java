@@ -48,7 +48,7 @@ public class AlbumChooserPresenter extends BaseAlbumPresenter<IAlbumView> implem
                 appendText = "";
             } else {
                 // For example, 3 of 9 selected gives "(3/9)".
-                appendText = "(" + size + "/" + selectionMax + ")";
+                appendText = selectionMax > 0 ? "(" + size + "/" + selectionMax + ")" : "(" + size + ")";
             }
             getView().appendConfirmBtn(appendText);
 
