@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class AutoLog {
-    private static AutoLog sInstance;
+    private static volatile AutoLog sInstance;
 
     /**
      * Only the first call builds the instance; later calls are ignored, even with a different
