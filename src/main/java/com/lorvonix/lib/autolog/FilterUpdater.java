@@ -31,7 +31,7 @@ public abstract class FilterUpdater<T extends VersionedFilter> {
 
     /**
      * A non-null update replaces the stored entry for its version and then deletes the previous
-     * version's entry; null keeps the current filter.
+     * version's entry when its version differs; null keeps the current filter.
      */
     public T getUpdated() {
         T newFilter = update(this.current);
@@ -41,7 +41,7 @@ public abstract class FilterUpdater<T extends VersionedFilter> {
             storage.delete();
             storage.asWriter().write(newFilter);
             storage.asWriter().close();
-            if (current != null) {
+            if (current != null && !newFilter.getVersion().equals(current.getVersion())) {
                 Storage<T> oldStorage = store.getStorage(current.getVersion());
                 oldStorage.delete();
             }
