@@ -90,7 +90,7 @@ public class MainFlow implements Consumer<LogInfo> {
 
             // With a stored filter, sending starts at once; without one, a filter is fetched
             // first.
-            VersionedFilter filter = filterUpdater.getCurrent();
+            VersionedFilter filter = filterUpdater != null ? filterUpdater.getCurrent() : null;
             if (filter != null) {
                 List<Source<LogInfo>> sourceList = new ArrayList<>();
                 sendQueue.setFilter(filter);
