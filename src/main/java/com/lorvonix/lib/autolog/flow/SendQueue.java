@@ -62,11 +62,11 @@ public class SendQueue implements LogFlow {
     }
 
     /**
-     * The version is the text before the first underscore, for example "ab_123" gives "ab". A name
+     * The version is the text before the last underscore, for example "ab_123" gives "ab". A name
      * with no underscore gives "".
      */
     private static String getVersion(String storageName) {
-        int start = storageName.indexOf('_');
+        int start = storageName.lastIndexOf('_');
         if (start < 0) {
             return "";
         } else {
@@ -115,22 +115,24 @@ public class SendQueue implements LogFlow {
             // getAllRestTask throws while the queue is started, so it has to run before isStarted
             // is set.
             List<SendTask> allRest = getAllRestTask();
+            List<SendTask> resend = new ArrayList<>();
             for (SendTask task : allRest) {
                 // Only tasks of the current filter version are resent. The others go back to the
                 // caller as a source that deletes their storage once it is read.
                 if (task.filterVersion.equals(this.filter.getVersion())) {
-                    goingList.add(task);
+                    resend.add(task);
                 }
             }
             // SendTask does not override equals, so removeAll matches these exact task objects.
-            allRest.removeAll(goingList);
+            allRest.removeAll(resend);
 
             // This is set before the tasks are executed, because SendTask.run returns without
             // sending when the queue is not started.
             this.isStarted = true;
 
             synchronized (sendLock) {
-                for (SendTask task : goingList) {
+                goingList.addAll(resend);
+                for (SendTask task : resend) {
                     executor.execute(task);
                 }
             }
@@ -321,6 +323,9 @@ public class SendQueue implements LogFlow {
             // with two threads. A result of 0 deletes the storage, and any other result keeps the
             // task for retry.
             synchronized (sendLock) {
+                // A run that passed the started check before the task was collected, or a second
+                // run of a re-executed task, finds it gone from goingList and leaves it alone.
+                if (!goingList.contains(this)) return;
                 if (sendList == null) {
                     sendList = Storages.readAll(storage);
                 }
