@@ -79,7 +79,11 @@ public abstract class DirectoryStore<T> extends Store<T> {
 
     @Override
     public void trim(Filter<String> filter) {
-        for (String file : list()) {
+        String[] files = list();
+        if (files == null) {
+            return;
+        }
+        for (String file : files) {
             // Deletes every listed file that the filter does not pass; a null filter deletes all
             // listed files. Delete failures are ignored.
             if (filter == null || !filter.pass(file)) {
