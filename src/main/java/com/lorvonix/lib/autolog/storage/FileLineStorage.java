@@ -104,8 +104,9 @@ public class FileLineStorage implements Storage<String> {
                 } catch (IOException e) {
                 }
                 writer = null;
-                lock.unlock();
             }
+            if (lock.isHeldByCurrentThread())
+                lock.unlock();
         }
     }
 
@@ -149,8 +150,9 @@ public class FileLineStorage implements Storage<String> {
                 } catch (IOException e) {
                 }
                 reader = null;
-                lock.unlock();
             }
+            if (lock.isHeldByCurrentThread())
+                lock.unlock();
         }
     }
 }
