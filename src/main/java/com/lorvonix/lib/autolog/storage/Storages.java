@@ -15,12 +15,15 @@ public class Storages {
     public static <T> List<T> readAll(Storage<T> storage) {
         List<T> list = new LinkedList<>();
         Reader<T> reader = storage.asReader();
-        T item;
-        while ((item = reader.read()) != null) { //NOSONAR
-            list.add(item);
+        try {
+            T item;
+            while ((item = reader.read()) != null) { //NOSONAR
+                list.add(item);
+            }
+        } finally {
+            // Closing releases FileLineStorage's lock.
+            reader.close();
         }
-        // Closing releases FileLineStorage's lock.
-        reader.close();
         return new ArrayList<>(list);
     }
 
