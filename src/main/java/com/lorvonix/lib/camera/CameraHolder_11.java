@@ -161,7 +161,7 @@ class CameraHolder_11 extends CameraHolder {
         try {
             camera.setPreviewDisplay(surfaceHolder);
         } catch (IOException e) {
-            // ignore
+            oops(oopsListener, e);
         }
     }
 
@@ -441,6 +441,8 @@ class CameraHolder_11 extends CameraHolder {
             try {
                 recorder.prepare();
             } catch (IOException e) {
+                releaseRecorder();
+                isRecordStarted = false;
                 notifyError(recordCallback, recordTask, new FailReason());
                 return;
             }
@@ -453,6 +455,9 @@ class CameraHolder_11 extends CameraHolder {
             Logger.i("## record start ##");
             notifyStart(recordCallback, recordTask);
         } catch (Throwable throwable) {
+            releaseRecorder();
+            isRecordStarted = false;
+            notifyError(recordCallback, recordTask, new FailReason());
             oops(oopsListener, throwable);
         }
     }
@@ -484,6 +489,7 @@ class CameraHolder_11 extends CameraHolder {
             // Nothing happens on devices without AUTO focus mode, apart from re-enabling the flag.
             if (cameraPara.getSupportedFocusModes().contains(Camera.Parameters.FOCUS_MODE_AUTO)) {
                 camera.cancelAutoFocus();
+                handler.removeCallbacksAndMessages(null);
                 cameraPara.setFocusMode(Camera.Parameters.FOCUS_MODE_AUTO);
                 camera.setParameters(cameraPara);
                 requestAutoFocus();
@@ -562,6 +568,7 @@ class CameraHolder_11 extends CameraHolder {
         public void onError(MediaRecorder mr, int what, int extra) {
             Logger.i("## " + mr + " ## " + what + " ## " + extra);
             releaseRecorder();
+            isRecordStarted = false;
             if (recordResult != null) {
                 notifyError(recordCallback, recordResult.getTask(), new FailReason());
             }
@@ -574,6 +581,7 @@ class CameraHolder_11 extends CameraHolder {
 
         public InternalPhotoCallback(PhotoCallback callback) {
             this.callback = callback;
+            this.task = photoTask;
         }
 
         @Override
