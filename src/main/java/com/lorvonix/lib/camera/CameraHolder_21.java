@@ -246,10 +246,11 @@ abstract class CameraHolder_21 extends CameraHolder {
             // The permit is returned by deviceCallback, not in this method.
             if (!cameraOpenCloseLock.tryAcquire(2500, TimeUnit.MILLISECONDS)) {
                 oops(oopsListener, new RuntimeException("Time out waiting to lock camera opening."));
+                return;
             }
             Logger.d("camera open lock ## acquire ## start preview ## internal ");
         } catch (InterruptedException e) {
-            // ignore
+            return;
         }
         try {
             manager.openCamera(cameraObj.getCameraId_v2(), deviceCallback, backgroundHandler);
@@ -321,8 +322,9 @@ abstract class CameraHolder_21 extends CameraHolder {
                 cameraDevice = null;
             }
             if (null != recorder) {
-                recorder.release();
-                recorder = null;
+                isRecordStarted = false;
+                releaseRecorder();
+                notifyFinish(recordCallback, recordResult);
             }
         } catch (InterruptedException e) {
             throw new RuntimeException("Interrupted while trying to lock camera closing.");
@@ -425,6 +427,9 @@ abstract class CameraHolder_21 extends CameraHolder {
                 recorder.prepare();
             } catch (IOException e) {
                 Logger.d("camera ## start record ## " + e);
+                releaseRecorder();
+                isRecordStarted = false;
+                startPreviewSession();
                 notifyError(callback, recordTask, new FailReason());
                 return;
             }
@@ -586,7 +591,9 @@ abstract class CameraHolder_21 extends CameraHolder {
         @Override
         public void onError(MediaRecorder mr, int what, int extra) {
             Logger.d("recorder error ## " + mr + " ## " + what + " ## " + extra);
+            releasePreviewSession();
             releaseRecorder();
+            isRecordStarted = false;
             startPreviewSession();
             if (recordResult != null) {
                 notifyError(recordCallback, recordResult.getTask(), new FailReason());
@@ -610,19 +617,22 @@ abstract class CameraHolder_21 extends CameraHolder {
         @Override
         public void onDisconnected(CameraDevice camera) {
             Logger.d("device ## onDisconnected ");
-            if (cameraDevice != null) {
-                cameraDevice.close();
-                cameraDevice = null;
+            boolean opened = cameraDevice != null;
+            camera.close();
+            cameraDevice = null;
+            if (!opened) {
+                cameraOpenCloseLock.release();
+                Logger.d("camera open lock ## release ## device ## onDisconnected ");
             }
-            cameraOpenCloseLock.release();
-            Logger.d("camera open lock ## release ## device ## onDisconnected ");
         }
 
         @Override
         public void onError(@NonNull CameraDevice camera, final int error) {
             Logger.d("device ## onError ## " + error);
-            cameraOpenCloseLock.release();
-            Logger.d("camera open lock ## release ## device ## onError ");
+            if (cameraDevice == null) {
+                cameraOpenCloseLock.release();
+                Logger.d("camera open lock ## release ## device ## onError ");
+            }
 
             // stopPreview joins the background thread, and this callback runs on that thread. It
             // is posted to the main thread so the thread never joins itself.
@@ -734,8 +744,6 @@ abstract class CameraHolder_21 extends CameraHolder {
         public void onClosed(@NonNull CameraCaptureSession session) {
             Logger.d("preview state ## onClose ## " + previewSessionOn);
             super.onClosed(session);
-            previewOpenCloseLock.release();
-            Logger.d("preview open lock ## release ## preview state ## onClose ");
         }
     };
 
@@ -762,6 +770,11 @@ abstract class CameraHolder_21 extends CameraHolder {
                         notifyError(recordCallback, recordTask, new FailReason("Configure failed"));
                     }
                 });
+                isRecordStarted = false;
+                releaseRecorder();
+                previewOpenCloseLock.release();
+                Logger.d("preview open lock ## release ## record state ## onConfigured ");
+                return;
             }
 
             // The recorder starts only after the repeating request targets its surface, so the
@@ -809,8 +822,6 @@ abstract class CameraHolder_21 extends CameraHolder {
         public void onClosed(@NonNull CameraCaptureSession session) {
             Logger.d("record state ## onClose ## " + session);
             super.onClosed(session);
-            previewOpenCloseLock.release();
-            Logger.d("preview open lock ## release ## record state ## onClose ");
         }
     };
 }
