@@ -118,6 +118,13 @@ public class CameraView extends ViewGroup {
 			int displayOri = OrientHelper.getWindowOrient(getContext());
 			int pre_w = layoutSize.getWidthOn(displayOri);
 			int pre_h = layoutSize.getHeightOn(displayOri);
+			if (pre_w <= 0 || pre_h <= 0) {
+				// An empty layout size has no aspect ratio, so the default measure is used.
+				super.setMeasuredDimension(
+						getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec), 
+						getDefaultSize(getSuggestedMinimumHeight(), heightMeasureSpec));
+				return;
+			}
 			int mode_w = MeasureSpec.getMode(widthMeasureSpec);
 			int size_w = MeasureSpec.getSize(widthMeasureSpec);
 			int mode_h = MeasureSpec.getMode(heightMeasureSpec);
