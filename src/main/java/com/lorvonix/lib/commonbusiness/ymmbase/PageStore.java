@@ -292,7 +292,7 @@ public class PageStore {
     }
 
     public static ReferData referAccount() {
-        ReferData bundle = new ReferData(ReferData.TYPE_INVOKE, PAGE_DELIVERY_ADDRESS);
+        ReferData bundle = new ReferData(ReferData.TYPE_INVOKE, PAGE_ACCOUNT);
         return bundle;
     }
 
