@@ -1,6 +1,7 @@
 package com.lorvonix.lib.commonbusiness.ymmbase.debugenvcrash;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -18,6 +19,7 @@ import java.io.StringWriter;
 
 public class ReportCrashService {
     private static String currentAtyName = "UNKNOWN";
+    private static boolean resumeTraced = false;
     public static void setCurrentAty(Activity currentAty){
         currentAtyName = currentAty.getClass().getName();
     }
@@ -29,6 +31,39 @@ public class ReportCrashService {
             @Override
             public void onCreate(Activity activity, Bundle savedInstanceState) {
                 setCurrentAty(activity);
+                if (!resumeTraced) {
+                    resumeTraced = true;
+                    activity.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+                        @Override
+                        public void onActivityCreated(Activity a, Bundle b) {
+                        }
+
+                        @Override
+                        public void onActivityStarted(Activity a) {
+                        }
+
+                        @Override
+                        public void onActivityResumed(Activity a) {
+                            setCurrentAty(a);
+                        }
+
+                        @Override
+                        public void onActivityPaused(Activity a) {
+                        }
+
+                        @Override
+                        public void onActivityStopped(Activity a) {
+                        }
+
+                        @Override
+                        public void onActivitySaveInstanceState(Activity a, Bundle b) {
+                        }
+
+                        @Override
+                        public void onActivityDestroyed(Activity a) {
+                        }
+                    });
+                }
             }
         }).listen();
     }
