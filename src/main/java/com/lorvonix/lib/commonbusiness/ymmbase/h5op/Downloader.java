@@ -57,8 +57,12 @@ class Downloader {
 
             int len;
 
-            while ((len = is.read(buffer)) > 0) {
-                baos.write(buffer, 0, len);
+            try {
+                while ((len = is.read(buffer)) > 0) {
+                    baos.write(buffer, 0, len);
+                }
+            } finally {
+                FileUtils.closeQuietly(is);
             }
 
             String json = new String(baos.toByteArray());
