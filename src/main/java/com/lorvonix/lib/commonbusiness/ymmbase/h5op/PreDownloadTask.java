@@ -31,7 +31,10 @@ class PreDownloadTask implements Runnable {
             String indexJson = Manager.getIndexJson();
             if(!TextUtils.isEmpty(indexJson)){
                 try {
-                    check(JsonUtils.fromJson(indexJson,IndexModel.class));
+                    IndexModel cachedModel = JsonUtils.fromJson(indexJson,IndexModel.class);
+                    if(cachedModel.open){
+                        check(cachedModel);
+                    }
                 } catch (Throwable e) {
                     e.printStackTrace();
                 }
