@@ -101,14 +101,18 @@ class Utils {
     }
 
     static void renameTo(File from, File to){
+        InputStream in = null;
         try {
-            InputStream in = new FileInputStream(from);
+            in = new FileInputStream(from);
             OutputStream out = new FileOutputStream(to);
 
             write(in, out);
 
-            from.delete();
+            if (to.length() == from.length()) {
+                from.delete();
+            }
         } catch (FileNotFoundException e) {
+            closeQuietly(in);
             e.printStackTrace();
         }
     }
