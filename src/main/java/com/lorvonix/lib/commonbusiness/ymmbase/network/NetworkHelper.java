@@ -41,7 +41,7 @@ public class NetworkHelper {
             // memory.
             source.request(Long.MAX_VALUE); // Buffer the entire body.
             Buffer buffer = source.buffer();
-            Charset charset = UTF8;
+            Charset charset = defaultCharset;
             MediaType contentType = body.contentType();
             if (contentType != null) {
                 // A charset named in the content type wins over defaultCharset.
