@@ -32,12 +32,12 @@ public class NetworkResultInterceptor implements CallInterceptor {
             return null;
         }
 
-        HttpStatistics hts = new HttpStatistics(callProcedure.getCall().request().url().toString());
-        if (callProcedure.getResponse() != null) {
+        HttpStatistics hts = new HttpStatistics(callProcedure.getCall() != null ? callProcedure.getCall().request().url().toString() : "");
+        if (callProcedure.getCall() != null && callProcedure.getResponse() != null) {
             LogUtil.i("HTTP", "url:" + callProcedure.getCall().request().url() + ",repsonse:" + callProcedure.getResponse().code()
                     + ",body:" + callProcedure.getResponse().body() + ",TimeCost" + callProcedure.getExecuteTime());
         }
-        if (callProcedure.getThrowable() != null) {
+        if (callProcedure.getCall() != null && callProcedure.getThrowable() != null) {
             LogUtil.e("HTTP", "url:" + callProcedure.getCall().request().url() + ",TimeCost" + callProcedure.getExecuteTime() + "\n"
                     + ExceptionUtil.getStackTrace(callProcedure.getThrowable()));
         }
