@@ -23,7 +23,7 @@ public class HeaderInterceptor extends BaseInterceptor {
 
     public static final String HEADER_CI = "ClientInfo";
     private static final String FORMAT = "%s/%s/android";
-    private static HeaderInterceptor sInstance;
+    private static volatile HeaderInterceptor sInstance;
     private ClientParams clientParams;
     private Map<String, HeaderAction<Response>> headerActionMap = new LinkedHashMap<>();
 
