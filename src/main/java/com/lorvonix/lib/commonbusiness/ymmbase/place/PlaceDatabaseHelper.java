@@ -79,8 +79,10 @@ public class PlaceDatabaseHelper {
                 os.write(buffer, 0, len);
             }
         } catch (IOException e) {
-            // A failed copy is only printed, and the caller still opens the file.
+            // A failed copy is printed and the partial file is removed, so a later start copies again.
             e.printStackTrace();
+            IOUtils.closeQuietly(os);
+            dbFile.delete();
         } finally {
             IOUtils.closeQuietly(is);
             IOUtils.closeQuietly(os);
