@@ -32,7 +32,7 @@ public class SecurityCenter {
     private static Context appContext;
 
     @SuppressLint("StaticFieldLeak")
-    private static SecurityCenter instance = null;
+    private static volatile SecurityCenter instance = null;
 
     private AlgorithmListener algorithmlistener;
     private SecurityStatusListener securityStatusListener;
