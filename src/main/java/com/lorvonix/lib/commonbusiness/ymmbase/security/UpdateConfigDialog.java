@@ -117,7 +117,7 @@ public class UpdateConfigDialog extends YmmCompatActivity {
             if (updateConfigDialogWeakReference.get() == null || updateConfigDialogWeakReference.get().isFinishing()) {
                 return;
             }
-            if (policyPair == null) {
+            if (policyPair == null || TextUtils.isEmpty(policyPair.second)) {
                 log("image", "fail");
                 LogUtils.i("UpdateConfigDialog,更新失败");
                 updateConfigDialogWeakReference.get().mMessage.setText(updateConfigDialogWeakReference.get().getString(R.string.message_error_in_updating_configuratuon));
