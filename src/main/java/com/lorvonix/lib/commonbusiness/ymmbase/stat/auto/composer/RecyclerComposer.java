@@ -22,6 +22,7 @@ public class RecyclerComposer implements ItemComposer<RecyclerView> {
     @Override
     public Object compose(@NonNull RecyclerView view, int index) {
         RecyclerView.Adapter adapter = view.getAdapter();
+        final int viewIndex = index;
         // Each pass peels one wrapper layer and turns the index into a position in the wrapped
         // adapter. An index that is out of range, or a null adapter, ends the loop at the default
         // composer.
@@ -48,7 +49,7 @@ public class RecyclerComposer implements ItemComposer<RecyclerView> {
             }
             break;
         }
-        return def.compose(view, index);
+        return def.compose(view, viewIndex);
     }
 
     /**
