@@ -97,14 +97,21 @@ public class AnyWhereDialog {
         });
 
 
-        wm.addView(view, lp);
+        try {
+            wm.addView(view, lp);
+        } catch (RuntimeException e) {
+            sViewQueue.remove(view);
+            throw e;
+        }
 
     }
 
     public void dismiss() {
         // Removes the view at the head of the shared queue, which is the one the latest show()
         // added.
-        wm.removeView(sViewQueue.poll());
+        View view = sViewQueue.poll();
+        if (view != null)
+            wm.removeView(view);
     }
 
     public void setPositiveButton(String btnText, View.OnClickListener onclik) {
