@@ -260,6 +260,15 @@ public class CaptureVehicleLicenseActivity extends YmmActivity {
                         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
                     }
                 } catch (IOException e) {
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            btnCapture.setEnabled(true);
+                            btnCancel.setEnabled(true);
+                            ToastUtil.showToast(CaptureVehicleLicenseActivity.this, R.string.hint_camera_device_error);
+                        }
+                    });
+                    return;
                 } finally {
                     GS_IO.close(out);
                 }
