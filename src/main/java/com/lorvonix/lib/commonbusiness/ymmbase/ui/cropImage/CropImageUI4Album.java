@@ -65,10 +65,16 @@ public class CropImageUI4Album extends YmmCompatActivity {
         final CropScaleImageView mCropImage = (CropScaleImageView) this.findViewById(R.id.image_common);
         Bitmap mbitmap = null;
         try {
-            // The decode is capped at 400. If it throws, mbitmap stays null.
+            // The decode is capped at 400. A source that cannot be read or decoded closes the
+            // screen with RESULT_CANCELED.
             mbitmap = BitmapUtil.decodeWithMaxSize(this, imgUri, 400);
         } catch (Exception e1) {
             e1.printStackTrace();
+        }
+        if (mbitmap == null) {
+            setResult(RESULT_CANCELED);
+            finish();
+            return;
         }
         Drawable dbAfterCut = new BitmapDrawable(getResources(), mbitmap);
         mCropImage.setDrawable(dbAfterCut, outputWidth, outputHeight);
