@@ -75,6 +75,7 @@ public class CropScaleImageView extends View {
      */
     public void RotateView(int degrees) {
         matrix.postRotate(degrees, cropRect.centerX(), cropRect.centerY());
+        invalidate();
     }
 
     /**
