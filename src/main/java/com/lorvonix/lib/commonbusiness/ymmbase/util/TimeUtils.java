@@ -298,7 +298,7 @@ public class TimeUtils {
                     }
                 } else {
                     int day = Math.abs(targetDate.get(Calendar.DAY_OF_MONTH) - now.get(Calendar.DAY_OF_MONTH));
-                    result.append(day + 1);
+                    result.append(day);
                     result.append(ctx.getString(R.string.day));
                 }
 
@@ -425,7 +425,7 @@ public class TimeUtils {
         if (timeInteval <= 0) {
             sbBuilder.append(timeTarget.get(Calendar.HOUR));
             sbBuilder.append(":");
-            sbBuilder.append(timeTarget.get(Calendar.MINUTE));
+            sbBuilder.append(String.format(Locale.getDefault(), "%02d", timeTarget.get(Calendar.MINUTE)));
         } else {
             if (timeInteval <= HALF_HOUR_MILLIS) {
                 // Up to and including 30 minutes, truncated. A span under one minute gives
@@ -436,7 +436,7 @@ public class TimeUtils {
             } else {
                 sbBuilder.append(timeTarget.get(Calendar.HOUR));
                 sbBuilder.append(":");
-                sbBuilder.append(timeTarget.get(Calendar.MINUTE));
+                sbBuilder.append(String.format(Locale.getDefault(), "%02d", timeTarget.get(Calendar.MINUTE)));
             }
         }
         LogUtil.i("TAG", sbBuilder.toString());
