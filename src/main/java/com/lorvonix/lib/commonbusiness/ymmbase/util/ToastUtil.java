@@ -56,7 +56,9 @@ public class ToastUtil {
         } else {
             mToast.setText(msg);
         }
-        mToast.show();
+        if (mToast != null) {
+            mToast.show();
+        }
     }
 
     public static ToastCompat newToast(Context ctx) {
@@ -95,7 +97,10 @@ public class ToastUtil {
 
     public static void reportToastLog(Context context) {
         // Empty transparent toast shown only to trigger the log report flag.
-        newToast(context, "").setBackground(new ColorDrawable(Color.TRANSPARENT)).setNeedReportLog(true).show();
+        ToastCompat toast = newToast(context, "");
+        if (toast != null) {
+            toast.setBackground(new ColorDrawable(Color.TRANSPARENT)).setNeedReportLog(true).show();
+        }
         //检查通知权限
         NotificationManagerCompat manager = NotificationManagerCompat.from(context);
         boolean enabled = manager.areNotificationsEnabled();
