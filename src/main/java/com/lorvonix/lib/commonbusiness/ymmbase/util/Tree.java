@@ -50,7 +50,7 @@ public class Tree<T extends Tree.Node<T>> {
             this.root = root;
             this.next = root;
             while (!next.isLeaf()) {
-                next = next().getChildren().get(0);
+                next = next.getChildren().get(0);
             }
         }
 
@@ -62,15 +62,17 @@ public class Tree<T extends Tree.Node<T>> {
         @Override
         public T next() {
             this.last = this.next;
-            if (next.isLeaf()) {
-                T sibling = null, iter = next;
-                while (sibling == null && iter != root) {
-                    sibling = iter.getPostSibling();
-                    iter = iter.getParent();
-                    next = sibling;
-                }
+            if (last == root) {
+                next = null;
             } else {
-                next = next.children.get(0);
+                next = last.getPostSibling();
+                if (next == null) {
+                    next = last.getParent();
+                } else {
+                    while (!next.isLeaf()) {
+                        next = next.getChildren().get(0);
+                    }
+                }
             }
             return last;
         }
@@ -127,6 +129,15 @@ public class Tree<T extends Tree.Node<T>> {
         public void remove() {
             if (last == null) {
                 throw new IllegalStateException("next() must be called before to call remove()");
+            }
+            if (!last.isLeaf()) {
+                T sibling = null, iter = last;
+                next = null;
+                while (sibling == null && iter != root) {
+                    sibling = iter.getPostSibling();
+                    iter = iter.getParent();
+                    next = sibling;
+                }
             }
             last.getParent().removeChild(last);
             // Cleared so a second remove() without next() throws instead of detaching again.
