@@ -26,8 +26,8 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 public class OssOperator {
     /**
-     * Entries are added but never removed here, so every distinct token keeps its client for the
-     * life of the process.
+     * Only the operator for the most recently created token is kept; older entries are dropped so
+     * their clients can be reclaimed once no caller still holds them.
      */
     private static Map<UploadModel.OSSToken, OssOperator> sOperatorConcurrentHashMap = new ConcurrentHashMap<>();
 
@@ -42,6 +42,7 @@ public class OssOperator {
         if (operator == null) {
             operator = new OssOperator();
             operator.initClient(token);
+            sOperatorConcurrentHashMap.clear();
             sOperatorConcurrentHashMap.put(token, operator);
         }
         return operator;
