@@ -10,16 +10,16 @@ class OssUtil {
 
     /**
      * 不以 / 开头的 object id 会在前面拼接上 /，
-     * 为空或已以 / 开头时只返回 /
+     * 为空时返回 /，已以 / 开头时原样返回
      *
      * @param objectKey 最终 oss 上传到 object id
      * @return 修正后的 object id
      */
     static String dealWith(String objectKey) {
-        // An empty key and a key that already starts with "/" take the same branch.
+        // An empty key becomes "/"; a key that already starts with "/" is kept as is.
         if (!TextUtils.isEmpty(objectKey) && !objectKey.startsWith(SEPARATOR)) {
             objectKey = SEPARATOR + objectKey;
-        } else {
+        } else if (TextUtils.isEmpty(objectKey)) {
             objectKey = SEPARATOR;
         }
         return objectKey;
