@@ -96,11 +96,12 @@ public class CacheEditorImpl implements CacheEditor {
             return false;
         }
         boolean success = false;
+        FileOutputStream fos = null;
         try {
             if (useMemCache && strValue != null) {
                 MemCache.get().put(integrateKey, strValue);
             }
-            FileOutputStream fos = new FileOutputStream(cacheFile);
+            fos = new FileOutputStream(cacheFile);
             // A null encryptor writes raw bytes. Files written that way must also be read with a
             // null encryptor.
             if (mEncryptor != null) {
@@ -113,6 +114,10 @@ public class CacheEditorImpl implements CacheEditor {
             success = true;
         } catch (Exception e) {
             e.printStackTrace();
+            FileUtils.closeQuietly(mInput);
+            if (fos != null) {
+                FileUtils.closeQuietly(fos);
+            }
         }
         return success;
     }
@@ -122,13 +127,15 @@ public class CacheEditorImpl implements CacheEditor {
     public InputStream readAsStream(String key) {
         File cacheFile = getCacheFile(key);
         if (cacheFile == null || !cacheFile.exists()) return null;
+        InputStream stream = null;
         try {
-            InputStream stream = new FileInputStream(cacheFile);
+            stream = new FileInputStream(cacheFile);
             if (mEncryptor != null) {
                 stream = mEncryptor.decrypt(key, stream);
             }
             return stream;
         } catch (Exception e) {
+            FileUtils.closeQuietly(stream);
             return null;
         }
     }
@@ -157,6 +164,7 @@ public class CacheEditorImpl implements CacheEditor {
             return ret;
         } catch (IOException e) {
             e.printStackTrace();
+            FileUtils.closeQuietly(is);
         }
         return null;
     }
