@@ -346,9 +346,6 @@ public final class Lifecycle {
             if (callback instanceof FRAGMENTS.OnDestroy) {
                 ((FRAGMENTS.OnDestroy) callback).onDestroy(fm, f);
             }
-            if (target != null) {
-                fm.unregisterFragmentLifecycleCallbacks(this);
-            }
         }
 
         @Override
@@ -356,6 +353,9 @@ public final class Lifecycle {
             FRAGMENTS.All all = all(f);
             if (all != null) {
                 all.onDetach(fm, f);
+            }
+            if (target != null && target == f) {
+                fm.unregisterFragmentLifecycleCallbacks(this);
             }
         }
     }
