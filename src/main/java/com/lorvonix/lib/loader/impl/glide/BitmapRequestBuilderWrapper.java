@@ -263,11 +263,14 @@ public class BitmapRequestBuilderWrapper implements IRequest<BitmapRequestBuilde
                             @Override
                             public void run() {
                                 String url = config.getUrl();
-                                // The file name is the text after the last '/'. The format comes
-                                // from the lowercased extension. For example, a url ending in
-                                // /img/photo.JPG gives the name photo.JPG, suffix .jpg, and JPEG.
-                                String imagName = url.substring(url.lastIndexOf("/") + 1);
-                                String imageSuffix = url.substring(url.lastIndexOf(".")).toLowerCase();
+                                // The file name is the text after the last '/', without any query
+                                // or fragment. The format comes from the lowercased extension. For
+                                // example, a url ending in /img/photo.JPG gives the name photo.JPG,
+                                // suffix .jpg, and JPEG.
+                                String path = url.replaceFirst("[?#].*", "");
+                                String imagName = path.substring(path.lastIndexOf("/") + 1);
+                                String imageSuffix = imagName.lastIndexOf(".") >= 0
+                                        ? imagName.substring(imagName.lastIndexOf(".")).toLowerCase() : "";
                                 Bitmap.CompressFormat format;
                                 if(imageSuffix.equals(".jpg")||imageSuffix.equals(".jpeg")){
                                     format = Bitmap.CompressFormat.JPEG;
