@@ -251,11 +251,15 @@ public class DrawableTypeRequestWrapper implements IRequest<DrawableTypeRequest<
                             @Override
                             public void run() {
                                 String url = config.getUrl();
-                                // The file name is the text after the last '/'. The format comes
-                                // from the lowercased extension. For example, photo.PNG gives
-                                // suffix .png and PNG; other extensions give WEBP.
-                                String imagName = url.substring(url.lastIndexOf("/") + 1);
-                                String imageSuffix = url.substring(url.lastIndexOf(".")).toLowerCase();
+                                // The file name is the text after the last '/', without any query
+                                // string. The format comes from the lowercased extension. For
+                                // example, photo.PNG gives suffix .png and PNG; other or missing
+                                // extensions give WEBP.
+                                int queryIndex = url.indexOf('?');
+                                String path = queryIndex >= 0 ? url.substring(0, queryIndex) : url;
+                                String imagName = path.substring(path.lastIndexOf("/") + 1);
+                                int dotIndex = imagName.lastIndexOf(".");
+                                String imageSuffix = dotIndex >= 0 ? imagName.substring(dotIndex).toLowerCase() : "";
                                 Bitmap.CompressFormat format;
                                 if(imageSuffix.equals(".jpg")||imageSuffix.equals(".jpeg")){
                                     format = Bitmap.CompressFormat.JPEG;
