@@ -135,11 +135,14 @@ public final class RequestConverter {
         }
 
         /**
-         * The id is constant, so every transformation wrapped here shares one cache key in Glide.
+         * A wrapped Glide transformation keeps its own id, so its parameters count; any other
+         * transformation gets the wrapper id plus its class name.
          */
         @Override
         public String getId() {
-            return "com.lorvonix.lib.imageloader.impl.glide.TransformationWrapper1";
+            return mActual instanceof BitmapTransformation
+                    ? ((BitmapTransformation) mActual).getId()
+                    : "com.lorvonix.lib.imageloader.impl.glide.TransformationWrapper1" + mActual.getClass().getName();
         }
     }
 }
