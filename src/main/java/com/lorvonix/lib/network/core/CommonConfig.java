@@ -90,6 +90,9 @@ public class CommonConfig {
         // TimeoutConfig only reaches clients built after this call. A null phase leaves that
         // builder setting unchanged.
         if (timeoutCfg != null) {
+            if (mOkHttpBuilder == null) {
+                mOkHttpBuilder = new OkHttpClient.Builder();
+            }
             HttpTimeout httpTimeout = timeoutCfg.timeout();
             if (httpTimeout.getConnectTimeout() != null) {
                 mOkHttpBuilder.connectTimeout(httpTimeout.getConnectTimeout().getTime(), httpTimeout.getConnectTimeout().getTimeUnit());
