@@ -525,7 +525,7 @@ public class FileStorage {
      * @return bytes from file
      */
     public byte[] readBytes(File dst){
-        byte[] result = new byte[1];
+        byte[] result = new byte[0];
         if (FileStorageUtil.isFileReady(dst, false)) {
             try {
                 result = FileUtils.readFileToByteArray(dst);
