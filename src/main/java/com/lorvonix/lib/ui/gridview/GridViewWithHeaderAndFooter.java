@@ -86,10 +86,11 @@ public class GridViewWithHeaderAndFooter extends GridView {
 
         private final ListAdapter mAdapter;
         private final List<DataSetObserver> mObservers = new ArrayList<>();
+        private final DataSetObserver mInnerObserver;
 
         FooterAdapter(ListAdapter adapter) {
             this.mAdapter = adapter;
-            adapter.registerDataSetObserver(new DataSetObserver() {
+            mInnerObserver = new DataSetObserver() {
                 @Override
                 public void onChanged() {
                     notifyChanged();
@@ -101,7 +102,7 @@ public class GridViewWithHeaderAndFooter extends GridView {
                         observer.onInvalidated();
                     }
                 }
-            });
+            };
         }
 
         void notifyChanged() {
@@ -199,12 +200,17 @@ public class GridViewWithHeaderAndFooter extends GridView {
 
         @Override
         public void registerDataSetObserver(DataSetObserver observer) {
+            if (mObservers.isEmpty()) {
+                mAdapter.registerDataSetObserver(mInnerObserver);
+            }
             mObservers.add(observer);
         }
 
         @Override
         public void unregisterDataSetObserver(DataSetObserver observer) {
-            mObservers.remove(observer);
+            if (mObservers.remove(observer) && mObservers.isEmpty()) {
+                mAdapter.unregisterDataSetObserver(mInnerObserver);
+            }
         }
 
         @Override
