@@ -81,11 +81,11 @@ public class LoadingView extends LinearLayout implements View.OnClickListener {
     }
 
     /**
-     * This constructor inflates no layout and looks up no children, so the child view fields stay
-     * null.
+     * This constructor delegates to the attribute constructor with no attributes, so the layout is
+     * inflated with default values.
      */
     public LoadingView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public LoadingView(Context context, AttributeSet attrs) {
@@ -476,9 +476,8 @@ public class LoadingView extends LinearLayout implements View.OnClickListener {
      */
     public void loadingError(String msg, Object extra) {
         isLoading = false;
-        // setState runs before the message and extra are applied. An error handler passed as extra
-        // is installed after the state change, so this call does not start it.
-        setState();
+        isLoadend = false;
+        setVisibility(VISIBLE);
         // A null msg hides the error text.
         setErrorText(msg);
 
@@ -491,6 +490,9 @@ public class LoadingView extends LinearLayout implements View.OnClickListener {
                 setErrorUIHandler((LoadingErrorUIHandler) extra);
             }
         }
+        // setState runs after the message and extra are applied, so an error handler passed as
+        // extra is started by this call.
+        setState();
     }
 
     /**
