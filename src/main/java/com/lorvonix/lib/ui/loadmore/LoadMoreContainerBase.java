@@ -118,7 +118,7 @@ public class LoadMoreContainerBase extends LinearLayout implements LoadMoreConta
     private static final int PULL_BACK_TASK_PERIOD = 500000;
     private static final int PULL_BACK_REDUCE_STEP = 1;
     private static final int PULL_UP_BACK_ACTION = 2;
-    private static int defaultHeight = 0;
+    private int defaultHeight = 0;
     private ScheduledExecutorService schedulor;
 
     /**
@@ -365,11 +365,11 @@ public class LoadMoreContainerBase extends LinearLayout implements LoadMoreConta
                 lp = new AbsListView.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT,
                         defaultHeight);
-            } else if (mAbsListView instanceof GridViewWithHeaderAndFooter) {
+            } else if (mAbsListView instanceof GridView) {
                 lp = new LinearLayout.LayoutParams(
                         android.view.ViewGroup.LayoutParams.MATCH_PARENT,
                         defaultHeight);
-            } else if (mAbsListView instanceof XRecyclerView) {
+            } else if (mAbsListView instanceof RecyclerView) {
                 lp = new RecyclerView.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT,
                         defaultHeight);
