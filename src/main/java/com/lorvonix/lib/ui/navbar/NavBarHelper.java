@@ -237,6 +237,13 @@ public class NavBarHelper {
         // The status bar color can only be set on API 21 and above. Earlier versions change only
         // the toolbar background.
         if (Build.VERSION.SDK_INT >= 21) {
+            if ((window.getAttributes().flags & WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS) != 0) {
+                window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+                window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+                View decorView = window.getDecorView();
+                decorView.setSystemUiVisibility(decorView.getSystemUiVisibility()
+                        | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
+            }
             final int pcd = alphaColor(primaryColorDark, offsetPercent);
             window.setStatusBarColor(pcd);
         }
