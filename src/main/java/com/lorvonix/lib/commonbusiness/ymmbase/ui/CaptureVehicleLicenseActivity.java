@@ -206,9 +206,9 @@ public class CaptureVehicleLicenseActivity extends YmmActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
             case PERMISSION_REQUEST: {
-                boolean granted = true;
-                // Any denied permission, including storage, counts as a refusal. An empty
-                // grantResults array counts as granted.
+                boolean granted = grantResults.length > 0;
+                // Any denied permission, including storage, counts as a refusal, and so does an
+                // empty (interrupted) grantResults array.
                 for (int grantResult : grantResults) {
                     if (grantResult != PackageManager.PERMISSION_GRANTED) {
                         granted = false;
