@@ -55,9 +55,11 @@ public class SendQueue implements LogFlow {
         executor = Executors.newFixedThreadPool(2);
 
         String[] storageNames = store.list();
-        for (String name : storageNames) {
-            Storage<LogInfo> storage = store.getStorage(name);
-            retryList.add(new SendTask(null, storage, getVersion(name)));
+        if (storageNames != null) {
+            for (String name : storageNames) {
+                Storage<LogInfo> storage = store.getStorage(name);
+                retryList.add(new SendTask(null, storage, getVersion(name)));
+            }
         }
     }
 
