@@ -129,6 +129,7 @@ public class DateTimePicker extends WheelPicker {
     public void setSelectedItem(int currentDateIndex, int selectedHourIndex) {
         this.mSelectedDateIndex = currentDateIndex;
         this.mSelectedHourIndex = selectedHourIndex;
+        mCurrentTimesDescList = mPeriodByDay.get(mStrDates.get(currentDateIndex));
     }
 
     public void setOnDatePickListener(OnFirstSecondPickListener listener) {
