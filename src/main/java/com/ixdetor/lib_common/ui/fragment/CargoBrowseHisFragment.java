@@ -55,6 +55,7 @@ public class CargoBrowseHisFragment extends CargoCallHisFragment {
             public void onFail(String errorMsg, int errorCode) {
                 // Ends the pending load with no new items and keeps load more enabled, then shows
                 // the empty view.
+                mRecyclerView.completeRefresh();
                 mRecyclerView.completeLoad(0);
                 mRecyclerView.setNoMore(false);
                 CargoBrowseHisFragment.this.yddStateView.showEmptyView();
@@ -63,6 +64,8 @@ public class CargoBrowseHisFragment extends CargoCallHisFragment {
             @Override
             protected void inAvailableNet(int netCode, String message) {
                 super.inAvailableNet(netCode, message);
+                mRecyclerView.completeRefresh();
+                mRecyclerView.completeLoad(0);
                 CargoBrowseHisFragment.this.yddStateView.showEmptyView();
                 // The network-unavailable case also switches the empty state's image.
                 CargoBrowseHisFragment.this.yddStateView.updateImageView(true);

@@ -229,6 +229,7 @@ public class CargoCallHisFragment extends BaseFragment implements OnRefreshListe
             public void onFail(String errorMsg, int errorCode) {
                 // Zero items loaded and no-more cleared, so the user can trigger load-more again
                 // after a failure.
+                mRecyclerView.completeRefresh();
                 mRecyclerView.completeLoad(0);
                 mRecyclerView.setNoMore(false);
                 yddStateView.showEmptyView();
@@ -237,6 +238,8 @@ public class CargoCallHisFragment extends BaseFragment implements OnRefreshListe
             @Override
             protected void inAvailableNet(int netCode, String message) {
                 super.inAvailableNet(netCode, message);
+                mRecyclerView.completeRefresh();
+                mRecyclerView.completeLoad(0);
                 yddStateView.showEmptyView();
                 yddStateView.updateImageView(true);
             }
@@ -329,6 +332,9 @@ public class CargoCallHisFragment extends BaseFragment implements OnRefreshListe
      * message as a toast.
      */
     protected void callCargo() {
+        if (mCargoId == 0) {
+            return;
+        }
         CallCargoRequest request = new CallCargoRequest();
         request.cargoId = mCargoId;
 

@@ -66,6 +66,7 @@ public class ExpressBrowseHisFragment extends ExpressCallHisFragment {
             public void onFail(String errorMsg, int errorCode) {
                 // A failure keeps load-more enabled so the next scroll retries. The empty view is
                 // shown.
+                mRecyclerView.completeRefresh();
                 mRecyclerView.completeLoad(0);
                 mRecyclerView.setNoMore(false);
                 yddStateView.showEmptyView();
@@ -74,6 +75,8 @@ public class ExpressBrowseHisFragment extends ExpressCallHisFragment {
             @Override
             protected void inAvailableNet(int netCode, String message) {
                 super.inAvailableNet(netCode, message);
+                mRecyclerView.completeRefresh();
+                mRecyclerView.completeLoad(0);
                 yddStateView.showEmptyView();
                 yddStateView.updateImageView(true);
             }
