@@ -4,9 +4,11 @@ import android.support.annotation.Keep;
 import android.support.annotation.NonNull;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 
 /**
  *  车长
@@ -79,7 +81,7 @@ public class TruckLength {
         // ".5".
         DecimalFormat
                 decimalFormat =
-                new DecimalFormat(".0");
+                new DecimalFormat(".0", DecimalFormatSymbols.getInstance(Locale.US));
         StringBuilder stringBuilder = new StringBuilder();
         Iterator<Float> discreteItr = discrete.iterator();
         if (discreteItr.hasNext()) {

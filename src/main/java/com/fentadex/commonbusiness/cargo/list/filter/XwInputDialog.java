@@ -13,6 +13,8 @@ import com.fentadex.ymm.widget.dialog.BaseDialog;
 import com.lorvonix.lib.commonbusiness.ymmbase.util.UiTools;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * Dialog with one text field and confirm/cancel buttons. Setters take effect only if called before
@@ -140,7 +142,7 @@ public class XwInputDialog extends BaseDialog implements View.OnClickListener {
                         return;
                     }
                     if (input.contains(".")) {
-                        DecimalFormat df = new DecimalFormat("0.0");
+                        DecimalFormat df = new DecimalFormat("0.0", DecimalFormatSymbols.getInstance(Locale.US));
                         input = "" + df.format(distanceDouble);
                     }
                 } catch (NumberFormatException e) {
