@@ -15,7 +15,7 @@ import java.util.List;
 public class SecurityClient implements AlgorithmListener {
 
     @SuppressLint("StaticFieldLeak")
-    private static SecurityClient sInstance;
+    private static volatile SecurityClient sInstance;
     private Context appContext;
 
     private SecurityClient(Context appContext) {

@@ -43,7 +43,7 @@ import java.util.HashMap;
 @SuppressWarnings({"rawTypes", "unchecked"})
 public class ImageFrameworkGlide implements IImageFramework {
 
-    private static ImageFrameworkGlide instance;
+    private static volatile ImageFrameworkGlide instance;
 
     private ImageFrameworkGlide() {
     }
