@@ -248,11 +248,10 @@ public class TimeUtils {
                         result.append(context.getString(R.string.str_hour));
                     }
                 } else {
-                    // The day count is the field difference plus one, so the 3rd against the 5th
-                    // shows 3.
+                    // The day count is the field difference, so the 3rd against the 5th shows 2.
                     int day = Math.abs(targetDate.get(Calendar.DAY_OF_MONTH)
                             - now.get(Calendar.DAY_OF_MONTH));
-                    result.append(day + 1);
+                    result.append(day);
                     result.append(context.getString(R.string.day));
                 }
                 // The before or after suffix is only appended when both fall in the same year and
