@@ -63,10 +63,9 @@ public class PullToRefreshView extends PtrFrameLayout implements
     private final String TAG = "PullToRefreshView";
 
     /**
-     * This is static, so every PullToRefreshView shares it. The last setLoadMode or footer
-     * measurement on any instance sets the resting footer height for all of them.
+     * Resting footer height for this view: 0 in touch mode, else the footer height.
      */
-    private static int defaultHeight = 0;//默认
+    private int defaultHeight = 0;//默认
     private int footerHeight;//加载更多的view的高度
 
     private static final float PULL_FACTOR = 0.5F;
