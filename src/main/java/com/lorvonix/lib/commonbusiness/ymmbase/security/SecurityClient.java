@@ -113,7 +113,7 @@ public class SecurityClient implements AlgorithmListener {
         @Override
         public void run() {
             Pair<List<String>, String> policyData = loadPolicySync(refreshParam);
-            if (policyData != null) {
+            if (policyData != null && !TextUtils.isEmpty(policyData.second)) {
                 SecurityCenter.getInstance().resetEncryptAlgorithm(policyData.first, Base64.decode(policyData.second));
             }
         }
