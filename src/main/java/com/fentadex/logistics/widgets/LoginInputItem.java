@@ -79,7 +79,7 @@ public class LoginInputItem extends LinearLayout {
 
             @Override
             public void afterTextChanged(Editable s) {
-                if (s.toString().length() > 0) {
+                if (s.toString().length() > 0 && inputEt.hasFocus()) {
                     deleteIv.setVisibility(VISIBLE);
                 } else {
                     deleteIv.setVisibility(GONE);
