@@ -159,6 +159,7 @@ public class AddSubscribeEditView extends LinearLayout {
         // The title's left compound drawable must be a GradientDrawable. Otherwise the cast fails,
         // or the index reads null.
         GradientDrawable drawable = (GradientDrawable) titleTv.getCompoundDrawables()[0];
+        drawable.mutate();
         drawable.setColor(barColor);
     }
 
@@ -178,6 +179,7 @@ public class AddSubscribeEditView extends LinearLayout {
         mNearbyPlaceContainer = (FlowLayout) findViewById(R.id.nearby_container);
 
         GradientDrawable drawable = (GradientDrawable) titleTv.getCompoundDrawables()[0];
+        drawable.mutate();
         drawable.setColor(barColor);
         titleTv.setText(title);
         refreshSelectedContainer();
