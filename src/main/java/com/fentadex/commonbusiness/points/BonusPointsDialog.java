@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.fentadex.logistics.lib_common_business.R;
 import com.fentadex.ymm.widget.dialog.BaseDialog;
+import com.lorvonix.lib.commonbusiness.ymmbase.util.LifecycleUtils;
 
 /**
  * 积分弹框
@@ -81,7 +82,7 @@ public class BonusPointsDialog extends BaseDialog {
             @Override
             public void run() {
                 // If the dialog was already dismissed elsewhere, the callback is not fired.
-                if (isShowing()) {
+                if (isShowing() && LifecycleUtils.isActivate(builder.context)) {
                     dismiss();
 
                     if (builder != null && builder.callBack != null) {
