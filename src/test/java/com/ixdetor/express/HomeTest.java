@@ -164,6 +164,12 @@ public class HomeTest extends AppHost {
 
         press(root, R.id.switch_voice);
         assertEquals(0, MessageApi.getUserPushSwitch().execute().body().data.pushSwitch);
+
+        row(root, "上海").findViewById(R.id.tv_more).performClick();
+        settle(500);
+        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除");
+        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        assertTrue(texts(home).toString(), texts(home).contains("您还没有发布线路"));
     }
 
     /** Mine: the user's info and audit state, a link, the wallet behind the audit gate, the service call. */

@@ -209,6 +209,8 @@ public class LinesTest extends AppHost {
         publish(330100, 310100, null);
         MyLine line = ExpressApi.getMyLineList(page()).execute().body().data.dataList.get(0);
         Activity discount = openDiscount(from, line);
+        setText(discount, dialog(), "et_lack_weight", "1.25");
+        assertEquals("1.25", ((TextView) dialog().findViewById(R.id.et_lack_weight)).getText().toString());
 
         setText(discount, dialog(), "et_heavy_discount", "40");      // above the list price: refused
         assertTrue(dialog().findViewById(R.id.tv_heavy_suggest).isShown());

@@ -3,16 +3,21 @@ package com.ixdetor.express;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.Settings;
+import android.support.v4.view.ViewPager;
 
 import com.ixdetor.authentication.verify.VerifyActivity;
 import com.ixdetor.express.run.AppHost;
 import com.ixdetor.express.ui.activity.AwakeActivity;
+import com.ixdetor.express.ui.activity.GuideActivity;
 import com.ixdetor.express.ui.activity.HomeActivity;
 import com.ixdetor.express.ui.activity.RouterPublishActivity;
+import com.ixdetor.express.ui.activity.SplashActivity;
 import com.ixdetor.lib_common.account.ui.activity.LoginRegisterActivity;
 import com.ixdetor.lib_common.scheme.RouterManager;
 import com.ixdetor.lib_common.scheme.factory.UriFactory;
+import com.ixdetor.lib_common.utils.SpUtil;
 import com.ixdetor.lib_wallet.ui.activity.WalletActivity;
 import com.ixdetor.place.PlaceDBManagerService;
 import com.ixdetor.web.ui.WebviewActivity;
@@ -24,13 +29,17 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
+
 import wendu.dsbridge.DWebView;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Start and shell (S1-S7): the launcher, the router, the JS bridge, the city sync. */
+/** Start and shell (S1-S7, S9): the launcher, the first open's ad and guide, the router, the JS bridge, the city sync. */
 public class StartTest extends AppHost {
 
     @Test
@@ -38,6 +47,21 @@ public class StartTest extends AppHost {
         Activity home = launch();
         assertTrue(home instanceof WebviewActivity);
         assertEquals("https://home.example/linke/#/user-home", home.getIntent().getStringExtra("url"));
+    }
+
+    @Test
+    public void theFirstOpenShowsTheAdThenTheGuideThenHome() {
+        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        assertNotNull(findText(splash.getWindow().getDecorView(), "跳过", false));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        Activity guide = follow(splash);
+        assertTrue(guide instanceof GuideActivity);
+        ViewPager pages = (ViewPager) guide.findViewById(android.R.id.content).findViewWithTag(0).getParent();
+        pages.setCurrentItem(2, false);
+        pages.findViewWithTag(2).performClick();
+        assertTrue(follow(guide) instanceof HomeActivity);
+        assertFalse(SpUtil.getBoolean("first_open", true));
     }
 
     @Test

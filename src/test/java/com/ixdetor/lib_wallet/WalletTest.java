@@ -159,6 +159,13 @@ public class WalletTest extends AppHost {
             assertEquals("¥100.00", text(result, R.id.withdrawAmountTv));
             assertEquals("招商银行（尾号7890）", text(result, R.id.bankNameTv));
             assertEquals("400.00", text(wallet, R.id.balanceTv));
+            // 1.15 yuan is 115 fen, though 1.15 * 100 is 114.99999999999999 as a double.
+            click(wallet, "withdrawLayout");
+            withdraw = follow(wallet);
+            input(withdraw, R.id.withdrawAmountNumInputItem, "1.15");
+            click(withdraw, "gotoWithdrawTv");
+            follow(withdraw);
+            assertEquals("398.85", text(wallet, R.id.balanceTv));
         } finally {
             server.setPaymentGate(null);
         }

@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.ixdetor.express.ui.activity.SplashActivity;
+import com.ixdetor.lib_common.utils.SpUtil;
 
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -52,8 +53,13 @@ public abstract class AppHost {
         defaultProperty("stub.location.city", "杭州市");
     }
 
-    /** Launches the app from the launcher, as Android would, and follows it to its first screen. */
+    /**
+     * Launches the app from the launcher, as Android would, and follows it to its first screen. The
+     * user has opened the app before, so the splash goes straight to the home page; the first
+     * open's ad and guide are StartTest's case.
+     */
     protected static Activity launch() {
+        SpUtil.putBoolean("first_open", false);
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClass(RuntimeEnvironment.getApplication(), SplashActivity.class);
         return follow(Robolectric.buildActivity(SplashActivity.class, launcher).setup().get());
