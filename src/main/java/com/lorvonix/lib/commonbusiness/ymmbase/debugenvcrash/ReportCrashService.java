@@ -1,11 +1,11 @@
 package com.lorvonix.lib.commonbusiness.ymmbase.debugenvcrash;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import com.lorvonix.lib.commonbusiness.ymmbase.util.ActivityStack;
 import com.lorvonix.lib.lib_simpcache.CacheEntry;
 import com.lorvonix.lib.lib_simpcache.SimpCache;
 import com.lorvonix.lib.lifecycle.Lifecycle;
@@ -19,51 +19,20 @@ import java.io.StringWriter;
 
 public class ReportCrashService {
     private static String currentAtyName = "UNKNOWN";
-    private static boolean resumeTraced = false;
     public static void setCurrentAty(Activity currentAty){
         currentAtyName = currentAty.getClass().getName();
     }
     public static String getCurrentAtyName(){
-        return currentAtyName;
+        // The activity stack puts a resumed activity back on top, so returning to an earlier
+        // screen names it again.
+        Activity current = ActivityStack.getInstance().getCurrent();
+        return current != null ? current.getClass().getName() : currentAtyName;
     }
     public static void traceUI(){
         Lifecycle.activity().onAll().with(new ACTIVITIES.OnCreate() {
             @Override
             public void onCreate(Activity activity, Bundle savedInstanceState) {
                 setCurrentAty(activity);
-                if (!resumeTraced) {
-                    resumeTraced = true;
-                    activity.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
-                        @Override
-                        public void onActivityCreated(Activity a, Bundle b) {
-                        }
-
-                        @Override
-                        public void onActivityStarted(Activity a) {
-                        }
-
-                        @Override
-                        public void onActivityResumed(Activity a) {
-                            setCurrentAty(a);
-                        }
-
-                        @Override
-                        public void onActivityPaused(Activity a) {
-                        }
-
-                        @Override
-                        public void onActivityStopped(Activity a) {
-                        }
-
-                        @Override
-                        public void onActivitySaveInstanceState(Activity a, Bundle b) {
-                        }
-
-                        @Override
-                        public void onActivityDestroyed(Activity a) {
-                        }
-                    });
-                }
             }
         }).listen();
     }
