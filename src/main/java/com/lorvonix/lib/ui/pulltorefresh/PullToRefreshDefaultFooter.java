@@ -26,6 +26,8 @@ public class PullToRefreshDefaultFooter extends LinearLayout implements LoadMore
     private LoadingDefaultProgress mLoadingProgress;
     private TextView mLoadingText, mTitleTextView;
     private View mRotateView;
+    /** The click listener that the list holding this footer set; TheEnd's own stands in for it. */
+    private OnClickListener mListListener;
 
     private int mRotateAniTime = 150;
     private RotateAnimation mFlipAnimation, mReverseFlipAnimation;
@@ -59,6 +61,12 @@ public class PullToRefreshDefaultFooter extends LinearLayout implements LoadMore
         setState(State.Normal,true,getResources().getString(R.string.ui_common_list_footer_end),null);
     }
 
+    @Override
+    public void setOnClickListener(OnClickListener l) {
+        mListListener = l;
+        super.setOnClickListener(l);
+    }
+
     public State getState() {
         return mState;
     }
@@ -80,6 +88,9 @@ public class PullToRefreshDefaultFooter extends LinearLayout implements LoadMore
             // for corresponding state, set view visible
             this.setVisibility(showView ? View.VISIBLE : View.GONE);
 
+            if (mState == State.TheEnd) {
+                super.setOnClickListener(mListListener);
+            }
             this.mState = status;
 
             // Hides the views of every other state that has already been inflated. Views whose
@@ -110,9 +121,9 @@ public class PullToRefreshDefaultFooter extends LinearLayout implements LoadMore
                     break;
 
                 case TheEnd:
-                    // This is the only state that installs a click listener, and no other state
-                    // clears it.
-                    setOnClickListener(clickListener);
+                    // This is the only state that installs a click listener of its own, and leaving
+                    // it gives back the one that the list set.
+                    super.setOnClickListener(clickListener);
                     if (mTheEndView == null) {
                         ViewStub viewStub = (ViewStub) findViewById(R.id.end_viewstub);
                         mTheEndView = viewStub.inflate();
