@@ -77,10 +77,11 @@ public class XRecyclerView extends RecyclerView {
         private static final int TYPE_FOOTER_BASE = Integer.MIN_VALUE / 2;
 
         private final Adapter mAdapter;
+        private final AdapterDataObserver mObserver;
 
         WrapAdapter(Adapter adapter) {
             this.mAdapter = adapter;
-            adapter.registerAdapterDataObserver(new AdapterDataObserver() {
+            mObserver = new AdapterDataObserver() {
                 @Override
                 public void onChanged() {
                     notifyDataSetChanged();
@@ -110,7 +111,19 @@ public class XRecyclerView extends RecyclerView {
                 public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
                     notifyDataSetChanged();
                 }
-            });
+            };
+        }
+
+        @Override
+        public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+            super.onAttachedToRecyclerView(recyclerView);
+            mAdapter.registerAdapterDataObserver(mObserver);
+        }
+
+        @Override
+        public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+            super.onDetachedFromRecyclerView(recyclerView);
+            mAdapter.unregisterAdapterDataObserver(mObserver);
         }
 
         boolean isFooter(int position) {
@@ -155,6 +168,16 @@ public class XRecyclerView extends RecyclerView {
                 return;
             }
             mAdapter.onBindViewHolder(holder, position);
+        }
+
+        @SuppressWarnings("unchecked")
+        @Override
+        public void onBindViewHolder(ViewHolder holder, int position, List<Object> payloads) {
+            if (isFooter(position)) {
+                onBindViewHolder(holder, position);
+                return;
+            }
+            mAdapter.onBindViewHolder(holder, position, payloads);
         }
 
         @Override
