@@ -7,6 +7,7 @@ import java.util.zip.DeflaterOutputStream;
 import java.util.zip.GZIPInputStream;
 import java.util.zip.GZIPOutputStream;
 import java.util.zip.InflaterInputStream;
+import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 import java.util.zip.ZipOutputStream;
 
@@ -122,6 +123,7 @@ public class CompressUtil {
             final ByteArrayOutputStream out = new ByteArrayOutputStream();
 
             final ZipOutputStream deflate = new ZipOutputStream(out);
+            deflate.putNextEntry(new ZipEntry("data"));
 
             deflate.write(srcBytes);
             deflate.close();
@@ -144,6 +146,7 @@ public class CompressUtil {
             final ByteArrayInputStream in = new ByteArrayInputStream(srcBytes);
 
             final ZipInputStream inflate = new ZipInputStream(in);
+            inflate.getNextEntry();
 
             final byte[] buf = new byte[256];
             int n;
