@@ -8,6 +8,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.io.InputStreamReader;
 import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.text.SimpleDateFormat;
@@ -48,10 +49,11 @@ public class DiskLogger {
         FileInputStream in = null;
         try {
             in = new FileInputStream(logTxt);
-            byte[] buffer = new byte[4096];
+            InputStreamReader reader = new InputStreamReader(in);
+            char[] buffer = new char[4096];
             int len = 0;
-            while ((len = in.read(buffer)) != -1) {
-                sb.append(new String(buffer, 0, len));
+            while ((len = reader.read(buffer)) != -1) {
+                sb.append(buffer, 0, len);
             }
         } catch (Exception e) {
             e.printStackTrace();
