@@ -61,15 +61,22 @@ public class MD5Util {
             }
             inputStream.close();
         } catch (Exception e) {
+            try {
+                inputStream.close();
+            } catch (Exception ignored) {
+            }
             return md5;
         }
         byte[] md5Bytes = digest.digest();
 
         if (md5Bytes != null && md5Bytes.length > 0) {
-            // Signum 1 keeps the value positive, but leading zero nibbles are dropped. For
-            // example, a digest starting 0x0f gives 31 hex characters, not 32.
+            // Signum 1 keeps the value positive. Leading zero nibbles dropped by toString are
+            // padded back, so the result is always 32 hex characters.
             BigInteger bi = new BigInteger(1, md5Bytes);
             md5 = bi.toString(16);
+            while (md5.length() < 32) {
+                md5 = "0" + md5;
+            }
         } else {
             md5 = null;
         }
@@ -98,7 +105,10 @@ public class MD5Util {
         for (int i = 0; i < charArray.length; i++) {
             byteArray[i] = (byte) charArray[i];
         }
-        byte[] md5Bytes = sDigest.digest(byteArray);
+        byte[] md5Bytes;
+        synchronized (MD5Util.class) {
+            md5Bytes = sDigest.digest(byteArray);
+        }
         StringBuffer hexValue = new StringBuffer();
         for (int i = 0; i < md5Bytes.length; i++) {
             int val = (md5Bytes[i]) & 0xff;
