@@ -20,7 +20,7 @@ public class ThreadPoolUtils {
     }
 
     @Deprecated
-    public static ExecutorService getExecutor() {
+    public static synchronized ExecutorService getExecutor() {
         // One pool of POOL_SIZE (5) threads is shared by executeNewTask and MyCompose.post.
         if (mThreadPool == null) {
             mThreadPool = ExecutorUtils.newFixedThreadExecutor(POOL_SIZE);
