@@ -112,22 +112,28 @@ public class TimeUtils {
 
     public static String getDateString(Calendar calendar) {
         final Date date = calendar.getTime();
-        return SHORT_DATE_FORMAT.format(date);
+        synchronized (SHORT_DATE_FORMAT) {
+            return SHORT_DATE_FORMAT.format(date);
+        }
     }
 
     public static String getDateString(Date date) {
-        return SHORT_DATE_FORMAT.format(date);
+        synchronized (SHORT_DATE_FORMAT) {
+            return SHORT_DATE_FORMAT.format(date);
+        }
     }
 
     public static Date getDate(long targetTime) {
         // Formatting to minutes and parsing back drops seconds and milliseconds. A parse failure
         // returns null.
-        String d = FULL_DATE_FORMAT.format(targetTime);
         Date date = null;
-        try {
-            date = FULL_DATE_FORMAT.parse(d);
-        } catch (ParseException e) {
-            e.printStackTrace();
+        synchronized (FULL_DATE_FORMAT) {
+            String d = FULL_DATE_FORMAT.format(targetTime);
+            try {
+                date = FULL_DATE_FORMAT.parse(d);
+            } catch (ParseException e) {
+                e.printStackTrace();
+            }
         }
         return date;
     }
@@ -137,14 +143,18 @@ public class TimeUtils {
         Calendar calendar = Calendar.getInstance(Locale.CHINA);
         calendar.setTimeInMillis(time);
         Date date = calendar.getTime();
-        return SHORT_DATE_FORMAT.format(date);
+        synchronized (SHORT_DATE_FORMAT) {
+            return SHORT_DATE_FORMAT.format(date);
+        }
     }
 
     public static String getFullTimeString(long targetTime) {
         final Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(targetTime);
         Date date = calendar.getTime();
-        return FULL_DATE_FORMAT.format(date);
+        synchronized (FULL_DATE_FORMAT) {
+            return FULL_DATE_FORMAT.format(date);
+        }
     }
 
     public static String getShortTimeString(long targetTime) {
@@ -209,7 +219,7 @@ public class TimeUtils {
             sbBuilder.append(minutes);
             sbBuilder.append(context.getString(R.string.str_minute));
             sbBuilder.append(context.getString(R.string.before));
-        } else if (timeInterval > MILLISECOND_OF_SECOND) {
+        } else if (timeInterval > 0) {
             sbBuilder.append(context.getString(R.string.just_now));
         }
 
@@ -282,8 +292,10 @@ public class TimeUtils {
         Date currentTime = new Date(time);
         // The pattern is reapplied on every call, so a pattern from an earlier call never carries
         // over.
-        format.applyPattern(formatString);
-        return format.format(currentTime);
+        synchronized (format) {
+            format.applyPattern(formatString);
+            return format.format(currentTime);
+        }
     }
 
     public static int getAgeFromBirthDay(long timeInMillsecond) {
@@ -336,7 +348,9 @@ public class TimeUtils {
         Date date = null;
         try {
             // The day is parsed as local midnight. A string that does not parse returns 0.
-            date = SHORT_DATE_FORMAT.parse(day);
+            synchronized (SHORT_DATE_FORMAT) {
+                date = SHORT_DATE_FORMAT.parse(day);
+            }
         } catch (Exception ex) {
             ex.printStackTrace();
         }
