@@ -126,7 +126,7 @@ public class UniqueIdUtil {
     /**
      * 生成notificationId
      */
-    public static int getNotificationId() {
+    public synchronized static int getNotificationId() {
         // The first call picks a random start, which may be any int. Later calls count up from it.
         if (notification_id == -1) {
             notification_id = new Random(System.currentTimeMillis()).nextInt();
