@@ -55,12 +55,15 @@ public class LogUtils {
             count--;
         }
         String text = String.valueOf(msg);
+        int from = 0;
         for (int i = 0; i < count; i++) {
-            int index = text.indexOf("{}");
+            int index = text.indexOf("{}", from);
             if (index < 0) {
                 break;
             }
-            text = text.substring(0, index) + args[i] + text.substring(index + 2);
+            String value = String.valueOf(args[i]);
+            text = text.substring(0, index) + value + text.substring(index + 2);
+            from = index + value.length();
         }
         if (tr != null) {
             Log.e(tag, text, tr);
