@@ -43,7 +43,7 @@ public class ExecutorUtils {
 	 * Shared cached thread pool; recreated if it is null or has been shut
 	 * down.
 	 */
-	public static ExecutorService cachedThreadExecutor() {
+	public static synchronized ExecutorService cachedThreadExecutor() {
 		if (sCommonCachedExecutor == null || sCommonCachedExecutor.isShutdown()) {
 			sCommonCachedExecutor = new ThreadPoolExecutor(
 					COMMON_CORE_POOL_SIZE, COMMON_MAXIMUM_POOL_SIZE,
@@ -80,7 +80,7 @@ public class ExecutorUtils {
 	/**
 	 * 用来运行网络相关的任务，线程空闲存活时间的长度和cached类似的
 	 */
-	public static ExecutorService networkThreadExecutor() {
+	public static synchronized ExecutorService networkThreadExecutor() {
 		if (sNetworkExecutor == null || sNetworkExecutor.isShutdown()) {
 			sNetworkExecutor = new ThreadPoolExecutor(NETWORK_CORE_POOL_SIZE,
 					NETWORK_MAXIMUM_POOL_SIZE, NETWORK_KEEP_ALIVE_TIME,
@@ -93,7 +93,7 @@ public class ExecutorUtils {
 	/**
 	 * 这个创建了对象并赋值给了一个静态的ExecutorService,所以很像Application同步任务
 	 */
-	public static ExecutorService singleThreadExecutor() {
+	public static synchronized ExecutorService singleThreadExecutor() {
 		if (sSingleExecutor == null || sSingleExecutor.isShutdown()) {
 			sSingleExecutor = Executors
 					.newSingleThreadExecutor(SINGLE_THREAD_FACTORY);
@@ -119,7 +119,7 @@ public class ExecutorUtils {
 	/**
 	 * 运行延迟、定时任务
 	 */
-	public static ScheduledExecutorService scheduledThreadExecutor() {
+	public static synchronized ScheduledExecutorService scheduledThreadExecutor() {
 		if (sScheduledExecutor == null || sScheduledExecutor.isShutdown()) {
 			sScheduledExecutor = Executors.newScheduledThreadPool(CPU_COUNT,
 					SCHEDULED_THREAD_FACTORY);
