@@ -109,6 +109,7 @@ public class PullToRefreshView extends PtrFrameLayout implements
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.ui_common_load_more);
         // A missing attribute defaults to 1, which is LOAD_AUTO.
         int load_mode = array.getInt(R.styleable.ui_common_load_more_loadMode, 1);
+        array.recycle();
         // footerHeight is still 0 here. defaultHeight is recomputed once setFooterView measures
         // the footer.
         setLoadMode(LoadMode.getLoadMode(load_mode));
