@@ -54,6 +54,10 @@ class Utils {
             }
             md5str = hexValue.toString();
         } catch (Exception localException) {
+            try {
+                in.close();
+            } catch (Exception ignored) {
+            }
         }
         return md5str;
     }
