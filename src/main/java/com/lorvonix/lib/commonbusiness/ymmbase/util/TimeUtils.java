@@ -203,8 +203,8 @@ public class TimeUtils {
 
     /**
      * Future or current times show the full year/month/day. Past times use strict ">" bounds, so
-     * exactly 24 hours falls into the hour branch as "24" hours. An interval of one second or less
-     * appends nothing.
+     * exactly 24 hours falls into the hour branch as "24" hours. An interval of a minute or less
+     * shows "just now".
      */
     public String getIntelligentDateString2(Context mContext, long targetTime) {
         Calendar timeTarget = Calendar.getInstance();
@@ -250,7 +250,7 @@ public class TimeUtils {
                 sbBuilder.append(minutes);
                 sbBuilder.append(mContext.getString(R.string.str_minute));
                 sbBuilder.append(mContext.getString(R.string.before));
-            } else if (timeInteval > MILLISECONDS_OF_SECOND) {
+            } else if (timeInteval > 0) {
                 sbBuilder.append(mContext.getString(R.string.just_now));
             }
         }
