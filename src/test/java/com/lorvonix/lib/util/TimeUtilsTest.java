@@ -32,5 +32,6 @@ public class TimeUtilsTest {
         assertEquals("2小时前", TimeUtils.getIntelligentDateString2(context, now - 2 * 3600_000L - 60_000L));
         assertEquals("3天前", TimeUtils.getIntelligentDateString2(context, now - 3 * 86400_000L - 60_000L));
         assertEquals("刚刚", TimeUtils.getIntelligentDateString2(context, now - 5_000L));
+        assertEquals("刚刚", TimeUtils.getIntelligentDateString2(context, now - 1L));
     }
 }
