@@ -29,7 +29,7 @@ public class CommonConfig {
 
     public CommonConfig(@NonNull Retrofit.Builder retrofitBuilder, @Nullable OkHttpClient.Builder okHttpBuilder) {
         mRetrofitBuilder = retrofitBuilder;
-        mOkHttpBuilder = okHttpBuilder;
+        mOkHttpBuilder = okHttpBuilder != null ? okHttpBuilder : new OkHttpClient.Builder();
     }
 
     /**
@@ -90,9 +90,6 @@ public class CommonConfig {
         // TimeoutConfig only reaches clients built after this call. A null phase leaves that
         // builder setting unchanged.
         if (timeoutCfg != null) {
-            if (mOkHttpBuilder == null) {
-                mOkHttpBuilder = new OkHttpClient.Builder();
-            }
             HttpTimeout httpTimeout = timeoutCfg.timeout();
             if (httpTimeout.getConnectTimeout() != null) {
                 mOkHttpBuilder.connectTimeout(httpTimeout.getConnectTimeout().getTime(), httpTimeout.getConnectTimeout().getTimeUnit());
