@@ -61,22 +61,15 @@ public class MD5Util {
             }
             inputStream.close();
         } catch (Exception e) {
-            try {
-                inputStream.close();
-            } catch (Exception ignored) {
-            }
+            FileUtils.closeQuietly(inputStream);
             return md5;
         }
         byte[] md5Bytes = digest.digest();
 
         if (md5Bytes != null && md5Bytes.length > 0) {
-            // Signum 1 keeps the value positive. Leading zero nibbles dropped by toString are
-            // padded back, so the result is always 32 hex characters.
-            BigInteger bi = new BigInteger(1, md5Bytes);
-            md5 = bi.toString(16);
-            while (md5.length() < 32) {
-                md5 = "0" + md5;
-            }
+            // Signum 1 keeps the value positive, and leading zero nibbles are padded, so the
+            // result is always 32 hex characters.
+            md5 = String.format("%032x", new BigInteger(1, md5Bytes));
         } else {
             md5 = null;
         }

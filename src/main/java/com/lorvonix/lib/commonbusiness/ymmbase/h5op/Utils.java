@@ -54,10 +54,7 @@ class Utils {
             }
             md5str = hexValue.toString();
         } catch (Exception localException) {
-            try {
-                in.close();
-            } catch (Exception ignored) {
-            }
+            closeQuietly(in);
         }
         return md5str;
     }
