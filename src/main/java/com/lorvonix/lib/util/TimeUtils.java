@@ -219,7 +219,7 @@ public class TimeUtils {
             sbBuilder.append(minutes);
             sbBuilder.append(context.getString(R.string.str_minute));
             sbBuilder.append(context.getString(R.string.before));
-        } else if (timeInterval > 0) {
+        } else {
             sbBuilder.append(context.getString(R.string.just_now));
         }
 

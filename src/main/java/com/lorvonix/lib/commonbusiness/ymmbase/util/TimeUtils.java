@@ -250,7 +250,7 @@ public class TimeUtils {
                 sbBuilder.append(minutes);
                 sbBuilder.append(mContext.getString(R.string.str_minute));
                 sbBuilder.append(mContext.getString(R.string.before));
-            } else if (timeInteval > 0) {
+            } else {
                 sbBuilder.append(mContext.getString(R.string.just_now));
             }
         }
