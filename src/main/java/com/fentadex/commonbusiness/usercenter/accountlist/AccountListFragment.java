@@ -242,7 +242,7 @@ public class AccountListFragment extends PtrPagerFragment<AccountListItem, Accou
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Ignores taps on the header, which give a negative adapter position, and taps past the
         // loaded rows, such as on the empty footer.
-        if (position - getRefreshView().getHeaderCount() < 0 || position - getRefreshView().getHeaderCount() >= getDataAdapter().getCount()) {
+        if (!getDataAdapter().inList(position - getRefreshView().getHeaderCount())) {
             return;
         }
 
