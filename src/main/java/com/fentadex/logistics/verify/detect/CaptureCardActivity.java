@@ -137,10 +137,6 @@ public class CaptureCardActivity extends YmmActivity {
                     ToastUtil.showToast(this, R.string.hint_camera_open_error);
                     finish();
                 }
-            } else if (ActivityCompat
-                .shouldShowRequestPermissionRationale(this, Manifest.permission.CAMERA)) {
-                // - 没有权限，申请权限
-                ActivityCompat.requestPermissions(this, PERMISSIONS, PERMISSION_REQUEST);
             } else {
                 // - 没有权限，申请权限
                 ActivityCompat.requestPermissions(this, PERMISSIONS, PERMISSION_REQUEST);
