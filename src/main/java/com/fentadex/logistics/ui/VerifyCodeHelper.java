@@ -182,13 +182,9 @@ public class VerifyCodeHelper extends BaseVerifyHelper {
 
         @Override
         public void afterTextChanged(Editable s) {
-            // This watcher enables or disables the login button; it never disables the SMS button.
-            if ((inputCode.getText().toString().trim().length() >= 4)
-                    && (inputTel.getText().toString().trim().length() >= 11)) {
-                enableButton();
-            } else {
-                disableButton();
-            }
+            // The login button follows the same rule as in codeWatcher; this never disables the SMS
+            // button.
+            codeWatcher.afterTextChanged(s);
             // The SMS button is not re-enabled while the countdown runs, so editing the phone
             // cannot skip the wait.
             if (!smsCount.isCounting() && inputTel.getText().toString().trim().length() >= 11) {
