@@ -159,7 +159,6 @@ public class AddSubscribeEditView extends LinearLayout {
         // The title's left compound drawable must be a GradientDrawable. Otherwise the cast fails,
         // or the index reads null.
         GradientDrawable drawable = (GradientDrawable) titleTv.getCompoundDrawables()[0];
-        drawable.mutate();
         drawable.setColor(barColor);
     }
 
