@@ -55,11 +55,9 @@ public class SendQueue implements LogFlow {
         executor = Executors.newFixedThreadPool(2);
 
         String[] storageNames = store.list();
-        if (storageNames != null) {
-            for (String name : storageNames) {
-                Storage<LogInfo> storage = store.getStorage(name);
-                retryList.add(new SendTask(null, storage, getVersion(name)));
-            }
+        for (String name : storageNames) {
+            Storage<LogInfo> storage = store.getStorage(name);
+            retryList.add(new SendTask(null, storage, getVersion(name)));
         }
     }
 

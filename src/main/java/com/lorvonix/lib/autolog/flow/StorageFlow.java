@@ -110,9 +110,6 @@ public class StorageFlow implements LogFlow {
         sectionList.clear();
 
         String[] storageNames = store.list();
-        if (storageNames == null) {
-            storageNames = new String[0];
-        }
         List<Storage<LogInfo>> storageList = new ArrayList<>(storageNames.length);
         for (String storageName : storageNames) {
             Storage<LogInfo> storage = this.store.getStorage(storageName);

@@ -35,14 +35,15 @@ public abstract class DirectoryStore<T> extends Store<T> {
 
     @Override
     public String[] list() {
-        // Only names that pass the filter are listed. File.list returns null when logDir cannot be
-        // listed as a directory.
-        return logDir.list(new FilenameFilter() {
+        // Only names that pass the filter are listed. When logDir cannot be listed as a
+        // directory, File.list gives null and this lists nothing.
+        String[] names = logDir.list(new FilenameFilter() {
             @Override
             public boolean accept(File dir, String name) {
                 return filter.pass(new File(dir, name));
             }
         });
+        return names != null ? names : new String[0];
     }
 
     /**
@@ -79,11 +80,7 @@ public abstract class DirectoryStore<T> extends Store<T> {
 
     @Override
     public void trim(Filter<String> filter) {
-        String[] files = list();
-        if (files == null) {
-            return;
-        }
-        for (String file : files) {
+        for (String file : list()) {
             // Deletes every listed file that the filter does not pass; a null filter deletes all
             // listed files. Delete failures are ignored.
             if (filter == null || !filter.pass(file)) {
