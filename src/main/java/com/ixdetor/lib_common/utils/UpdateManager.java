@@ -18,11 +18,10 @@ import com.ixdetor.lib_common.R;
 import com.ixdetor.lib_common.network.callback.YddCallback;
 import com.ixdetor.lib_common.ui.model.UpdateInfo;
 import com.ixdetor.lib_common.ui.network.api.CommonApi;
+import com.lorvonix.lib.commonbusiness.ymmbase.util.GS_IO;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -163,17 +162,6 @@ public class UpdateManager {
         new downApkThread().start();
     }
 
-    private static void closeQuietly(Closeable c) {
-        if (c == null) {
-            return;
-        }
-        try {
-            c.close();
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
-    }
-
     /**
      * Network and file work run here, off the thread that owns the dialogs. If external storage is
      * not mounted, nothing is downloaded and the dialog is simply dismissed.
@@ -232,16 +220,13 @@ public class UpdateManager {
                         // 写入文件
                         fos.write(buf, 0, numread);
                     } while (true);
-
-                    fos.close();
-                    is.close();
                 }
 
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
-                closeQuietly(fos);
-                closeQuietly(is);
+                GS_IO.close(fos);
+                GS_IO.close(is);
                 if (conn != null) {
                     conn.disconnect();
                 }

@@ -13,13 +13,12 @@ import com.fentadex.logistics.pic.PickParam;
 import com.fentadex.logistics.pic.PickPic;
 import com.lorvonix.lib.commonbusiness.ymmbase.framework.asynctask.ParallelAsyncTask;
 import com.lorvonix.lib.commonbusiness.ymmbase.util.CollectionUtil;
+import com.lorvonix.lib.commonbusiness.ymmbase.util.GS_IO;
 import com.lorvonix.lib.lib_simpcache.SimpCache;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.Closeable;
 import java.io.FileNotFoundException;
-import java.io.IOException;
 import java.io.InputStream;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -178,20 +177,11 @@ public class Base64ImagePicker {
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                 } finally {
-                    closeQuietly(boundsStream);
-                    closeQuietly(pixelStream);
+                    GS_IO.close(boundsStream);
+                    GS_IO.close(pixelStream);
                 }
             }
             return bitmap;
-        }
-
-        private static void closeQuietly(@Nullable Closeable closeable) {
-            if (closeable == null) return;
-            try {
-                closeable.close();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
         }
 
 
