@@ -288,7 +288,6 @@ public class CargoCallHisFragment extends BaseFragment implements OnRefreshListe
             if (mNextPageNum == 1) {
                 mRecyclerView.completeRefresh();
                 mDataList.clear();
-                mRecyclerView.getAdapter().notifyDataSetChanged();
             }
             mRecyclerView.completeLoad(0);
             yddStateView.showEmptyView();
