@@ -165,14 +165,13 @@ public class CargoPublishHistoryFragment extends BaseFragment implements OnRefre
             CargoListRequest request=new CargoListRequest();
             request.type=2;
             request.pageNo =mNextPageNum;
-            final int requestPage = mNextPageNum;
 
             CommonApi.list(request).enqueue(new YddCallback<CargoListModel>() {
                 @Override
                 public void onSuccess(CargoListModel response) {
                     // A null response, or one for a page other than the one now expected, leaves
                     // the rows, the paging fields and the list's refresh or load state as they were.
-                    if(response==null || requestPage != mNextPageNum){
+                    if(response==null || request.pageNo != mNextPageNum){
                         return;
                     }
                     // A first-page response clears the old rows before the empty check, so a
@@ -216,7 +215,7 @@ public class CargoPublishHistoryFragment extends BaseFragment implements OnRefre
                 public void onFail(String errorMsg, int errorCode) {
                     // On failure, more loading stays allowed and mNextPageNum is not advanced, so
                     // a retry asks for the same page.
-                    if(requestPage == 1) {
+                    if(request.pageNo == 1) {
                         mRecyclerView.completeRefresh();
                     }
                     mRecyclerView.completeLoad(0);
@@ -229,7 +228,7 @@ public class CargoPublishHistoryFragment extends BaseFragment implements OnRefre
                 @Override
                 protected void inAvailableNet(int netCode, String message) {
                     super.inAvailableNet(netCode, message);
-                    if(requestPage == 1) {
+                    if(request.pageNo == 1) {
                         mRecyclerView.completeRefresh();
                     }
                     mRecyclerView.completeLoad(0);
