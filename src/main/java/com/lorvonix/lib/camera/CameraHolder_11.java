@@ -442,7 +442,6 @@ class CameraHolder_11 extends CameraHolder {
                 recorder.prepare();
             } catch (IOException e) {
                 releaseRecorder();
-                isRecordStarted = false;
                 notifyError(recordCallback, recordTask, new FailReason());
                 return;
             }
@@ -456,7 +455,6 @@ class CameraHolder_11 extends CameraHolder {
             notifyStart(recordCallback, recordTask);
         } catch (Throwable throwable) {
             releaseRecorder();
-            isRecordStarted = false;
             notifyError(recordCallback, recordTask, new FailReason());
             oops(oopsListener, throwable);
         }
@@ -465,7 +463,6 @@ class CameraHolder_11 extends CameraHolder {
     @Override
     public void stopRecord() {
         if (recorder != null) {
-            isRecordStarted = false;
             releaseRecorder();
             long duration = System.currentTimeMillis() - recordStartTime;
             // The result keeps the maximum duration unless the recording stopped earlier, in which
@@ -502,6 +499,7 @@ class CameraHolder_11 extends CameraHolder {
      * reset and released.
      */
     private void releaseRecorder() {
+        isRecordStarted = false;
         if (recorder != null) {
             try {
                 recorder.stop();
@@ -568,7 +566,6 @@ class CameraHolder_11 extends CameraHolder {
         public void onError(MediaRecorder mr, int what, int extra) {
             Logger.i("## " + mr + " ## " + what + " ## " + extra);
             releaseRecorder();
-            isRecordStarted = false;
             if (recordResult != null) {
                 notifyError(recordCallback, recordResult.getTask(), new FailReason());
             }

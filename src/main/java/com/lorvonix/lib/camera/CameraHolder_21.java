@@ -322,7 +322,6 @@ abstract class CameraHolder_21 extends CameraHolder {
                 cameraDevice = null;
             }
             if (null != recorder) {
-                isRecordStarted = false;
                 releaseRecorder();
                 notifyFinish(recordCallback, recordResult);
             }
@@ -428,7 +427,6 @@ abstract class CameraHolder_21 extends CameraHolder {
             } catch (IOException e) {
                 Logger.d("camera ## start record ## " + e);
                 releaseRecorder();
-                isRecordStarted = false;
                 startPreviewSession();
                 notifyError(callback, recordTask, new FailReason());
                 return;
@@ -492,6 +490,7 @@ abstract class CameraHolder_21 extends CameraHolder {
     }
 
     private void releaseRecorder() {
+        isRecordStarted = false;
         if (recorder != null) {
             Logger.d("camera ## stop recorder ## ");
             // Listeners are cleared first so that stopping does not call back into this class.
@@ -593,7 +592,6 @@ abstract class CameraHolder_21 extends CameraHolder {
             Logger.d("recorder error ## " + mr + " ## " + what + " ## " + extra);
             releasePreviewSession();
             releaseRecorder();
-            isRecordStarted = false;
             startPreviewSession();
             if (recordResult != null) {
                 notifyError(recordCallback, recordResult.getTask(), new FailReason());
@@ -770,7 +768,6 @@ abstract class CameraHolder_21 extends CameraHolder {
                         notifyError(recordCallback, recordTask, new FailReason("Configure failed"));
                     }
                 });
-                isRecordStarted = false;
                 releaseRecorder();
                 previewOpenCloseLock.release();
                 Logger.d("preview open lock ## release ## record state ## onConfigured ");
