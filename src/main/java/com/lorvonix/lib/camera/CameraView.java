@@ -106,9 +106,9 @@ public class CameraView extends ViewGroup {
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		Logger.f("camera view ## on measure ## " + layoutSize);
-		// Until a layout size is known, use the default measure. After that, its aspect ratio is
-		// kept.
-		if (layoutSize == null) {
+		// Until a layout size is known, or while it is empty and has no aspect ratio, use the
+		// default measure. After that, its aspect ratio is kept.
+		if (layoutSize == null || layoutSize.width <= 0 || layoutSize.height <= 0) {
 			super.setMeasuredDimension(
 					getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec), 
 					getDefaultSize(getSuggestedMinimumHeight(), heightMeasureSpec));
@@ -118,13 +118,6 @@ public class CameraView extends ViewGroup {
 			int displayOri = OrientHelper.getWindowOrient(getContext());
 			int pre_w = layoutSize.getWidthOn(displayOri);
 			int pre_h = layoutSize.getHeightOn(displayOri);
-			if (pre_w <= 0 || pre_h <= 0) {
-				// An empty layout size has no aspect ratio, so the default measure is used.
-				super.setMeasuredDimension(
-						getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec), 
-						getDefaultSize(getSuggestedMinimumHeight(), heightMeasureSpec));
-				return;
-			}
 			int mode_w = MeasureSpec.getMode(widthMeasureSpec);
 			int size_w = MeasureSpec.getSize(widthMeasureSpec);
 			int mode_h = MeasureSpec.getMode(heightMeasureSpec);
