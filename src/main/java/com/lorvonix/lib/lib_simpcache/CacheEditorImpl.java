@@ -115,9 +115,7 @@ public class CacheEditorImpl implements CacheEditor {
         } catch (Exception e) {
             e.printStackTrace();
             FileUtils.closeQuietly(mInput);
-            if (fos != null) {
-                FileUtils.closeQuietly(fos);
-            }
+            FileUtils.closeQuietly(fos);
         }
         return success;
     }

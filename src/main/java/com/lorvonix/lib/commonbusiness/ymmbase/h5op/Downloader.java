@@ -67,7 +67,6 @@ class Downloader {
 
             String json = new String(baos.toByteArray());
 
-            FileUtils.closeQuietly(is);
             FileUtils.closeQuietly(baos);
 
             if (!TextUtils.isEmpty(json)) {
