@@ -63,8 +63,6 @@ public class AnyWhereDialog {
             wm.removeView(oldView);
 
         View view = LayoutInflater.from(mContext).inflate(R.layout.layout_anywhere_dialog, null);
-        // Recorded before addView so that dismiss() can find and remove it.
-        sViewQueue.add(view);
 
         mEditText = (EditText) view.findViewById(R.id.tv_dialog_edit);
 
@@ -97,12 +95,9 @@ public class AnyWhereDialog {
         });
 
 
-        try {
-            wm.addView(view, lp);
-        } catch (RuntimeException e) {
-            sViewQueue.remove(view);
-            throw e;
-        }
+        wm.addView(view, lp);
+        // Recorded once it is added, so that dismiss() can find and remove it.
+        sViewQueue.add(view);
 
     }
 
