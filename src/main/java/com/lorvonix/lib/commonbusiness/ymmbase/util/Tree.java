@@ -107,18 +107,8 @@ public class Tree<T extends Tree.Node<T>> {
         @Override
         public T next() {
             last = this.next;
-            // Cleared first so a leaf with no later sibling up to the root ends iteration. A
-            // single-node tree skips the loop entirely.
-            next = null;
             if (last.isLeaf()) {
-                T sibling = null, iter = last;
-                // Climbs until an ancestor has a later sibling, stopping at root so traversal
-                // never leaves this subtree. For A{B{C}, D}, moving on from C goes to D.
-                while (sibling == null && iter != root) {
-                    sibling = iter.getPostSibling();
-                    iter = iter.getParent();
-                    next = sibling;
-                }
+                next = afterSubtree(last);
             } else {
                 next = last.children.get(0);
             }
@@ -131,17 +121,24 @@ public class Tree<T extends Tree.Node<T>> {
                 throw new IllegalStateException("next() must be called before to call remove()");
             }
             if (!last.isLeaf()) {
-                T sibling = null, iter = last;
-                next = null;
-                while (sibling == null && iter != root) {
-                    sibling = iter.getPostSibling();
-                    iter = iter.getParent();
-                    next = sibling;
-                }
+                next = afterSubtree(last);
             }
             last.getParent().removeChild(last);
             // Cleared so a second remove() without next() throws instead of detaching again.
             last = null;
+        }
+
+        /**
+         * Climbs until an ancestor has a later sibling, stopping at root so traversal never leaves
+         * this subtree; null ends iteration, as for a single-node tree. For A{B{C}, D}, moving on
+         * from C goes to D.
+         */
+        private T afterSubtree(T node) {
+            T sibling = null;
+            for (T iter = node; sibling == null && iter != root; iter = iter.getParent()) {
+                sibling = iter.getPostSibling();
+            }
+            return sibling;
         }
     }
 
