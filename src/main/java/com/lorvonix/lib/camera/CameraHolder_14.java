@@ -47,7 +47,6 @@ public class CameraHolder_14 extends CameraHolder_11 {
             // here.
             camera.setPreviewTexture(preview.getSurfaceTexture());
         } catch (IOException e) {
-            Logger.i("## surface ## set preview texture failed ## " + e);
             throw new RuntimeException("setPreviewTexture failed", e);
         }
     }

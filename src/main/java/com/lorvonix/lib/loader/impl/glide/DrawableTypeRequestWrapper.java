@@ -252,14 +252,13 @@ public class DrawableTypeRequestWrapper implements IRequest<DrawableTypeRequest<
                             public void run() {
                                 String url = config.getUrl();
                                 // The file name is the text after the last '/', without any query
-                                // string. The format comes from the lowercased extension. For
+                                // or fragment. The format comes from the lowercased extension. For
                                 // example, photo.PNG gives suffix .png and PNG; other or missing
                                 // extensions give WEBP.
-                                int queryIndex = url.indexOf('?');
-                                String path = queryIndex >= 0 ? url.substring(0, queryIndex) : url;
+                                String path = url.replaceFirst("[?#].*", "");
                                 String imagName = path.substring(path.lastIndexOf("/") + 1);
-                                int dotIndex = imagName.lastIndexOf(".");
-                                String imageSuffix = dotIndex >= 0 ? imagName.substring(dotIndex).toLowerCase() : "";
+                                String imageSuffix = imagName.lastIndexOf(".") >= 0
+                                        ? imagName.substring(imagName.lastIndexOf(".")).toLowerCase() : "";
                                 Bitmap.CompressFormat format;
                                 if(imageSuffix.equals(".jpg")||imageSuffix.equals(".jpeg")){
                                     format = Bitmap.CompressFormat.JPEG;
