@@ -97,7 +97,7 @@ public class CitySelectAdapter extends BaseAdapter {
             holder = (CityViewHolder) convertView.getTag();
         }
         // Bind the selected state from mSelectPlaces because convertView may be a recycled row.
-        boolean selected = isSelectCity(getItem(position));
+        boolean selected = mSelectPlaces.contains(getItem(position));
         holder.placeTv.setSelected(selected);
         holder.selectCity.setVisibility(selected ? View.VISIBLE : View.GONE);
         holder.placeTv.setText(getItem(position).getShortName());
@@ -157,17 +157,6 @@ public class CitySelectAdapter extends BaseAdapter {
                 }
             }
         }
-    }
-
-    private boolean isSelectCity(Place place) {
-        if (place != null) {
-            for (Place p : mSelectPlaces) {
-                if (p != null && p.getCode() == place.getCode()) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 
     /**
