@@ -373,22 +373,12 @@ public class RouterEditActivity extends BaseActivity implements View.OnClickList
                     mTagLayout.setVisibility(View.VISIBLE);
                     mRemarkHintTv.setVisibility(View.GONE);
                     TagUtil.buildCommonLabelIcons(RouterEditActivity.this, mTagLayout, mInfo.lineInfo.tagList);
-                    // These indices point into mDefaultTagList, which getRemarkTagList fills
-                    // asynchronously. They are recorded here if that list has already arrived when
-                    // the line detail loads; otherwise getRemarkTagList records them when it
-                    // arrives.
-                    if (mDefaultTagList.size() > 0) {
-                        for (int i = 0; i < mInfo.lineInfo.tagList.size(); i++) {
-                            for (int j = 0; j < mDefaultTagList.size(); j++) {
-                                if (mInfo.lineInfo.tagList.get(i).equals(mDefaultTagList.get(j))) {
-                                    mSelectPosSet.add(j);
-                                }
-                            }
-                        }
-                    }
                     // Shares the server's list instance. The tag dialog clears and refills this
                     // same list.
                     mSelectedTagList = mInfo.lineInfo.tagList;
+                    // The positions point into mDefaultTagList, which getRemarkTagList fills
+                    // asynchronously; whichever of the two arrives second records them.
+                    selectKnownTags();
                     if (!TextUtils.isEmpty(mInfo.lineInfo.remark)) {
                         mTagLineView.setVisibility(View.VISIBLE);
                         mRemarkTv.setVisibility(View.VISIBLE);
@@ -443,6 +433,16 @@ public class RouterEditActivity extends BaseActivity implements View.OnClickList
         });
     }
     //获取运线标签列表
+    private void selectKnownTags() {
+        for (int i = 0; i < mSelectedTagList.size(); i++) {
+            for (int j = 0; j < mDefaultTagList.size(); j++) {
+                if (mSelectedTagList.get(i).equals(mDefaultTagList.get(j))) {
+                    mSelectPosSet.add(j);
+                }
+            }
+        }
+    }
+
     private void getRemarkTagList() {
         ExpressApi.getAllLineTagList().enqueue(new YddCallback<AllLineTagListInfo>() {
             @Override
@@ -453,13 +453,7 @@ public class RouterEditActivity extends BaseActivity implements View.OnClickList
                 for (TagInfo info : data.tagList) {
                     mDefaultTagList.add(info.value);
                 }
-                for (int i = 0; i < mSelectedTagList.size(); i++) {
-                    for (int j = 0; j < mDefaultTagList.size(); j++) {
-                        if (mSelectedTagList.get(i).equals(mDefaultTagList.get(j))) {
-                            mSelectPosSet.add(j);
-                        }
-                    }
-                }
+                selectKnownTags();
             }
 
             @Override
