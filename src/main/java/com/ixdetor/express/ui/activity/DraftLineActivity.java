@@ -229,8 +229,7 @@ public class DraftLineActivity extends BaseActivity implements OnRefreshListener
         // When the last page has been reached this sends no request and changes no view.
         if (mHasNextPage) {
             GetMyLineListRequest request = new GetMyLineListRequest();
-            final int pageNo = mNextPageNum;
-            request.pageNo = pageNo;
+            request.pageNo = mNextPageNum;
             request.pageSize = PAGE_SIZE;
             CommonApi.getMyDraftLineList(request).enqueue(new YddCallback<GetMyLineListResponse>() {
                 @Override
@@ -243,7 +242,7 @@ public class DraftLineActivity extends BaseActivity implements OnRefreshListener
                         // Page 1 means a fresh load or a refresh. The old rows are dropped only
                         // once the new page has arrived, so the list never shows blank while the
                         // request is in flight.
-                        if (pageNo == 1) {
+                        if (mNextPageNum == 1) {
                             if (mDataList.size() > 0) {
                                 mRecyclerView.scrollToPosition(0);
                             }
