@@ -166,7 +166,6 @@ public class VerifyCodeHelper {
         AccountApi.getSmsCode(telephone, isExpress).enqueue(new YddCallback<EmptyModel>() {
             @Override
             public void onSuccess(EmptyModel data) {
-                smsRequesting = false;
                 // 新的验证码发出后清空已输入的验证码
                 inputCode.setText("");
                 startSmsCount();
@@ -175,19 +174,18 @@ public class VerifyCodeHelper {
 
             @Override
             public void onFail(String msg, int code) {
-                smsRequesting = false;
                 updateButtons();
                 ToastUtil.showToast(context, msg);
             }
 
             @Override
             public void onComplete() {
+                smsRequesting = false;
             }
 
             @Override
             protected void inAvailableNet(int type, String msg) {
                 super.inAvailableNet(type, msg);
-                smsRequesting = false;
                 updateButtons();
             }
         });
