@@ -793,7 +793,8 @@ public class ExpressFragment extends BaseFragment implements View.OnClickListene
             public void onFail(String errorMsg, int errorCode) {
                 // Error code 220009 shows a login dialog and clears stored login info. Both this
                 // branch and 220001 close the load with zero rows and leave setNoMore false, so
-                // load-more can be tried again. Any other error shows the empty state.
+                // load-more can be tried again. Any other error ends the load; only a first-page
+                // failure shows the empty state.
                 if (errorCode == 220009) {
                     new XWAlertDialog.Builder(getActivity())
                             .setTitle(getActivity().getString(R.string.common_express_login_notice))
