@@ -58,9 +58,7 @@ public class ScoutAccelerationReporter implements SensorEventListener {
         // A new scout replaces a running one. Cancelling the old timer keeps its task from
         // stopping the new scout later.
         if (isScouting()) {
-            mTimer.cancel();
-            mTimer = null;
-            reportScout();
+            stopScout();
         }
 
         TimerTask task = new TimerTask() {

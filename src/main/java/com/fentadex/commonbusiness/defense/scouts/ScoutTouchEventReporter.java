@@ -49,9 +49,7 @@ public class ScoutTouchEventReporter {
     public synchronized void startScout(final Scout scout) {
         // Cancelling the previous timer keeps it from ending the new scout early.
         if (isScouting()) {
-            mTimer.cancel();
-            mTimer = null;
-            reportScout();
+            stopScout();
         }
 
         TimerTask task = new TimerTask() {
