@@ -16,6 +16,7 @@ import com.fentadex.logistics.lib_common_business.R;
 import com.fentadex.ymm.widget.dialog.BasePopupWindow;
 import com.fentadex.ymm.widget.guide.Guide;
 import com.fentadex.ymm.widget.guide.GuideBuilder;
+import com.fentadex.ymm.widget.toolkit.DensityTools;
 import com.lorvonix.lib.commonbusiness.network.BaseResponse;
 import com.lorvonix.lib.commonbusiness.ymmbase.framework.list.RecyclerViewHolder;
 import com.lorvonix.lib.commonbusiness.ymmbase.util.LifecycleUtils;
@@ -89,7 +90,7 @@ public class OrderFilterHelper {
         // Anchors on the activity's title_bar view; if the layout has no such id, findViewById
         // gives null.
         View anchorView = mActivity.findViewById(R.id.title_bar);
-        mHeight = (int) (heightInDp * mActivity.getResources().getDisplayMetrics().density + 0.5f);
+        mHeight = DensityTools.dip2px(mActivity, heightInDp);
         toggle(anchorView);
         mHeight = ViewGroup.LayoutParams.WRAP_CONTENT;
     }

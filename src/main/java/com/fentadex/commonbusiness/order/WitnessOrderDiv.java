@@ -45,22 +45,10 @@ public class WitnessOrderDiv extends FrameLayout
 		if ((info != null) && (!TextUtils.isEmpty(info.witnessTitle) || !TextUtils.isEmpty(info.desc) || !TextUtils.isEmpty(info.witnessStatusDesc)))
 		{
 			setVisibility(VISIBLE);
-			// Empty fields are cleared, so a reused view does not show older values.
-			if (!TextUtils.isEmpty(info.witnessTitle)) {
-				tvTitle.setText(info.witnessTitle);
-			} else {
-				tvTitle.setText("");
-			}
-			if (!TextUtils.isEmpty(info.desc)) {
-				tvDesc.setText(info.desc);
-			} else {
-				tvDesc.setText("");
-			}
-			if (!TextUtils.isEmpty(info.witnessStatusDesc)) {
-				tvStatus.setText(info.witnessStatusDesc);
-			} else {
-				tvStatus.setText("");
-			}
+			// Empty fields show empty text, so a reused view does not show older values.
+			tvTitle.setText(info.witnessTitle);
+			tvDesc.setText(info.desc);
+			tvStatus.setText(info.witnessStatusDesc);
 			// Cleared first so a reused view without transportUrl does not keep the previous link.
 			tvStatus.setOnClickListener(null);
 			if (!TextUtils.isEmpty(info.transportUrl)) {
