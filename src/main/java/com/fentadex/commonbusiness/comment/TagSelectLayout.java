@@ -223,11 +223,11 @@ public class TagSelectLayout extends LinearLayout implements View.OnClickListene
         return index;
     }
 
+    /**
+     * The pager position of a rating's page, or -1 when that rating has no built page.
+     */
     private int getPageIndex(int index) {
-        if (index < 0 || index >= typePages.length) {
-            return index;
-        }
-        return tagPages.indexOf(typePages[index]);
+        return index >= 0 && index < typePages.length ? tagPages.indexOf(typePages[index]) : -1;
     }
 
     /**
@@ -242,15 +242,9 @@ public class TagSelectLayout extends LinearLayout implements View.OnClickListene
             pager.setVisibility(page >= 0 ? View.VISIBLE : View.GONE);
             if (page >= 0) {
                 pager.setCurrentItem(page, false);
-            }
-
-            // Guards against an index beyond the built pages, for example 2 when only one page
-            // exists.
-            if (page >= 0 && tagPages.size() > page) {
-                TagsLayout currentTl =tagPages.get(page);
                 // Clears the checks on the newly shown page, so picks made before an earlier
                 // switch do not carry over.
-                currentTl.reset();
+                tagPages.get(page).reset();
             }
 
             switch (index) {
@@ -303,7 +297,7 @@ public class TagSelectLayout extends LinearLayout implements View.OnClickListene
         // Returns an empty list when the selected type has no built page, for example when no
         // pages were built. Otherwise that type's page supplies the tags.
         int page = getPageIndex(currentIndex);
-        return page < 0 || page >= tagPages.size() ? new ArrayList<>() : tagPages.get(page).getSelectedTags();
+        return page < 0 ? new ArrayList<>() : tagPages.get(page).getSelectedTags();
     }
 
     /**
