@@ -822,10 +822,7 @@ public class TruckLengthAndTypePicker extends ListenedDrawRelativeLayout {
                 if (noLimitItemIndex != -1) {
                     mLengthGridView.setItemChecked(noLimitItemIndex, false);
                 }
-                if (mLengthGridView.getChoiceMode() == ListView.CHOICE_MODE_MULTIPLE
-                        && mLengthGridView.getCheckedItemCount() >= maxTruckLengthCount
-                        && !mLengthGridView.isItemChecked(truckLengthIndex)) {
-                    ToastUtil.showToast(getContext(), getResources().getString(R.string.common_biz_truck_length_max_alert, maxTruckLengthCount));
+                if (lengthLimitReached(truckLengthIndex)) {
                     return;
                 }
                 mLengthGridView.setItemChecked(truckLengthIndex, true);
@@ -836,6 +833,20 @@ public class TruckLengthAndTypePicker extends ListenedDrawRelativeLayout {
                 mTruckLengthEt.setText("");
             }
         }
+    }
+
+    /**
+     * 超过最大可选数量时只提示: true when multiple choice already holds maxTruckLengthCount items and
+     * the item at index (-1 for none yet) is not one of them.
+     */
+    private boolean lengthLimitReached(int index) {
+        if (mLengthGridView.getChoiceMode() == ListView.CHOICE_MODE_MULTIPLE
+                && mLengthGridView.getCheckedItemCount() >= maxTruckLengthCount
+                && (index == -1 || !mLengthGridView.isItemChecked(index))) {
+            ToastUtil.showToast(getContext(), getResources().getString(R.string.common_biz_truck_length_max_alert, maxTruckLengthCount));
+            return true;
+        }
+        return false;
     }
 
     /**
@@ -858,11 +869,7 @@ public class TruckLengthAndTypePicker extends ListenedDrawRelativeLayout {
             }
         }
 
-        // 超过最大可选数量时只提示
-        if (mLengthGridView.getChoiceMode() == ListView.CHOICE_MODE_MULTIPLE
-                && mLengthGridView.getCheckedItemCount() >= maxTruckLengthCount
-                && (editingIndex == -1 || !mLengthGridView.isItemChecked(editingIndex))) {
-            ToastUtil.showToast(getContext(), getResources().getString(R.string.common_biz_truck_length_max_alert, maxTruckLengthCount));
+        if (lengthLimitReached(editingIndex)) {
             return;
         }
 
