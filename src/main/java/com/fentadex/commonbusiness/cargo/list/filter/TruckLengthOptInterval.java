@@ -5,6 +5,8 @@ import android.os.Parcelable;
 import android.support.annotation.Keep;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * An interval of truck lengths with lower <= upper. Flag bit 1 makes lower inclusive and bit 2
@@ -96,10 +98,10 @@ public final class TruckLengthOptInterval implements TruckLengthOpt {
 
 
     /**
-     * Lower 4.2, upper 6 and flag 1 give "[4.2-6.0)". The decimal mark follows the default locale.
+     * Lower 4.2, upper 6 and flag 1 give "[4.2-6.0)", with a decimal point on every locale.
      */
     public String toReportString() {
-        DecimalFormat format = new DecimalFormat("0.0");
+        DecimalFormat format = new DecimalFormat("0.0", DecimalFormatSymbols.getInstance(Locale.US));
         return getLowerSymbol() + format.format(lower) + "-" + format.format(upper) + getUpperSymbol();
     }
 
