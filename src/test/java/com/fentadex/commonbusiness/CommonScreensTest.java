@@ -49,7 +49,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Image preview (B8), the full-screen place pickers (B9) and the delivery address (B10). */
+/** Image preview, the full-screen place pickers and the delivery address. */
 public class CommonScreensTest extends AppHost {
 
     @Test

@@ -15,7 +15,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** The cargo list font size screen (B7): the choice is previewed and kept. */
+/** The cargo list font size screen: the choice is previewed and kept. */
 public class FontScaleTest extends AppHost {
 
     @Test

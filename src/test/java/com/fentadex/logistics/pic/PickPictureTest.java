@@ -55,7 +55,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Picking pictures (B1-B4): album, camera, crop, licence capture, for the JS bridge, verification and the H5 helper. */
+/** Picking pictures: album, camera, crop, licence capture, for the JS bridge, verification and the H5 helper. */
 public class PickPictureTest extends AppHost {
 
     @After

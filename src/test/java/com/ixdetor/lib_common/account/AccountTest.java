@@ -40,7 +40,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Account (A1-A4, A7): login by SMS or voice code, the login and audit gate, re-login, calls, network diagnosis. */
+/** Account: login by SMS or voice code, the login and audit gate, re-login, calls, network diagnosis. */
 public class AccountTest extends AppHost {
 
     @Test

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** A5 the update check on the home screen, A6 the config refresh that the cargo and line screens read. */
+/** The update check on the home screen, the config refresh that the cargo and line screens read. */
 public class UpdateConfigTest extends AppHost {
 
     @Test

@@ -18,7 +18,7 @@ import static com.fentadex.logistics.pic.PickPictureTest.picture;
 import static com.fentadex.logistics.pic.PickPictureTest.step;
 import static org.junit.Assert.assertEquals;
 
-/** OSS upload (B5): pictures picked on the upload screen go to the object store of the backend stand-in. */
+/** OSS upload: pictures picked on the upload screen go to the object store of the backend stand-in. */
 public class UploadTest extends AppHost {
 
     @Test

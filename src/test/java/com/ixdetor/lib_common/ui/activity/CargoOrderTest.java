@@ -49,7 +49,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Cargo and orders (C1-C5): publish a cargo with a chosen name, publish again, search lines for a cargo, assign a line. */
+/** Cargo and orders: publish a cargo with a chosen name, publish again, search lines for a cargo, assign a line. */
 public class CargoOrderTest extends AppHost {
 
     @Test
@@ -256,7 +256,7 @@ public class CargoOrderTest extends AppHost {
         }
     }
 
-    /** A bare activity stands in for the home screen's cargo tab (HomeActivity, issue 5's) around one of its fragments. */
+    /** A bare activity stands in for the home screen's cargo tab (HomeActivity) around one of its fragments. */
     static FragmentActivity host(Fragment fragment) {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();

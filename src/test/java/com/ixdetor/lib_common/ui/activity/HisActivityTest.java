@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Call and browse history of lines (C6) and of cargo (C7): what was browsed, or is called from the web page, can be called, and the call shows. */
+/** Call and browse history of lines and of cargo: what was browsed, or is called from the web page, can be called, and the call shows. */
 public class HisActivityTest extends AppHost {
 
     @Test

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The alert dialog screen and the security config update dialog (B6). */
+/** The alert dialog screen and the security config update dialog. */
 public class DialogScreensTest extends AppHost {
 
     @Test

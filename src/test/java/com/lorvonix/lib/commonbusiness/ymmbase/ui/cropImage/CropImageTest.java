@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The card, ID photo and album crop screens (B2), each opened with the extras it reads. */
+/** The card, ID photo and album crop screens, each opened with the extras it reads. */
 public class CropImageTest extends AppHost {
 
     @Test
