@@ -208,8 +208,7 @@ public class PageStore {
     }
 
     public static ReferData referWithdraw() {
-        ReferData refer = new ReferData(ReferData.TYPE_INVOKE, PAGE_WITHDRAW);
-        return refer;
+        return new ReferData(ReferData.TYPE_INVOKE, PAGE_WITHDRAW);
     }
 
     /**
@@ -266,44 +265,36 @@ public class PageStore {
     }
 
     public static ReferData referProfile() {
-        ReferData bundle = new ReferData(ReferData.TYPE_INVOKE, PAGE_PROFILE);
-        return bundle;
+        return new ReferData(ReferData.TYPE_INVOKE, PAGE_PROFILE);
     }
 
     public static ReferData referChangeTel() {
-        ReferData bundle = new ReferData(ReferData.TYPE_INVOKE, PAGE_CHANGE_TEL);
-        return bundle;
+        return new ReferData(ReferData.TYPE_INVOKE, PAGE_CHANGE_TEL);
     }
 
     public static ReferData referChangeTelBySms() {
-        ReferData bundle = new ReferData(ReferData.TYPE_INVOKE, PAGE_CHANGE_TEL_BY_SMS);
-        return bundle;
+        return new ReferData(ReferData.TYPE_INVOKE, PAGE_CHANGE_TEL_BY_SMS);
     }
 
     public static ReferData referChangeTelById() {
-        ReferData bundle = new ReferData(ReferData.TYPE_INVOKE, PAGE_CHANGE_TEL_BY_ID);
-        return bundle;
+        return new ReferData(ReferData.TYPE_INVOKE, PAGE_CHANGE_TEL_BY_ID);
     }
 
 
     public static ReferData referDeliveryAddress() {
-        ReferData bundle = new ReferData(ReferData.TYPE_INVOKE, PAGE_DELIVERY_ADDRESS);
-        return bundle;
+        return new ReferData(ReferData.TYPE_INVOKE, PAGE_DELIVERY_ADDRESS);
     }
 
     public static ReferData referAccount() {
-        ReferData bundle = new ReferData(ReferData.TYPE_INVOKE, PAGE_ACCOUNT);
-        return bundle;
+        return new ReferData(ReferData.TYPE_INVOKE, PAGE_ACCOUNT);
     }
 
     public static ReferData referCoupons() {
-        ReferData bundle = new ReferData(ReferData.TYPE_INVOKE, PAPGE_COUPONS);
-        return bundle;
+        return new ReferData(ReferData.TYPE_INVOKE, PAPGE_COUPONS);
     }
 
     public static ReferData referBindBankCard() {
-        ReferData bundle = new ReferData(ReferData.TYPE_INVOKE, PAGE_BIND_BANKCARD);
-        return bundle;
+        return new ReferData(ReferData.TYPE_INVOKE, PAGE_BIND_BANKCARD);
     }
 
     public static ReferData referInbox() {
