@@ -93,8 +93,7 @@ public class H5CacheInterceptUtil {
     public static String getMimeTypeByUrl(String url){
         if(TextUtils.isEmpty(url))return null;
         String expendType = MimeTypeMap.getFileExtensionFromUrl(url);
-        String mmTypeStr = getMimeTypeByExtention(expendType);
-        return mmTypeStr;
+        return getMimeTypeByExtention(expendType);
     }
 
     public static String getMimeTypeByExtention(String expendType){
