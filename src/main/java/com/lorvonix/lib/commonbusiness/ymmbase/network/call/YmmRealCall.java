@@ -58,13 +58,11 @@ public class YmmRealCall<T> extends RealCall<T> {
             // throwable.
             if (callProcedure.getResponse() == null && callProcedure.getThrowable() == null) {
                 try {
-                    Response<T> r = super.execute();
-                    callProcedure.setResponse(r);
+                    callProcedure.setResponse(super.execute());
                 } catch (IOException ioException) {
                     callProcedure.setThrowable(ioException);
                 } catch (Exception e) {
-                    IOException ioException = new IOException(e);
-                    callProcedure.setThrowable(ioException);
+                    callProcedure.setThrowable(new IOException(e));
                 }
             }
 

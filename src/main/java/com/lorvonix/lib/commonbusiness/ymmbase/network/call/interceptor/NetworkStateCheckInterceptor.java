@@ -22,8 +22,7 @@ public class NetworkStateCheckInterceptor implements CallInterceptor {
     public <T> CallProcedure<T> intercept(CallProcedure<T> callProcedure) {
         if (!NetworkUtil.isNetworkAvaible(ctx)) {
             //wrong network
-            NetworkNotConnectException networkNotConnectException = new NetworkNotConnectException();
-            callProcedure.setThrowable(networkNotConnectException);
+            callProcedure.setThrowable(new NetworkNotConnectException());
         }
         return callProcedure;
     }
