@@ -98,10 +98,10 @@ public class YmmRealCall<T> extends RealCall<T> {
      * Runs the interceptors in list order, passing along each return value, and continues even
      * after a null. A null or empty list returns the procedure unchanged.
      */
-    private CallProcedure<T> walkThroughInterceptors(CallProcedure<T> callProcedure, List<CallInterceptor> beforeCallExecuteInterceptors) {
-        if (!CollectionUtil.isEmpty(beforeCallExecuteInterceptors)) {
-            for (CallInterceptor resultInterceptor : beforeCallExecuteInterceptors) {
-                callProcedure = resultInterceptor.intercept(callProcedure);
+    private CallProcedure<T> walkThroughInterceptors(CallProcedure<T> callProcedure, List<CallInterceptor> interceptors) {
+        if (!CollectionUtil.isEmpty(interceptors)) {
+            for (CallInterceptor interceptor : interceptors) {
+                callProcedure = interceptor.intercept(callProcedure);
             }
         }
         return callProcedure;
