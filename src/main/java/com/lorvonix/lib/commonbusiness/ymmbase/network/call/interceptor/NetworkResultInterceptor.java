@@ -86,7 +86,7 @@ public class NetworkResultInterceptor implements CallInterceptor {
         } else {
             // Without a call there is nothing to time or inspect, so the procedure fails with code
             // -200.
-            YmmSystemError error = YmmSystemError.create(-200, null);
+            YmmSystemError error = YmmSystemError.create(YmmSystemError.ErrorCode.ERR_UNKNOWN.getCode(), null);
             callProcedure.setThrowable(error);
         }
 
