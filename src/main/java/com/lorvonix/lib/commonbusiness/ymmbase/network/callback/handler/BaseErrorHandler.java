@@ -38,9 +38,9 @@ public class BaseErrorHandler implements IErrorHandler {
         boolean handle = false;
         int errorType = errorInfo.getErrorType();
         // 1: http 错误, 2: 网络错误
-        if (errorType == 1) {
+        if (errorType == ErrorInfo.HTTP_ERROR) {
             handle = handleHttpError(errorInfo);
-        } else if (errorType == 2) {
+        } else if (errorType == ErrorInfo.NETWORK_ERROR) {
             handle = handleNetworkError(errorInfo);
         }
         return handle;

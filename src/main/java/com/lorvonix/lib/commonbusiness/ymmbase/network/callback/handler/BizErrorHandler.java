@@ -47,7 +47,7 @@ public class BizErrorHandler implements IErrorHandler {
         @Override
         public UIError create(ErrorInfo errorInfo) {
             // 业务异常
-            if (errorInfo.getErrorType() == 3) {
+            if (errorInfo.getErrorType() == ErrorInfo.BIZ_ERROR) {
                 // Only type 3 with a business response produces an error. Everything else returns
                 // null, so handle returns false.
                 IResponse bizResponse = errorInfo.bizResponse();

@@ -56,7 +56,7 @@ public class HttpErrorHandler implements IErrorHandler {
     public boolean handle(ErrorInfo errorInfo) {
         boolean handle = false;
         // http 错误
-        if (errorInfo.getErrorType() == 1) {
+        if (errorInfo.getErrorType() == ErrorInfo.HTTP_ERROR) {
             Response response = errorInfo.getResponse();
             // Missing responses and successful (2xx) responses are never dispatched.
             if (response != null && !response.isSuccessful()) {
@@ -199,7 +199,7 @@ public class HttpErrorHandler implements IErrorHandler {
         @Override
         public UIError create(ErrorInfo errorInfo) {
             // http 错误
-            if (errorInfo.getErrorType() == 1 && errorInfo.getResponse() != null) {
+            if (errorInfo.getErrorType() == ErrorInfo.HTTP_ERROR && errorInfo.getResponse() != null) {
                 int errorCode = errorInfo.getResponse().code();
                 String uriCode = UriCodeManager.getCode(errorInfo.getRequestUri());
                 ErrorMessages.MessageInterface messageInterface = ErrorMessages.getMessageInterface(errorCode);

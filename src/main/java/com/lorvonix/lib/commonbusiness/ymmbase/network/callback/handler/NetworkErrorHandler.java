@@ -41,7 +41,7 @@ public class NetworkErrorHandler implements IErrorHandler {
     public boolean handle(ErrorInfo errorInfo) {
         boolean b = false;
         // 网络错误
-        if (errorInfo.getErrorType() == 2) {
+        if (errorInfo.getErrorType() == ErrorInfo.NETWORK_ERROR) {
             UIError error = uiErrorCreator.create(errorInfo);
             // A null error (no throwable, or a SilentException) makes this return false with
             // nothing shown.
@@ -85,7 +85,7 @@ public class NetworkErrorHandler implements IErrorHandler {
 
             Throwable e = errorInfo.getThrowable();
 
-            if (errorInfo.getErrorType() == 2 && e != null) {
+            if (errorInfo.getErrorType() == ErrorInfo.NETWORK_ERROR && e != null) {
 
                 // Empty when no mapper is set, which drops the uri part from the displayed
                 // message.

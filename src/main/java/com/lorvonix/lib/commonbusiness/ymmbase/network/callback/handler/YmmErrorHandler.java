@@ -26,7 +26,7 @@ public class YmmErrorHandler extends BaseErrorHandler {
     public boolean handle(ErrorInfo error) {
         // Only error type 3 takes this path, so a null handler from setBizErrorHandler fails only
         // for these errors.
-        if (error.getErrorType() == 3) {//业务异常
+        if (error.getErrorType() == ErrorInfo.BIZ_ERROR) {//业务异常
             return handleBizError(error);
         } else {
             return super.handle(error);
