@@ -98,15 +98,15 @@ public class HttpErrorHandler implements IErrorHandler {
 
         @Override
         public boolean handle(ErrorInfo errorInfo) {
-            boolean b = false;
+            boolean handled = false;
             UIError error = uiErrorCreator.create(errorInfo);
             // Returns true whenever a message was built, even if the toast was suppressed.
             if (error != null) {
                 uiErrorShow.show(error);
-                b = true;
+                handled = true;
             }
 
-            return b;
+            return handled;
         }
     }
 
@@ -122,17 +122,17 @@ public class HttpErrorHandler implements IErrorHandler {
 
         @Override
         public boolean handle(ErrorInfo errorInfo) {
-            boolean b = false;
+            boolean handled = false;
             // Acts only for a matching error raised while its page is active and current.
             // Otherwise it returns false and nothing happens.
             if (ErrorHelper.isAuthError(errorInfo)
                     && LifecycleUtils.isActive(context)
                     && ActivityStack.getInstance().getCurrent() == context) {
                 SecurityCenter.getInstance().dealWrongStatus(SecurityConstants.Status.AUTH_ERROR);
-                b = true;
+                handled = true;
             }
 
-            return b;
+            return handled;
         }
     }
 
@@ -148,16 +148,16 @@ public class HttpErrorHandler implements IErrorHandler {
 
         @Override
         public boolean handle(ErrorInfo errorInfo) {
-            boolean b = false;
+            boolean handled = false;
             // Same gate as AuthCodeHandler, reporting an invalid session instead.
             if (ErrorHelper.isSessionError(errorInfo)
                     && LifecycleUtils.isActive(context)
                     && ActivityStack.getInstance().getCurrent() == context) {
                 SecurityCenter.getInstance().dealWrongStatus(SecurityConstants.Status.SESSION_INVALIDATE);
-                b = true;
+                handled = true;
             }
 
-            return b;
+            return handled;
         }
     }
 
@@ -173,16 +173,16 @@ public class HttpErrorHandler implements IErrorHandler {
 
         @Override
         public boolean handle(ErrorInfo errorInfo) {
-            boolean b = false;
+            boolean handled = false;
             // Same gate as AuthCodeHandler, reporting an expired encryption algorithm instead.
             if (ErrorHelper.isEncryptExpiredError(errorInfo)
                     && LifecycleUtils.isActive(context)
                     && ActivityStack.getInstance().getCurrent() == context) {
                 SecurityCenter.getInstance().dealWrongStatus(SecurityConstants.Status.ENCRYPT_ALGORITHM_INVALID);
-                b = true;
+                handled = true;
             }
 
-            return b;
+            return handled;
         }
     }
 

@@ -39,7 +39,7 @@ public class NetworkErrorHandler implements IErrorHandler {
 
     @Override
     public boolean handle(ErrorInfo errorInfo) {
-        boolean b = false;
+        boolean handled = false;
         // 网络错误
         if (errorInfo.getErrorType() == ErrorInfo.NETWORK_ERROR) {
             UIError error = uiErrorCreator.create(errorInfo);
@@ -47,10 +47,10 @@ public class NetworkErrorHandler implements IErrorHandler {
             // nothing shown.
             if (error != null) {
                 uiErrorShow.show(error);
-                b = true;
+                handled = true;
             }
         }
-        return b;
+        return handled;
     }
 
     /**
