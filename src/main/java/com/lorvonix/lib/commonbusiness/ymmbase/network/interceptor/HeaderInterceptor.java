@@ -69,8 +69,8 @@ public class HeaderInterceptor extends BaseInterceptor {
      */
     public String getClientInfo() {
         String data = UniqueIdUtil.genDeviceUniqueId(clientParams.appContext);
-        String versionCode = TextUtils.isEmpty(clientParams.appVersionName) ? AppVersionMgr.getVerName(clientParams.appContext) : clientParams.appVersionName;
-        String uniqueInfo = String.format(FORMAT, data, versionCode);
+        String versionName = TextUtils.isEmpty(clientParams.appVersionName) ? AppVersionMgr.getVerName(clientParams.appContext) : clientParams.appVersionName;
+        String uniqueInfo = String.format(FORMAT, data, versionName);
         return uniqueInfo;
     }
 
