@@ -70,8 +70,7 @@ public class HeaderInterceptor extends BaseInterceptor {
     public String getClientInfo() {
         String data = UniqueIdUtil.genDeviceUniqueId(clientParams.appContext);
         String versionName = TextUtils.isEmpty(clientParams.appVersionName) ? AppVersionMgr.getVerName(clientParams.appContext) : clientParams.appVersionName;
-        String uniqueInfo = String.format(FORMAT, data, versionName);
-        return uniqueInfo;
+        return String.format(FORMAT, data, versionName);
     }
 
     /**
