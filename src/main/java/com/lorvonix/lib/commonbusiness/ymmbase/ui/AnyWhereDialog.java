@@ -37,7 +37,7 @@ public class AnyWhereDialog {
      */
     public AnyWhereDialog(Context context) {
         mContext = context;
-        wm = (WindowManager) (mContext.getSystemService("window"));
+        wm = (WindowManager) (mContext.getSystemService(Context.WINDOW_SERVICE));
         lp = new WindowManager.LayoutParams();
 
         lp.width = ViewGroup.LayoutParams.MATCH_PARENT;
