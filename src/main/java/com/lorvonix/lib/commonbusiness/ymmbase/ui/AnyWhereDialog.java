@@ -24,7 +24,7 @@ public class AnyWhereDialog {
     private WindowManager.LayoutParams lp;
     private String positiveButtonText;
     public EditText mEditText;
-    private View.OnClickListener onClickListener1, onCancleClickListener1;
+    private View.OnClickListener onPositiveClickListener, onCancleClickListener;
     private String mTitle, mMessage;
     /**
      * 保存已添加到window上的view，再次show时先移除旧的view，dismiss时移除
@@ -82,8 +82,8 @@ public class AnyWhereDialog {
         confirmTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (onClickListener1 != null) {
-                    onClickListener1.onClick(v);
+                if (onPositiveClickListener != null) {
+                    onPositiveClickListener.onClick(v);
                 }
             }
         });
@@ -111,7 +111,7 @@ public class AnyWhereDialog {
 
     public void setPositiveButton(String btnText, View.OnClickListener onclik) {
         this.positiveButtonText = btnText;
-        this.onClickListener1 = onclik;
+        this.onPositiveClickListener = onclik;
     }
 
     public void setNettiveButton(String btnText, View.OnClickListener onclick) {
