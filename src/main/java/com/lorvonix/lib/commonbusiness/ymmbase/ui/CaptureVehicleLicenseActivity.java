@@ -152,10 +152,10 @@ public class CaptureVehicleLicenseActivity extends YmmActivity {
             if (tail != null) {
                 // Colors the first occurrence of "主页" in the footer hint. The text is left as it
                 // is if the word is absent.
-                int id = tail.toString().indexOf("主页");
-                if (id >= 0) {
+                int index = tail.toString().indexOf("主页");
+                if (index >= 0) {
                     SpannableString sb = new SpannableString(tail);
-                    sb.setSpan(new ForegroundColorSpan(0xfffa871e), id, id + "主页".length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    sb.setSpan(new ForegroundColorSpan(0xfffa871e), index, index + "主页".length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     hintFoot.setText(sb);
                 }
             }
