@@ -50,15 +50,15 @@ public class CropImageUI4Album extends YmmCompatActivity {
             // defaulting to 300.
             outputHeight = intent.getIntExtra("outputY", 300);//和输入有关
             outputWidth = intent.getIntExtra("outputX", 300);//和输入有关
-            // cropImage1 runs before mSaveUri is read. That is fine because mSaveUri is only used
+            // initCropView runs before mSaveUri is read. That is fine because mSaveUri is only used
             // after a save tap.
-            cropImage1();
+            initCropView();
             // getExtras() is non-null here because "result_data" was already found in it.
             mSaveUri = intent.getExtras().getParcelable(MediaStore.EXTRA_OUTPUT);//和输入有关
         }
     }
 
-    private void cropImage1() {
+    private void initCropView() {
 
         this.setContentView(R.layout.activity_crop_image_common);
 
