@@ -87,9 +87,7 @@ public class CropImageUI4Album extends YmmCompatActivity {
 
                     @Override
                     public void run() {
-                        Bitmap croppedImage;
-                        croppedImage = mCropImage.getCropImage();
-                        saveOutput(croppedImage);
+                        saveOutput(mCropImage.getCropImage());
                     }
                 });
             }
