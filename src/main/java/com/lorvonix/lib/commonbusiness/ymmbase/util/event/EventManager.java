@@ -150,7 +150,7 @@ public class EventManager {
                 if (m.isAnnotationPresent(EventSubscribe.class)) {
                     Class[] ps = m.getParameterTypes();
                     if (ps != null && ps.length == 1 && ps[0] == event.getClass()) {
-                        EventSubscribe annotation = (EventSubscribe) m.getAnnotation(EventSubscribe.class);
+                        EventSubscribe annotation = m.getAnnotation(EventSubscribe.class);
                         if (annotation != null) {
                             String thread = annotation.value();
                             invoke(thread, m, sub, event);
@@ -178,7 +178,7 @@ public class EventManager {
                     } else {
                         m = clz.getMethod(methodName);
                     }
-                    EventSubscribe annotation = (EventSubscribe) m.getAnnotation(EventSubscribe.class);
+                    EventSubscribe annotation = m.getAnnotation(EventSubscribe.class);
                     if (annotation != null) {
                         invoke(annotation.value(), m, sub, data);
                     } else {
