@@ -5,7 +5,7 @@ package com.lorvonix.lib.commonbusiness.ymmbase.util.observer;
  */
 public interface Observer {
 
-    int setObserverType();
+    int getObserverType();
 
     void update(int type, Object object);
 }

@@ -30,7 +30,7 @@ public abstract class Subject {
     public void nodifyObservers(int type, Object object) {
         for (Observer observer : list) {
             // type 1 receives every notification
-            if (observer != null && (observer.setObserverType() == type || observer.setObserverType() == 1)) {
+            if (observer != null && (observer.getObserverType() == type || observer.getObserverType() == 1)) {
                 observer.update(type, object);
             }
         }
