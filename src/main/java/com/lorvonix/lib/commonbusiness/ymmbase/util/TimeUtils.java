@@ -135,10 +135,10 @@ public class TimeUtils {
             SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
             result = "昨天 " + sdf.format(new Date(time));
         } else if (isSameYear(time)) {
-            SimpleDateFormat sdf = new SimpleDateFormat("MM-dd HH:mm");
+            SimpleDateFormat sdf = new SimpleDateFormat(FULL_WITHOUT_YEAR);
             result = sdf.format(new Date(time));
         } else {
-            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+            SimpleDateFormat sdf = new SimpleDateFormat(FULL_TIME_FORMAT);
             result = sdf.format(new Date(time));
         }
         return result;
@@ -195,7 +195,7 @@ public class TimeUtils {
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(time);
         Date date = calendar.getTime();
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
+        SimpleDateFormat sdf = new SimpleDateFormat(YMD);
         return sdf.format(date);
 
     }
