@@ -479,8 +479,8 @@ public class TimeUtils {
     public static boolean isSameYear(long time) {
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(time);
-        Calendar c1 = Calendar.getInstance();
-        return calendar.get(Calendar.YEAR) == c1.get(Calendar.YEAR);
+        Calendar now = Calendar.getInstance();
+        return calendar.get(Calendar.YEAR) == now.get(Calendar.YEAR);
     }
 
 }
