@@ -41,7 +41,6 @@ public final class ServiceManager {
         Retrofit retrofit = config.retrofitBuilder()
                 .client(config.okHttpBuilder().build())
                 .build();
-        T obj = retrofit.create(serviceClass);
-        return obj;
+        return retrofit.create(serviceClass);
     }
 }
