@@ -281,7 +281,7 @@ public class ImageFrameworkGlide implements IImageFramework {
             // Glide clears the disk cache only off the main thread. From the main thread the work
             // moves to a pool thread; otherwise it runs synchronously here.
             if (Looper.myLooper() == Looper.getMainLooper()) {
-                ThreadPoolUtils.executeNewTask(new MyRunnable(context));
+                ThreadPoolUtils.executeNewTask(new ClearDiskCacheTask(context));
             } else {
                 Glide.get(context).clearDiskCache();
             }
@@ -291,10 +291,10 @@ public class ImageFrameworkGlide implements IImageFramework {
     }
 
     // Static, so the task holds only the context and not the framework instance.
-    private static class MyRunnable implements Runnable {
+    private static class ClearDiskCacheTask implements Runnable {
         private final Context context;
 
-        MyRunnable(Context context) {
+        ClearDiskCacheTask(Context context) {
             this.context = context;
         }
 
