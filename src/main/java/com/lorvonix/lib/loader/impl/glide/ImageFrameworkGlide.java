@@ -343,8 +343,8 @@ public class ImageFrameworkGlide implements IImageFramework {
         // not positive, is shown directly. This requires config.getImageView() to be non-null.
         GenericRequestBuilder<?, ImageVideoWrapper, ?, ?> requestBuilder = createRequest(manager, config, context);
         if (requestBuilder == null) {
-            int i = (config.getPlaceHolderResId() > 0) ? config.getPlaceHolderResId() : R.mipmap.common_default_express_avator;
-            config.getImageView().setImageDrawable(ContextCompat.getDrawable(context, i));
+            int placeHolderResId = (config.getPlaceHolderResId() > 0) ? config.getPlaceHolderResId() : R.mipmap.common_default_express_avator;
+            config.getImageView().setImageDrawable(ContextCompat.getDrawable(context, placeHolderResId));
         } else {
             initRequest(requestBuilder);
             if (request != null) {
