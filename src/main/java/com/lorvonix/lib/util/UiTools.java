@@ -52,17 +52,17 @@ public class UiTools {
     public static void showToast(final Context ctx, final int msgRes, int type) {
         if (ctx != null) {
             // Any type other than LENGTH_LONG becomes LENGTH_SHORT.
-            final int i = type == Toast.LENGTH_LONG ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT;
+            final int duration = type == Toast.LENGTH_LONG ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT;
             // When AppUtils.isMainProcess() is false, the toast is posted to the main looper
             // instead of being shown directly.
             if (AppUtils.isMainProcess()) {
-                Toast.makeText(ctx, msgRes, i).show();
+                Toast.makeText(ctx, msgRes, duration).show();
             } else {
                 Handler handler = new Handler(Looper.getMainLooper());
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        Toast.makeText(ctx, msgRes, i).show();
+                        Toast.makeText(ctx, msgRes, duration).show();
                     }
                 });
             }
@@ -72,15 +72,15 @@ public class UiTools {
     public static void showToast(final Context ctx, final String msg, int type) {
         // A null or empty message shows nothing.
         if (ctx != null && !TextUtils.isEmpty(msg)) {
-            final int i = type == Toast.LENGTH_LONG ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT;
+            final int duration = type == Toast.LENGTH_LONG ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT;
             if (AppUtils.isMainProcess()) {
-                Toast.makeText(ctx, msg, i).show();
+                Toast.makeText(ctx, msg, duration).show();
             } else {
                 Handler handler = new Handler(Looper.getMainLooper());
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        Toast.makeText(ctx, msg, i).show();
+                        Toast.makeText(ctx, msg, duration).show();
                     }
                 });
             }
