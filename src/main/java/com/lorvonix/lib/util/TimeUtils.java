@@ -333,10 +333,10 @@ public class TimeUtils {
         final Date currentDate = new Date();
         // 0 means the message falls on today's date, and 1 means the previous day. Anything else,
         // including later days, shows the date.
-        int i = daysBetween(msgDate, currentDate);
-        if (i == 0) {
+        int days = daysBetween(msgDate, currentDate);
+        if (days == 0) {
             v = getShortTimeString(msgTime);
-        } else if (i == 1) {
+        } else if (days == 1) {
             v = context.getString(R.string.yesterday);
         } else {
             v = getDateString(msgTime);
