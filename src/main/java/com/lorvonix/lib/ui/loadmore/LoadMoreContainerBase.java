@@ -188,7 +188,7 @@ public class LoadMoreContainerBase extends LinearLayout implements LoadMoreConta
                             if (!mIsLoading && mHasMore) {
                                 defaultH = defaultHeight;
                             }
-                            getLayoutParms(mFooterView, defaultH + (int) (moveY * PULL_FACTOR));
+                            setLayoutHeight(mFooterView, defaultH + (int) (moveY * PULL_FACTOR));
                             mFooterView.invalidate();
                         }
                         break;
@@ -342,7 +342,7 @@ public class LoadMoreContainerBase extends LinearLayout implements LoadMoreConta
                 // if user wanna set a new footer, just remove old one if it exits
                 removeFooterView(mFooterView);
             }
-            getLayoutParms(view, defaultHeight);
+            setLayoutHeight(view, defaultHeight);
             mFooterView = view;
             mFooterView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -355,7 +355,7 @@ public class LoadMoreContainerBase extends LinearLayout implements LoadMoreConta
         }
     }
 
-    private void getLayoutParms(View view, int defaultHeight) {
+    private void setLayoutHeight(View view, int defaultHeight) {
         if (mAbsListView == null) {
             return;
         }

@@ -278,7 +278,7 @@ public class PullToRefreshView extends PtrFrameLayout implements
                             // travel. The base is defaultHeight when idle with more data,
                             // otherwise footerHeight. Dragging up 300 px from a base of 0 gives
                             // 150 px.
-                            getLayoutParms(mFooterView, (!mIsLoading && mHasMore ? defaultHeight
+                            setLayoutHeight(mFooterView, (!mIsLoading && mHasMore ? defaultHeight
                                     : footerHeight) + (int) (moveY * PULL_FACTOR));
                             mFooterView.invalidate();
                         }
@@ -472,7 +472,7 @@ public class PullToRefreshView extends PtrFrameLayout implements
             if (mFooterView != null && mFooterView != loadMoreView) {
                 removeFooterView(mFooterView);
             }
-            getLayoutParms(loadMoreView, defaultHeight);
+            setLayoutHeight(loadMoreView, defaultHeight);
             this.mFooterView = loadMoreView;
             // A click loads the next page in every mode, including after an error.
             mFooterView.setOnClickListener(new OnClickListener() {
@@ -495,7 +495,7 @@ public class PullToRefreshView extends PtrFrameLayout implements
      * @param view
      * @param h
      */
-    private void getLayoutParms(View view, int h) {
+    private void setLayoutHeight(View view, int h) {
         // Sets the given height on the view. Existing layout params keep their type and only the
         // height changes. New params are created to match the list type.
         if (mAbsListView != null) {
