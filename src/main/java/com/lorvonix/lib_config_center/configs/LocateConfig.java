@@ -56,7 +56,7 @@ public class LocateConfig {
         return smsLocateRetry * 1000;
     }
 
-    public void setSmsLocateRetry(long smsLocateRetryMillis) {
-        this.smsLocateRetry = smsLocateRetryMillis;
+    public void setSmsLocateRetry(long smsLocateRetry) {
+        this.smsLocateRetry = smsLocateRetry;
     }
 }
