@@ -195,8 +195,7 @@ public class CacheEditorImpl implements CacheEditor {
     }
 
     private File getCacheDir(String model) {
-        File dir = new File(SimpCache.getInstance().getContext().getFilesDir(), getDirName(model));
-        return dir;
+        return new File(SimpCache.getInstance().getContext().getFilesDir(), getDirName(model));
     }
 
     /**

@@ -28,8 +28,7 @@ public class DefaultCacheEncryptor implements CacheEncryptor {
     @Override
     public InputStream decrypt(String key, InputStream encrypt) throws IOException {
         byte factor = getFactor(key);
-        DecryptInputStream decryptInputStream = new DecryptInputStream(encrypt, factor);
-        return decryptInputStream;
+        return new DecryptInputStream(encrypt, factor);
     }
 
     /**

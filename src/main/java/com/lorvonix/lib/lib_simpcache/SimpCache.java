@@ -98,8 +98,7 @@ public class SimpCache {
         // 解密
         bytes = dataCypher.decypher(bytes);
         // 反序列化
-        CacheEntry entry = dataSerializer.deserialize(new String(bytes));
-        return entry;
+        return dataSerializer.deserialize(new String(bytes));
     }
 
     public boolean removeCache(String key) {

@@ -53,8 +53,7 @@ public class SimpleFileManager implements FileManager {
         if (!dir.exists()) {
             dir.mkdirs();
         }
-        File ret = new File(dir, generateFileName(key));
-        return ret;
+        return new File(dir, generateFileName(key));
     }
 
     @Override
