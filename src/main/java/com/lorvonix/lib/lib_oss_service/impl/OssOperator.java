@@ -93,7 +93,7 @@ public class OssOperator {
         }
         // Reached when there is neither a path nor content; it reports the client error code.
         if (putObjectRequest == null) {
-            return OssUploadResult.error("8000", "参数错误");
+            return OssUploadResult.error(OssUploadResult.ERROR_CODE_OF_CLIENT, "参数错误");
         }
         putObjectRequest.setMetadata(metadata);
 
@@ -104,13 +104,13 @@ public class OssOperator {
             }
         } catch (ClientException clientException) {
             clientException.printStackTrace();
-            return OssUploadResult.error("8000", clientException.getMessage());
+            return OssUploadResult.error(OssUploadResult.ERROR_CODE_OF_CLIENT, clientException.getMessage());
         } catch (ServiceException serviceException) {
             serviceException.printStackTrace();
             // Passes through the server's own error code, not 8000 or 8001.
             return OssUploadResult.error(serviceException.getErrorCode(), serviceException.getRawMessage());
         }
-        return OssUploadResult.error("8001", "putObjectResult is null");
+        return OssUploadResult.error(OssUploadResult.ERROR_CODE_OF_UNKNOWN, "putObjectResult is null");
     }
 
 
