@@ -93,11 +93,11 @@ public class UploadModel {
      * Returns null when nothing is cached; preUpload checks for that.
      */
     private Prepare2UploadResponse getPrepareInfoFromCache() {
-        return STORAGE.readObj("INTERNAL_FILE", OSS_CACHE_DIR_NAME, OSS_CACHE_FILE_NAME, Prepare2UploadResponse.class);
+        return STORAGE.readObj(FileStorage.StorageDirectory.INTERNAL_FILE, OSS_CACHE_DIR_NAME, OSS_CACHE_FILE_NAME, Prepare2UploadResponse.class);
     }
 
     private void savePrepareInfoToCache(Prepare2UploadResponse preUploadModel) {
-        STORAGE.writeObj("INTERNAL_FILE", OSS_CACHE_DIR_NAME, OSS_CACHE_FILE_NAME, preUploadModel, Prepare2UploadResponse.class);
+        STORAGE.writeObj(FileStorage.StorageDirectory.INTERNAL_FILE, OSS_CACHE_DIR_NAME, OSS_CACHE_FILE_NAME, preUploadModel, Prepare2UploadResponse.class);
     }
 
     /**
