@@ -4,6 +4,8 @@ import android.content.Context;
 import android.os.Environment;
 import android.text.TextUtils;
 
+import com.lorvonix.lib.storage.file.FileStorage;
+
 import java.io.File;
 import java.io.IOException;
 
@@ -18,11 +20,11 @@ public class FileStorageUtil {
      */
     public static File getCustomDir(Context context, String baseDirTag, String customDir) {
         File baseDir;
-        if ("INTERNAL_CACHE".equals(baseDirTag)) {
+        if (FileStorage.StorageDirectory.INTERNAL_CACHE.equals(baseDirTag)) {
             baseDir = context.getCacheDir();
-        } else if ("EXTERNAL_PRIVATE".equals(baseDirTag)) {
+        } else if (FileStorage.StorageDirectory.EXTERNAL_PRIVATE.equals(baseDirTag)) {
             baseDir = context.getExternalFilesDir(null);
-        } else if ("EXTERNAL_PUBLIC".equals(baseDirTag)) {
+        } else if (FileStorage.StorageDirectory.EXTERNAL_PUBLIC.equals(baseDirTag)) {
             baseDir = Environment.getExternalStorageDirectory();
         } else {
             baseDir = context.getFilesDir();
