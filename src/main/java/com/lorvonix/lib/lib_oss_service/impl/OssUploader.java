@@ -184,14 +184,14 @@ public class OssUploader implements IUploader {
                 } else {
                     // Each failure stage passes its own code to ErrorInfo: 1 for HTTP failure, 2
                     // for IOException, 3 for a failed body.
-                    result = new UploadResult(ErrorInfo.create(response.getRawResponse(), 3).getMessage());
+                    result = new UploadResult(ErrorInfo.create(response.getRawResponse(), ErrorInfo.BIZ_ERROR).getMessage());
                 }
             } else {
-                result = new UploadResult(ErrorInfo.create(response.getRawResponse(), 1).getMessage());
+                result = new UploadResult(ErrorInfo.create(response.getRawResponse(), ErrorInfo.HTTP_ERROR).getMessage());
             }
         } catch (IOException e) {
             e.printStackTrace();
-            result = new UploadResult(ErrorInfo.create(null, e, 2).getMessage());
+            result = new UploadResult(ErrorInfo.create(null, e, ErrorInfo.NETWORK_ERROR).getMessage());
         }
         return result;
     }
