@@ -25,8 +25,7 @@ public class UniqueIdUtil {
 
     public static String getDeviceId(Context context) {
         TelephonyManager TelephonyMgr = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-        String m_szImei = TelephonyMgr.getDeviceId();
-        return m_szImei;
+        return TelephonyMgr.getDeviceId();
     }
 
     public static String genPushToken(Context ctx, String account) {

@@ -541,8 +541,7 @@ public class LoadMoreContainerBase extends LinearLayout implements LoadMoreConta
      * container must have a child.
      */
     private View retrieveAbsListView() {
-        View view = getChildAt(0);
-        return view;
+        return getChildAt(0);
     }
 
 }

@@ -410,8 +410,7 @@ public class NavBarHelper {
      */
     public MenuItem addMenuItem(int group, int id, int order, @NonNull CharSequence menuTitle) {
         Menu menu = actionMenuView.getMenu();
-        MenuItem menuItem = menu.add(group, id, order, menuTitle);
-        return menuItem;
+        return menu.add(group, id, order, menuTitle);
     }
 
     public MenuItem addMenuItem(int id, @DrawableRes int imageResId) {

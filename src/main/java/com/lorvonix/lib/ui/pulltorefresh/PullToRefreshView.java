@@ -679,7 +679,6 @@ public class PullToRefreshView extends PtrFrameLayout implements
 
     private View retrieveAbsListView() {
         // The list must be the first child of this layout.
-        View view = getChildAt(0);
-        return view;
+        return getChildAt(0);
     }
 }

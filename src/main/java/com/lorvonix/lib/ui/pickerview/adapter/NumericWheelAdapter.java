@@ -29,8 +29,7 @@ public class NumericWheelAdapter implements WheelAdapter {
     public Object getItem(int index) {
         // An index outside 0..count-1 yields 0 rather than a value from the range.
         if (index >= 0 && index < getItemsCount()) {
-            int value = minValue + index;
-            return value;
+            return minValue + index;
         }
         return 0;
     }
