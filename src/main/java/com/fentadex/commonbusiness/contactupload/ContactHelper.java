@@ -41,7 +41,7 @@ public class ContactHelper {
   }
 
   private static void showOpenSettingView(final Context context) {
-    XWAlertDialog.Builder builder = (XWAlertDialog.Builder) new XWAlertDialog.Builder(context).setMessage("请在设备的设置中允许访问手机通讯录").setDialogName("showOpenSettingDialog").setGravity(Gravity.CENTER_HORIZONTAL).setPositiveButton("确定", new DialogInterface.OnClickListener() {
+    XWAlertDialog.Builder builder = new XWAlertDialog.Builder(context).setMessage("请在设备的设置中允许访问手机通讯录").setDialogName("showOpenSettingDialog").setGravity(Gravity.CENTER_HORIZONTAL).setPositiveButton("确定", new DialogInterface.OnClickListener() {
       @Override
       public void onClick(DialogInterface dialog, int which) {
         try {

@@ -28,7 +28,7 @@ public class NotificationManagerHelper {
      * settings, and 取消 just closes it. Returns the dialog already shown.
      */
     public static XWAlertDialog showNotificationInformDialog(final Context context, String msg) {
-        XWAlertDialog dialog = (XWAlertDialog) new XWAlertDialog.Builder(context).setMessage(msg).setPositiveButton("去设置", new DialogInterface.OnClickListener() {
+        XWAlertDialog dialog = new XWAlertDialog.Builder(context).setMessage(msg).setPositiveButton("去设置", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
