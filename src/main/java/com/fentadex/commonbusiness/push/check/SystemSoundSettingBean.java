@@ -63,7 +63,7 @@ public class SystemSoundSettingBean extends PushCheckItemViewBean {
                 audioManager.setStreamVolume(AudioManager.STREAM_NOTIFICATION, (int) (maxVolume * 0.6f), AudioManager.FLAG_PLAY_SOUND);
                 audioManager.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
 
-                ((PushCheckSettingBean) data).setCheckStatus(PushCheckSettingBean.CheckStatus.SUCCESS);
+                data.setCheckStatus(PushCheckSettingBean.CheckStatus.SUCCESS);
                 // The row is marked SUCCESS without running checkSetting again. With no adapter
                 // the status still changes, but the row redraws only on its next bind.
                 if (mAdapter != null) {

@@ -256,7 +256,7 @@ public class XSingleSelectHelper {
                 vh = (ViewHolder) convertView.getTag();
             }
 
-            final String item = (String) getItem(position);
+            final String item = getItem(position);
 
             // Only the last clicked cell uses the primary colour.
             if (position == selection) {
