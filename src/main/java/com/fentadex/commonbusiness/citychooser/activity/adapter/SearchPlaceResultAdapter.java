@@ -26,7 +26,7 @@ public class SearchPlaceResultAdapter extends CommonAdapter<SearchPlaceResult> {
     public SearchPlaceResultAdapter(Context context) {
         this.context = context;
         // Cached once in pixels. At density 2.0 this is 20px, which makes each row 80px high.
-        dp10 = (int) DensityUtil.dip2px(context, 10);
+        dp10 = DensityUtil.dip2px(context, 10);
     }
 
     public void updateItems(List<SearchPlaceResult> places) {

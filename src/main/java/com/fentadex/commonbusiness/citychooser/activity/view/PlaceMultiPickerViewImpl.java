@@ -60,7 +60,7 @@ public class PlaceMultiPickerViewImpl {
         });
         placePicker.showCities();
 
-        int dp10 = (int) DensityUtil.dip2px(context, 10);
+        int dp10 = DensityUtil.dip2px(context, 10);
         mContentView = new LinearLayout(context);
         mContentView.setOrientation(LinearLayout.VERTICAL);
         mContentView.setBackgroundColor(context.getResources().getColor(R.color.white));
