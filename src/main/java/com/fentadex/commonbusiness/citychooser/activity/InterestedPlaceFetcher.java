@@ -56,7 +56,7 @@ public class InterestedPlaceFetcher implements Supplier<InterestedCityResponse> 
         if (this.interestedCityResponse != null) {
             interestedCity = this.interestedCityResponse;
         } else {
-            interestedCity = mFileStorage.readObj("INTERNAL_FILE", HOT_PLACE_DIR, HOT_PLACE_FILE, InterestedCityResponse.class);
+            interestedCity = mFileStorage.readObj(FileStorage.StorageDirectory.INTERNAL_FILE, HOT_PLACE_DIR, HOT_PLACE_FILE, InterestedCityResponse.class);
         }
         // get never returns null. Once an empty response is cached in memory, the file is not read
         // again; only a successful fetch replaces it.
