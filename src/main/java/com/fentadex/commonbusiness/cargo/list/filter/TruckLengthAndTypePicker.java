@@ -530,9 +530,9 @@ public class TruckLengthAndTypePicker extends ListenedDrawRelativeLayout {
                 // selection entirely to the grid.
                 if (mLengthGridView.getChoiceMode() == ListView.CHOICE_MODE_MULTIPLE) {
                     switch (truckLengthItem.getType()) {
-                        case 0:
-                        case 1:
-                        case 3:
+                        case TruckAttrBean.TYPE_COMMON:
+                        case TruckAttrBean.TYPE_ADDED:
+                        case TruckAttrBean.TYPE_RANGE:
                             // 普通项、自定义项、区间项与不限互斥
 
                             int noLimitItemIndex = getNoLimitItemIndex(mLengthAdapter);
@@ -555,7 +555,7 @@ public class TruckLengthAndTypePicker extends ListenedDrawRelativeLayout {
                         // For no-limit, a count above 1 means it was just checked beside other
                         // items, so everything else is cleared; a count of 0 means it was the only
                         // item and was just unchecked, so it is checked again.
-                        case 2:
+                        case TruckAttrBean.TYPE_NO_LIMIT:
                             // 不限与其他项互斥
                             if (mLengthGridView.getCheckedItemCount() > 1) {
                                 // 之前已经有选中项，清除所有状态只保留不限
@@ -587,9 +587,9 @@ public class TruckLengthAndTypePicker extends ListenedDrawRelativeLayout {
                 TruckAttrBean truckTypeItem = mTypeAdapter.getItem(position);
                 if (mTypeGridView.getChoiceMode() == ListView.CHOICE_MODE_MULTIPLE) {
                     switch (truckTypeItem.getType()) {
-                        case 0:
-                        case 1:
-                        case 3:
+                        case TruckAttrBean.TYPE_COMMON:
+                        case TruckAttrBean.TYPE_ADDED:
+                        case TruckAttrBean.TYPE_RANGE:
                             // 普通项、自定义项、区间项与不限互斥
 
                             int noLimitItemIndex = getNoLimitItemIndex(mTypeAdapter);
@@ -605,7 +605,7 @@ public class TruckLengthAndTypePicker extends ListenedDrawRelativeLayout {
                                 mTypeGridView.setItemChecked(position, false);
                             }
                             break;
-                        case 2:
+                        case TruckAttrBean.TYPE_NO_LIMIT:
                             // 不限与其他项互斥
                             if (mTypeGridView.getCheckedItemCount() > 1) {
                                 // 之前已经有选中项，清除所有状态只保留不限
@@ -715,7 +715,7 @@ public class TruckLengthAndTypePicker extends ListenedDrawRelativeLayout {
     // 不限item（-1）在adapter中的位置
     private int getNoLimitItemIndex(TextAdapter<?> adapter) {
         for (int i = 0; i < adapter.getCount(); i++) {
-            if (adapter.getItem(i).getType() == 2) {
+            if (adapter.getItem(i).getType() == TruckAttrBean.TYPE_NO_LIMIT) {
                 return i;
             }
         }
@@ -742,7 +742,7 @@ public class TruckLengthAndTypePicker extends ListenedDrawRelativeLayout {
 
             // 不限
             if ("-1".equals(attributeBean.key)) {
-                truckAttrBean.setType(2);
+                truckAttrBean.setType(TruckAttrBean.TYPE_NO_LIMIT);
             }
 
             truckAttrBeanList.add(truckAttrBean);
@@ -755,7 +755,7 @@ public class TruckLengthAndTypePicker extends ListenedDrawRelativeLayout {
             TruckLengthOptInterval truckLengthOptInterval = new TruckLengthOptInterval(0, 4.2f, TruckLengthOptInterval.FLAG_LOWER_INCLUSIVE_UPPER_EXCLUSIVE);
             truckAttrBean.setAttr(truckLengthOptInterval);
             truckAttrBean.setDisplayText("<4.2米");
-            truckAttrBean.setType(3);
+            truckAttrBean.setType(TruckAttrBean.TYPE_RANGE);
             // 固定放在不限后面
             if (isTruckLengthRequired) {
                 truckAttrBeanList.add(0, truckAttrBean);
@@ -785,7 +785,7 @@ public class TruckLengthAndTypePicker extends ListenedDrawRelativeLayout {
 
             // 不限
             if (-1 == attributeBean.key) {
-                truckAttrBean.setType(2);
+                truckAttrBean.setType(TruckAttrBean.TYPE_NO_LIMIT);
             }
 
             truckAttrBeanList.add(truckAttrBean);
@@ -864,7 +864,7 @@ public class TruckLengthAndTypePicker extends ListenedDrawRelativeLayout {
         int editingIndex = -1;
         // 利用type专门判断是否包含自定义项，不比较值
         for (int i = 0; i < mLengthAdapter.getCount(); i++) {
-            if (mLengthAdapter.getItem(i).getType() == 1) {
+            if (mLengthAdapter.getItem(i).getType() == TruckAttrBean.TYPE_ADDED) {
                 editingIndex = i;
             }
         }
@@ -876,7 +876,7 @@ public class TruckLengthAndTypePicker extends ListenedDrawRelativeLayout {
         TruckAttrBean<TruckLengthOpt> truckLengthBean = new TruckAttrBean<>();
         truckLengthBean.setAttr(truckLengthOpt);
         truckLengthBean.setDisplayText(TruckLengthAndTypeUtils.clearInvalidZero(truckLengthOpt.getValue()) + getContext().getString(R.string.meter));
-        truckLengthBean.setType(1);
+        truckLengthBean.setType(TruckAttrBean.TYPE_ADDED);
         truckLengthBean.setOriginalSelected(isOriginalChecked);
 
         List<TruckAttrBean<TruckLengthOpt>> data = mLengthAdapter.getDataCopy();
