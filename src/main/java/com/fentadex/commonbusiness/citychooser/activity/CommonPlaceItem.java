@@ -18,7 +18,7 @@ public class CommonPlaceItem extends PlacePicker.EmptyPlace {
         this.province = province;
         this.city = city;
         this.county = county;
-        this.type = 3;
+        this.type = PlacePicker.SelectablePlace.FULL_PLACE;
     }
 
     public static CommonPlaceItem create(Place province, Place city, Place county) {

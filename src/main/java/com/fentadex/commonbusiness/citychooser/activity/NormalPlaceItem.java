@@ -15,7 +15,7 @@ public class NormalPlaceItem extends PlacePicker.EmptyPlace implements Loggable 
      * callers.
      */
     private static final NormalPlaceItem DEFAULT_NO_LIMIT_PLACE
-            = new NormalPlaceItem(new Place(-2, -1, "不限", "不限", 3, 0.0, 0.0), 2, false, 0);
+            = new NormalPlaceItem(new Place(-2, -1, "不限", "不限", 3, 0.0, 0.0), PlacePicker.SelectablePlace.COUNTY, false, 0);
 
     public NormalPlaceItem(Place placeDelegate, int type, boolean isSelected, int pos) {
         this.placeDelegate = placeDelegate;

@@ -66,7 +66,7 @@ public class NormalPlaceLoader implements PlacePicker.PlaceLoader {
         List<Place> cityList = placeMerger.merge(nationNode.getChildrenData(), placeDataManager.getCityList(1, 0));
         List<PlacePicker.SelectablePlace> result = new ArrayList<>();
         for (int i = 0, size = cityList.size(); i < size; i++) {
-            result.add(NormalPlaceItem.create(cityList.get(i), 0, false, i + offset));
+            result.add(NormalPlaceItem.create(cityList.get(i), PlacePicker.SelectablePlace.PROVINCE, false, i + offset));
         }
         return result;
     }
@@ -80,7 +80,7 @@ public class NormalPlaceLoader implements PlacePicker.PlaceLoader {
         List<Place> cityList = placeMerger.merge(interested, placeDataManager.getCityList(2, provinceCode));
         List<PlacePicker.SelectablePlace> result = new ArrayList<>();
         for (int i = 0, size = cityList.size(); i < size; i++) {
-            result.add(NormalPlaceItem.create(cityList.get(i), 1, false, i));
+            result.add(NormalPlaceItem.create(cityList.get(i), PlacePicker.SelectablePlace.CITY, false, i));
         }
         return result;
     }
@@ -102,7 +102,7 @@ public class NormalPlaceLoader implements PlacePicker.PlaceLoader {
         // The no-limit entry is always first, so real counties start at pos 1.
         result.add(NormalPlaceItem.getDefaultNoLimitPlace());
         for (int i = 0, size = countyList.size(); i < size; i++) {
-            result.add(NormalPlaceItem.create(countyList.get(i), 2, false, i + 1));
+            result.add(NormalPlaceItem.create(countyList.get(i), PlacePicker.SelectablePlace.COUNTY, false, i + 1));
         }
         return result;
     }
@@ -114,16 +114,16 @@ public class NormalPlaceLoader implements PlacePicker.PlaceLoader {
         Place parent = placeDataManager.getParentCity(child);
         // Parent depth 1, 2 and 3 map to type 0, 1 and 2. Any other depth keeps type 0. The parent
         // is always returned with pos 0.
-        int type = 0;
+        int type = PlacePicker.SelectablePlace.PROVINCE;
         switch (parent.getDepth()) {
             case 1:
-                type = 0;
+                type = PlacePicker.SelectablePlace.PROVINCE;
                 break;
             case 2:
-                type = 1;
+                type = PlacePicker.SelectablePlace.CITY;
                 break;
             case 3:
-                type = 2;
+                type = PlacePicker.SelectablePlace.COUNTY;
                 break;
             default:
                 break;
