@@ -139,10 +139,9 @@ public class AccountListFragment extends PtrPagerFragment<AccountListItem, Accou
         req.lastItemTime = 0;
         req.zfEndId = "0";
         req.accountItemType = currentType;
-        // Same value as AccountListResp.PAGE_COUNT.
-        req.count = 10;
+        req.count = AccountListResp.PAGE_COUNT;
         // request type 2 loads the next page, continuing after the previous response
-        if (requestType == 2) {
+        if (requestType == RequestType.LOAD_MORE) {
             // With no earlier response the start markers stay, so a next-page request fetches the
             // first page again.
             if (lastResp != null) {
