@@ -134,7 +134,7 @@ public class TruckLengthAndTypePicker extends ListenedDrawRelativeLayout {
 
         @Override
         public String modifyValue(Integer key, String oldV) {
-            return key == -1
+            return key == TruckLengthAndTypeUtils.TRUCK_TYPE_NO_LIMIT
                     ? getContext().getString(R.string.filter_truck_type_unspecified)
                     : oldV;
         }
@@ -151,7 +151,7 @@ public class TruckLengthAndTypePicker extends ListenedDrawRelativeLayout {
 
         @Override
         public String modifyValue(Integer key, String oldV) {
-            return key == -1
+            return key == TruckLengthAndTypeUtils.TRUCK_TYPE_NO_LIMIT
                     ? getContext().getString(R.string.filter_truck_type_unspecified)
                     : oldV;
         }
@@ -784,7 +784,7 @@ public class TruckLengthAndTypePicker extends ListenedDrawRelativeLayout {
             truckAttrBean.setDisplayText(attributeBean.val);
 
             // 不限
-            if (-1 == attributeBean.key) {
+            if (TruckLengthAndTypeUtils.TRUCK_TYPE_NO_LIMIT == attributeBean.key) {
                 truckAttrBean.setType(TruckAttrBean.TYPE_NO_LIMIT);
             }
 

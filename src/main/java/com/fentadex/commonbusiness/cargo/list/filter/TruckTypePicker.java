@@ -67,13 +67,13 @@ public class TruckTypePicker extends AppCompatTextView implements TruckTypeSelec
     public void setTruckType(int truckType) {
         mTruckType = truckType;
         // -1 shows a fixed string resource instead of a name from the helper's list.
-        setText(truckType == -1 ? getResources().getText(R.string.truck_type_3) : mHelper.getTruckTypeName(truckType));
+        setText(truckType == TruckLengthAndTypeUtils.TRUCK_TYPE_NO_LIMIT ? getResources().getText(R.string.truck_type_3) : mHelper.getTruckTypeName(truckType));
     }
 
     @Override
     public void onTruckTypeSelect(int truckType, String truckTypeName) {
         mTruckType = truckType;
-        setText(truckType == -1 ? getResources().getText(R.string.truck_type_3) : truckTypeName);
+        setText(truckType == TruckLengthAndTypeUtils.TRUCK_TYPE_NO_LIMIT ? getResources().getText(R.string.truck_type_3) : truckTypeName);
 
         if (mListener != null) {
             // Forwards the name from the list, not the resource text shown for -1.
