@@ -38,11 +38,10 @@ public class CommentHelper {
     public static int getCommentIcon(int score) {
         int result = R.drawable.icon_angry_mid;
         switch (score) {
-            // The literals 1 and 3 equal CommentTypes.BAD and CommentTypes.MIDDLE.
-            case 1:
+            case CommentTypes.BAD:
                 result = R.drawable.icon_angry_mid;
                 break;
-            case 3:
+            case CommentTypes.MIDDLE:
                 result = R.drawable.icon_normal_mid;
                 break;
             default:
@@ -55,10 +54,10 @@ public class CommentHelper {
     public static int getCommentImoji(int score) {
         int result = R.drawable.ic_cmt_good_sel;
         switch (score) {
-            case 1:
+            case CommentTypes.BAD:
                 result = R.drawable.ic_cmt_bad_sel;
                 break;
-            case 3:
+            case CommentTypes.MIDDLE:
                 result = R.drawable.ic_cmt_middle_sel;
                 break;
             default:
@@ -70,10 +69,10 @@ public class CommentHelper {
     public static int getCommentImojiUn(int score) {
         int result = R.drawable.icon_angry_mid_un;
         switch (score) {
-            case 1:
+            case CommentTypes.BAD:
                 result = R.drawable.icon_angry_mid_un;
                 break;
-            case 3:
+            case CommentTypes.MIDDLE:
                 result = R.drawable.icon_normal_mid_un;
                 break;
             default:
