@@ -211,8 +211,7 @@ public class OrderFilterHelper {
         public StatusFilterHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             // Inflated with a null parent, so the item root's layout params from XML are not
             // applied.
-            StatusFilterHolder holder = new StatusFilterHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_filter_optional, null));
-            return holder;
+            return new StatusFilterHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_filter_optional, null));
         }
 
         @Override

@@ -33,8 +33,7 @@ public class NotificationPermissionSettingBean extends PushCheckItemViewBean {
     @Override
     public boolean checkSetting() {
         // Reads only the app-level notification switch. Individual channels are not inspected.
-        boolean result = NotificationManagerCompat.from(context).areNotificationsEnabled();
-        return result;
+        return NotificationManagerCompat.from(context).areNotificationsEnabled();
     }
 
     @Override

@@ -49,8 +49,7 @@ public class PushSettingsFactory {
      * An empty, mutable list means no extra settings to show.
      */
     private static List<BaseDisplayBean> createUncheckableSettings_Default() {
-        List<BaseDisplayBean> list = new ArrayList<>();
-        return list;
+        return new ArrayList<>();
     }
 
     private static List<BaseDisplayBean> createUncheckableSettings_EMUI5() {

@@ -68,8 +68,7 @@ public class TruckTypeSelectHelper extends XSingleSelectHelper {
 
     public String getTruckTypeName(int truckType) {
         int position = getTruckTypeIndex(truckType);
-        String truckTypeName = mTruckTypeArray[position];
-        return truckTypeName;
+        return mTruckTypeArray[position];
     }
 
     private XSingleSelectHelper.OnSelectedListener mInnerListener = new OnSelectedListener() {

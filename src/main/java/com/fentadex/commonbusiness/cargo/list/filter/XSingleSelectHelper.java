@@ -49,11 +49,9 @@ public class XSingleSelectHelper {
 
         if (arr != null) {
             if (arr instanceof List) {
-                List l = (List) arr;
-                setItemList(l);
+                setItemList((List) arr);
             } else if (arr instanceof String[]) {
-                String[] s = (String[]) arr;
-                setItemArray(s);
+                setItemArray((String[]) arr);
             }
         }
         this.onDismissListener = onDismissListener;
