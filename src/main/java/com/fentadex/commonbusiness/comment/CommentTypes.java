@@ -10,14 +10,14 @@ public class CommentTypes {
      * @param pagerPos 位置
      */
     public static int get(int pagerPos) {
-        int c = GOOD;
+        int type = GOOD;
         if (pagerPos == 2) {
-            c = BAD;
+            type = BAD;
         } else if (pagerPos == 1) {
-            c = MIDDLE;
+            type = MIDDLE;
         } else {
-            c = GOOD;
+            type = GOOD;
         }
-        return c;
+        return type;
     }
 }

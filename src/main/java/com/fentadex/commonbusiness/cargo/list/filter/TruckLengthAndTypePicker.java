@@ -697,7 +697,7 @@ public class TruckLengthAndTypePicker extends ListenedDrawRelativeLayout {
     private boolean checkParams() {
         // Checks run in order and only the first failure is toasted; the maximums apply only in
         // multiple mode.
-        boolean b = false;
+        boolean valid = false;
         if (mLengthGridView.getCheckedItemCount() == 0) {
             ToastUtil.showToast(getContext(), getResources().getString(R.string.common_biz_truck_length_empty_alert));
         } else if (mLengthGridView.getChoiceMode() == ListView.CHOICE_MODE_MULTIPLE && mLengthGridView.getCheckedItemCount() > maxTruckLengthCount) {
@@ -707,9 +707,9 @@ public class TruckLengthAndTypePicker extends ListenedDrawRelativeLayout {
         } else if (mTypeGridView.getChoiceMode() == ListView.CHOICE_MODE_MULTIPLE && mTypeGridView.getCheckedItemCount() > maxTruckTypeCount) {
             ToastUtil.showToast(getContext(), getResources().getString(R.string.common_biz_truck_type_max_alert, maxTruckTypeCount));
         } else {
-            b = true;
+            valid = true;
         }
-        return b;
+        return valid;
     }
 
     // 不限item（-1）在adapter中的位置
