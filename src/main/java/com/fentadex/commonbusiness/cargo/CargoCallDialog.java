@@ -58,7 +58,7 @@ public class CargoCallDialog extends XWBaseDialog {
     protected String refreTabName = "";
     protected String phoneNum = "";
     protected String userId;
-    protected long id_2;
+    protected long cargoId;
     protected Context context;
 
     private int cityId;
@@ -148,7 +148,7 @@ public class CargoCallDialog extends XWBaseDialog {
         this.fileUrl = fileUrl;
         this.cityId = cityId;
         if (!isShowing()) {
-            this.id_2 = cargoInfo.getId();
+            this.cargoId = cargoInfo.getId();
             this.userId = cargoInfo.getUserId();
             this.phoneNum = "";
             mAdapter.setData(null);
@@ -172,7 +172,7 @@ public class CargoCallDialog extends XWBaseDialog {
         callLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getCargoStatus(context, id_2, new UserId(userId), cityId, AppType.APP_TYPE);
+                getCargoStatus(context, cargoId, new UserId(userId), cityId, AppType.APP_TYPE);
                 loading();
             }
         });
