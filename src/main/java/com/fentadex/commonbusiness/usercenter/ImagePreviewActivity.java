@@ -63,8 +63,7 @@ public class ImagePreviewActivity extends CommonActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_image_preview);
 		picContainer = (ViewPager) findViewById(R.id.viewpager);
-		// The literal "data" is the same key as DATA.
-		data = (ArrayList) getIntent().getSerializableExtra("data");
+		data = (ArrayList) getIntent().getSerializableExtra(DATA);
 		initIndex = getIntent().getIntExtra(INDEX, 0);
 		isShowRemoteUrl = getIntent().getBooleanExtra(REMOTE_URL, false);
 		initAdapter(initIndex);
