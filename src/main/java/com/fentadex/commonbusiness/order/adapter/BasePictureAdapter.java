@@ -111,8 +111,7 @@ public abstract class BasePictureAdapter<T> extends PagerAdapter {
             itemViews.put(position, itemView);
         }
 
-        // -1 for width and height is MATCH_PARENT.
-        container.addView(itemView, -1, -1);
+        container.addView(itemView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         return itemView;
     }
 
