@@ -59,8 +59,8 @@ public class CargoCallListAdapter extends RecyclerViewAdapter<String> {
         private TextView tvCall;
         private View bottomLine;
 
-        private CallHolder(View o) {
-            super(o);
+        private CallHolder(View itemView) {
+            super(itemView);
 
             tvCall = _getView(R.id.tv_call);
             bottomLine = _getView(R.id.line_bottom);
