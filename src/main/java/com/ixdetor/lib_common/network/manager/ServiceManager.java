@@ -41,7 +41,6 @@ public class ServiceManager {
                 .client(config.okHttpBuilder().build())
                 .build();
 
-        T result = retrofit.create(serviceClass);
-        return result;
+        return retrofit.create(serviceClass);
     }
 }

@@ -85,9 +85,7 @@ public class CargoCallHisFragment extends BaseFragment implements OnRefreshListe
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(getLayout(), container, false);
-
-        return view;
+        return inflater.inflate(getLayout(), container, false);
     }
 
     /**

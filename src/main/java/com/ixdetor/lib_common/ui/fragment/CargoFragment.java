@@ -56,8 +56,7 @@ public class CargoFragment extends BaseFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.common_fragment_cargo, container, false);
-        return view;
+        return inflater.inflate(R.layout.common_fragment_cargo, container, false);
     }
 
     @Override

@@ -68,8 +68,7 @@ public class CargoPublishHistoryFragment extends BaseFragment implements OnRefre
 
     @Nullable @Override
     public View onCreateView(LayoutInflater inflater,@Nullable ViewGroup container, Bundle savedInstanceState) {
-        View view= inflater.inflate(R.layout.common_fragment_cargo_publish_history, container, false);
-        return view;
+        return inflater.inflate(R.layout.common_fragment_cargo_publish_history, container, false);
     }
 
     @Override

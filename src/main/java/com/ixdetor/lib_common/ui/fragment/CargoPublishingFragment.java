@@ -99,8 +99,7 @@ public class CargoPublishingFragment extends BaseFragment implements OnRefreshLi
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.common_fragment_cargo_publishing, container, false);
-        return view;
+        return inflater.inflate(R.layout.common_fragment_cargo_publishing, container, false);
     }
 
     @Override

@@ -52,8 +52,7 @@ public class MessageActivity extends BaseActivity implements MessageContract.Mes
      * No extras are added, so this screen always loads every message type.
      */
     public static Intent buildIntent(Context context) {
-        Intent intent = new Intent(context, MessageActivity.class);
-        return intent;
+        return new Intent(context, MessageActivity.class);
     }
     private TextView mNotifySettingTv;
     private Context context;
