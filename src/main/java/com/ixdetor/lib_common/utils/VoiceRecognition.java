@@ -282,8 +282,7 @@ public class VoiceRecognition {
                 for (int i = 0; i < words.length(); i++) {
                     // 转写结果词，默认使用第一个结果
                     JSONArray items = words.getJSONObject(i).getJSONArray("cw");
-                    JSONObject obj = items.getJSONObject(0);
-                    ret.append(obj.getString("w"));
+                    ret.append(items.getJSONObject(0).getString("w"));
                 }
             }
         } catch (Exception e) {

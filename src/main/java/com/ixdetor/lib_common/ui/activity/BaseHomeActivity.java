@@ -108,8 +108,7 @@ public abstract class BaseHomeActivity extends BaseActivity implements
     }
 
     private void checkUpdate() {
-        UpdateManager updateManager = new UpdateManager(this);
-        updateManager.checkUpdate();
+        new UpdateManager(this).checkUpdate();
     }
 
     /**

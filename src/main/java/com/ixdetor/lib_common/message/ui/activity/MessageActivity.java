@@ -106,8 +106,7 @@ public class MessageActivity extends BaseActivity implements MessageContract.Mes
                  // The unread count is zeroed only in the local copy, and the list is redrawn
                  // before the detail screen opens. The title total is not recomputed until the
                  // next load.
-                 MessageEvent messageEvent = new MessageEvent();
-                 EventBus.getDefault().post(messageEvent);
+                 EventBus.getDefault().post(new MessageEvent());
                  mMsgList.get(position).unreadCnt = 0;
                  mMessageRv.getAdapter().notifyDataSetChanged();
                 Intent intent = new Intent(MessageActivity.this,MessageListActivity.class);
