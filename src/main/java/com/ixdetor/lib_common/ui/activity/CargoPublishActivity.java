@@ -898,7 +898,7 @@ public class CargoPublishActivity extends BaseActivity implements View.OnClickLi
         public void onSelectTag(InputWithTagDialog self, int position) {
             // A space is added only when the input already has text, so the first tag has no
             // leading space.
-            String tag = (String) self.getTags().get(position);
+            String tag = self.getTags().get(position);
             if (!TextUtils.isEmpty(self.getEtInput().getText().toString())) {
                 self.getEtInput().append(" ");
             }
@@ -941,7 +941,7 @@ public class CargoPublishActivity extends BaseActivity implements View.OnClickLi
 
         @Override
         public void onSelectTag(InputWithTagDialog self, int position) {
-            String tag = (String) self.getTags().get(position);
+            String tag = self.getTags().get(position);
             if (!TextUtils.isEmpty(self.getEtInput().getText().toString())) {
                 self.getEtInput().append(" ");
             }

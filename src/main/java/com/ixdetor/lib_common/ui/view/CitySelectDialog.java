@@ -102,7 +102,7 @@ public class CitySelectDialog extends BaseDialog {
         destinationList.clear();
         for(int i = 0; i < mAdapter.getSelectCity().size(); i++) {
             if (mAdapter.getSelectCity().get(i) != null) {
-                destinationList.add(((Place) mAdapter.getSelectCity().get(i)).getCode());
+                destinationList.add(mAdapter.getSelectCity().get(i).getCode());
             }
         }
     }
