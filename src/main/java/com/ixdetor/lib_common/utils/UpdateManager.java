@@ -95,7 +95,7 @@ public class UpdateManager {
         mTitle = AppVersionMgr.getVerName(mContext);
 
         if (data.force != 1) {
-            XWAlertDialog.Builder builder = (XWAlertDialog.Builder) ((XWAlertDialog.Builder) new XWAlertDialog.Builder(mContext)
+            XWAlertDialog.Builder builder = ((XWAlertDialog.Builder) new XWAlertDialog.Builder(mContext)
                     .setTitle(mMsg)
                     .setMessage(data.content)
                     .setMessageGravity(Gravity.START)
