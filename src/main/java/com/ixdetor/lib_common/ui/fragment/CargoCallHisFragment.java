@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
+import android.support.v7.widget.LinearLayoutManager;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -104,7 +105,7 @@ public class CargoCallHisFragment extends BaseFragment implements OnRefreshListe
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         mRecyclerView = (AutoLoadRecyclerView) view.findViewById(R.id.rcv);
-        mRecyclerView.setLayoutManager(new PTLLinearLayoutManager(1));
+        mRecyclerView.setLayoutManager(new PTLLinearLayoutManager(LinearLayoutManager.VERTICAL));
         mRecyclerView.setAdapter(new SimpleAdapter<CargoListData>(mContext, mDataList, getItemLayout()) {
             @Override
             protected void onBindViewHolder(ViewHolder holder, final CargoListData data, int position) {

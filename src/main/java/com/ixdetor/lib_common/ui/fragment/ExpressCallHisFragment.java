@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
+import android.support.v7.widget.LinearLayoutManager;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -105,8 +106,7 @@ public class ExpressCallHisFragment extends BaseFragment implements OnRefreshLis
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         mRecyclerView = view.findViewById(R.id.rcv);
-        // 1: vertical orientation
-        mRecyclerView.setLayoutManager(new PTLLinearLayoutManager(1));
+        mRecyclerView.setLayoutManager(new PTLLinearLayoutManager(LinearLayoutManager.VERTICAL));
         mRecyclerView.setAdapter(new SimpleAdapter<LineHisInfo>(mContext, mDataList, getItemLayout()) {
             @Override
             protected void onBindViewHolder(ViewHolder holder, final LineHisInfo data, int position) {

@@ -29,7 +29,7 @@ public class GifView extends AppCompatImageView {
     /**
      * 40 ms between redraws is about 25 frames per second.
      */
-    private int mFrameDuration = 40;
+    private int mFrameDuration = DEFAULT_FRAME_DURATION;
     private volatile boolean mPaused = false;
     private static final int DEFAULT_FRAME_DURATION = 40;
 
