@@ -211,7 +211,7 @@ public class LoginRegisterActivity extends BaseActivity implements View.OnClickL
                     // is true.
                     SpUtil.putString("telephone", telephone);
 
-                    LoginCookies.saveCode(10000);
+                    LoginCookies.saveCode(YddCallback.SUCCESS);
                     LoginCookies.login();
                     LoginCookies.saveAccount(data);
                     LoginCookies.saveToken(data.token);
@@ -222,7 +222,7 @@ public class LoginRegisterActivity extends BaseActivity implements View.OnClickL
                     Intent service = new Intent(LoginRegisterActivity.this, YddIntentService.class);
                     // Asks the push service to refresh the device registration now that a login
                     // token exists.
-                    service.putExtra("command_tag", "command_refresh_device");
+                    service.putExtra(YddIntentService.COMMAND_TAG, YddIntentService.COMMAND_REFRESH_DEVICE);
                     startService(service);
 
 
