@@ -20,6 +20,7 @@ import com.ixdetor.lib_common.application.CommonApplication;
 import com.ixdetor.lib_common.message.network.api.MessageApi;
 import com.ixdetor.lib_common.message.network.request.RegisterDeviceRequest;
 import com.ixdetor.lib_common.message.push.badge.BadgeNumberManager;
+import com.ixdetor.lib_common.message.push.badge.MobileBrand;
 import com.ixdetor.lib_common.network.callback.YddCallback;
 import com.ixdetor.lib_common.scheme.RouterManager;
 import com.ixdetor.lib_common.utils.NumberUtil;
@@ -114,7 +115,7 @@ public class YddIntentService extends IntentService {
      */
     private void badgeUpdate() {
         CommonApplication.mPushBadgeNum = 0;
-        if (!Build.MANUFACTURER.equalsIgnoreCase("Xiaomi")) {
+        if (!Build.MANUFACTURER.equalsIgnoreCase(MobileBrand.XIAOMI)) {
             BadgeNumberManager.from(this).setBadgeNumber(0);
         }
     }

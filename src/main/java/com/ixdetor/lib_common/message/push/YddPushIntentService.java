@@ -22,6 +22,7 @@ import com.ixdetor.lib_common.account.tools.PackageTool;
 import com.ixdetor.lib_common.application.CommonApplication;
 import com.ixdetor.lib_common.message.push.badge.BadgeNumberManager;
 import com.ixdetor.lib_common.message.push.badge.BadgeNumberManagerXiaoMi;
+import com.ixdetor.lib_common.message.push.badge.MobileBrand;
 import com.ixdetor.lib_common.utils.PushUtil;
 
 import org.greenrobot.eventbus.EventBus;
@@ -93,7 +94,7 @@ public class YddPushIntentService extends GTIntentService {
                 // count is attached to the notification object.
                 if (!PushUtil.isRunningForeground(context)) {
 
-                    if (Build.MANUFACTURER.equalsIgnoreCase("Xiaomi")) {
+                    if (Build.MANUFACTURER.equalsIgnoreCase(MobileBrand.XIAOMI)) {
                         BadgeNumberManagerXiaoMi.setBadgeNumber(notification, CommonApplication.mPushBadgeNum);
                     } else {
                         BadgeNumberManager.from(this).setBadgeNumber(CommonApplication.mPushBadgeNum);
