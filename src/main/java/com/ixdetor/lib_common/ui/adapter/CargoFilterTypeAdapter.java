@@ -32,8 +32,8 @@ public class CargoFilterTypeAdapter extends BaseAdapter {
      * Replaces the list without notifying. The caller must refresh the view, for example by
      * calling initChosen.
      */
-    public void setStarLevelData(List<CargoType> starDataList) {
-        this.mCargoTypeDataList = starDataList;
+    public void setCargoTypeData(List<CargoType> cargoTypeList) {
+        this.mCargoTypeDataList = cargoTypeList;
     }
 
     /**
@@ -111,7 +111,7 @@ public class CargoFilterTypeAdapter extends BaseAdapter {
         notifyDataSetChanged();
     }
 
-    public void clearStarFilter() {
+    public void clearFilter() {
         mCargoTypeChoose.clear();
         notifyDataSetChanged();
     }

@@ -30,8 +30,8 @@ public class CargoFilterVolumeAdapter extends BaseAdapter {
         this.mContext = context;
     }
 
-    public void setPriceRangeData(List<CargoData> priceDataList) {
-        this.mVolumeDataList = priceDataList;
+    public void setVolumeRangeData(List<CargoData> volumeDataList) {
+        this.mVolumeDataList = volumeDataList;
     }
 
     public void initChosen(List<Integer> chosen) {
@@ -100,7 +100,7 @@ public class CargoFilterVolumeAdapter extends BaseAdapter {
         return mChoosePosition;
     }
 
-    public void clearPriceFilter() {
+    public void clearFilter() {
         mVolumeChoose.clear();
         notifyDataSetChanged();
     }

@@ -30,8 +30,8 @@ public class CargoFilterWeightAdapter extends BaseAdapter {
         this.mContext = context;
     }
 
-    public void setWeightRangeData(List<CargoData> priceDataList) {
-        this.mWeightDataList = priceDataList;
+    public void setWeightRangeData(List<CargoData> weightDataList) {
+        this.mWeightDataList = weightDataList;
     }
 
     public void initChosen(List<Integer> chosen) {

@@ -232,9 +232,9 @@ public class CargoFilterPickerHelper extends BasePickerHelper {
                 mVolumeList.clear();
                 mWeightList.clear();
                 initFilterData(null);
-                mVolumeAdapter.clearPriceFilter();
+                mVolumeAdapter.clearFilter();
                 mWeightAdapter.clearFilter();
-                mTypeAdapter.clearStarFilter();
+                mTypeAdapter.clearFilter();
                 mChosenVolumeDescTv.setText("");
                 mChosenTypeDescTv.setText("");
                 mVolumeSeekBar.setNormalizedValue(0, 1);
@@ -294,7 +294,7 @@ public class CargoFilterPickerHelper extends BasePickerHelper {
                     // Dragging is enabled for notifications above, so moving the bar drops any
                     // grid choice. The slider and the grid never both define the volume.
                     if(mVolumeSeekBar.isNotifyWhileDragging()){
-                        mVolumeAdapter.clearPriceFilter();//滑动过程中选择解除手动筛选的体积选项
+                        mVolumeAdapter.clearFilter();//滑动过程中选择解除手动筛选的体积选项
                     }
                     refreshFilterVolumeDesc();
                 }
@@ -385,7 +385,7 @@ public class CargoFilterPickerHelper extends BasePickerHelper {
             // Any count other than exactly one grid option means the slider range is used. The
             // list then holds the pair [minIndex, maxIndex].
             if (mVolumeAdapter.getChosen().size() != 1) {//选择了自定义区间
-                mVolumeAdapter.clearPriceFilter();
+                mVolumeAdapter.clearFilter();
                 if (mVolumeList != null) {
                     if (mVolumeList.size() == 2) {
                         // The full range [0, count] counts as no volume filter. Emptying the list
@@ -864,9 +864,9 @@ public class CargoFilterPickerHelper extends BasePickerHelper {
         if (CollectionUtil.isEmpty(cargoTypeDataList) || CollectionUtil.isEmpty(volumeDataList) || CollectionUtil.isEmpty(weightDataList)) {
             return;
         }
-        mTypeAdapter.setStarLevelData(cargoTypeDataList);
+        mTypeAdapter.setCargoTypeData(cargoTypeDataList);
         mTypeAdapter.notifyDataSetChanged();
-        mVolumeAdapter.setPriceRangeData(volumeDataList);
+        mVolumeAdapter.setVolumeRangeData(volumeDataList);
         mVolumeAdapter.notifyDataSetChanged();
         mWeightAdapter.setWeightRangeData(weightDataList);
         mWeightAdapter.notifyDataSetChanged();
