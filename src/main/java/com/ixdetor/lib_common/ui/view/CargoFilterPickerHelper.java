@@ -176,7 +176,7 @@ public class CargoFilterPickerHelper extends BasePickerHelper {
     private TextView mChosenVolumeDescTv;// 滑动模块--体积区域
     private TextView mChosenTypeDescTv;// 滑动模块--重量区域
     private ViewGroupGridView mTypeFilterView;//货物类型
-    private ViewGroupGridView mWeightFilterView1;//重量
+    private ViewGroupGridView mWeightFilterView;//重量
     private ViewGroupGridView mVolumeFilterView;//体积
 
     private LinearLayout mWeightSeekBarLayout;// 货物重量的区间
@@ -217,8 +217,8 @@ public class CargoFilterPickerHelper extends BasePickerHelper {
         mVolumeFilterView.setColumn(4);
 
         // 货物重量的选择
-        mWeightFilterView1 = (ViewGroupGridView) mContentView.findViewById(R.id.gv_filter_weight);
-        mWeightFilterView1.setColumn(4);
+        mWeightFilterView = (ViewGroupGridView) mContentView.findViewById(R.id.gv_filter_weight);
+        mWeightFilterView.setColumn(4);
 
         mVolumeSeekBarLayout = (LinearLayout) mContentView.findViewById(R.id.ll_volume_slide);
         mWeightSeekBarLayout = (LinearLayout) mContentView.findViewById(R.id.ll_weight_slide);
@@ -275,8 +275,8 @@ public class CargoFilterPickerHelper extends BasePickerHelper {
         mTypeFilterView.setAdapter(mTypeAdapter);
         mVolumeFilterView.setAdapter(mVolumeAdapter);
         mVolumeFilterView.setOnItemClickListener(new OnVolumeFilterItemClickListener(mVolumeAdapter));
-        mWeightFilterView1.setAdapter(mWeightAdapter);
-        mWeightFilterView1.setOnItemClickListener(new OnWeightFilterItemClickListener(mWeightAdapter));
+        mWeightFilterView.setAdapter(mWeightAdapter);
+        mWeightFilterView.setOnItemClickListener(new OnWeightFilterItemClickListener(mWeightAdapter));
         mTypeFilterView.setOnItemClickListener(new OnCargoTypeFilterItemClickListener(mTypeAdapter));
         // Both bars start with a placeholder 0..1 scale. The real scale comes from
         // init*RangeSeekBarData.
@@ -414,10 +414,10 @@ public class CargoFilterPickerHelper extends BasePickerHelper {
             } else {
                 weightDataList = mWeightAdapter.getChosen();
             }
-            List<Integer> vehicleTypeChosen = mTypeAdapter.getChosen();
+            List<Integer> cargoTypeChosen = mTypeAdapter.getChosen();
             // These three calls must run in order 0, 1, 2. Each uses add(index, ...) on the
             // just-cleared list, and a different order would throw IndexOutOfBoundsException.
-            buildNewData(mText, vehicleTypeChosen, mTypeAdapter, mChose, 0);
+            buildNewData(mText, cargoTypeChosen, mTypeAdapter, mChose, 0);
             buildNewData(mText, volumeDataList, mChose, 1);
             buildNewData(mText, weightDataList, mChose, 2);
             // An upper value at or beyond the bar's max price, which is max+step, is sent as
