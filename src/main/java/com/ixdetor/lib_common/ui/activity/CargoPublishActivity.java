@@ -568,9 +568,9 @@ public class CargoPublishActivity extends BaseActivity implements View.OnClickLi
         final List<String> dates = datePicker.getStrDates();
         datePicker.setOnDatePickListener(new DateTimePicker.OnFirstSecondPickListener() {
             @Override
-            public void onPicked(DateTimePicker newsPicker, int dateIndex, int hourIndex) {
-                List<String> currentHours = newsPicker.getCurrentPeriods();
-                Date[] date = newsPicker.getDates();
+            public void onPicked(DateTimePicker picker, int dateIndex, int hourIndex) {
+                List<String> currentHours = picker.getCurrentPeriods();
+                Date[] date = picker.getDates();
                 // Indices from the picker are checked against both lists before use; an
                 // out-of-range pick is ignored and the previous delivery time is kept.
                 if (CollectionUtil.isEmpty(currentHours) || hourIndex < 0 || hourIndex >= currentHours.size()) {

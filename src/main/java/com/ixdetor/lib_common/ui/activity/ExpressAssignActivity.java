@@ -610,10 +610,10 @@ public class ExpressAssignActivity extends BaseActivity implements View.OnClickL
         final List<String> datesInAWeek = picker.getStrDates();
         picker.setOnDatePickListener(new DateTimePicker.OnFirstSecondPickListener() {
             @Override
-            public void onPicked(DateTimePicker provincePicker, int firstPos, int secondPos) {
+            public void onPicked(DateTimePicker datePicker, int firstPos, int secondPos) {
 
-                List<String> timesPerDay = provincePicker.getCurrentPeriods();
-                Date[] dates = provincePicker.getDates();
+                List<String> timesPerDay = datePicker.getCurrentPeriods();
+                Date[] dates = datePicker.getDates();
                 // Every index is checked against both picker lists, TIME_STR and the dates array
                 // before use. An out-of-range pick changes nothing.
                 if (!CollectionUtil.isEmpty(timesPerDay) && secondPos >= 0 && secondPos < timesPerDay.size()
@@ -907,9 +907,9 @@ public class ExpressAssignActivity extends BaseActivity implements View.OnClickL
         final List<String> datesInAWeek = picker.getStrDates();
         picker.setOnDatePickListener(new DatePeriodPicker.OnFirstSecondPickListener() {
             @Override
-            public void onPicked(DatePeriodPicker provincePicker,
+            public void onPicked(DatePeriodPicker datePicker,
                                  int firstPos, int secondPos) {
-                List<String> timesPerDay = provincePicker.getCurrentPeriods();
+                List<String> timesPerDay = datePicker.getCurrentPeriods();
                 String strTimesOfAday = timesPerDay.get(secondPos);
                 List<String> list = new ArrayList<>(Arrays.asList(DatePeriodPicker.TIME_STR));
                 // Period codes are 1-based positions in DatePeriodPicker.TIME_STR. A label not
@@ -926,7 +926,7 @@ public class ExpressAssignActivity extends BaseActivity implements View.OnClickL
                     dateIndex = firstPos + 1;
                 }
                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
-                mDeliveryDay = simpleDateFormat.format(provincePicker.getDates()[dateIndex]);
+                mDeliveryDay = simpleDateFormat.format(datePicker.getDates()[dateIndex]);
 
                 showProgress(R.string.common_loading);
                 // The predicted arrival row stays hidden until this call returns data. A failure
