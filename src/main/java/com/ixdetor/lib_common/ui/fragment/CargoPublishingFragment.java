@@ -401,9 +401,9 @@ public class CargoPublishingFragment extends BaseFragment implements OnRefreshLi
     /**
      * The argument is passed as the cargoId of the row to pin.
      */
-    private void loadRefreshTopLine(long lineId) {
+    private void loadRefreshTopLine(long cargoId) {
         CargoIdRequest request = new CargoIdRequest();
-        request.cargoId = lineId;
+        request.cargoId = cargoId;
         CommonApi.refresh(request).enqueue(new YddCallback<Boolean>() {
             @Override
             public void onSuccess(Boolean data) {

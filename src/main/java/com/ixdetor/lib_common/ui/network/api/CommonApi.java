@@ -165,17 +165,17 @@ public class CommonApi {
     /**
      * 刷新货源
      */
-    public static Call<BaseResponse<Boolean>> refresh(CargoIdRequest cargoListRequest) {
-        return isExpress ? ServiceManager.getService(ExpressService.class).refresh(cargoListRequest)
-                : ServiceManager.getService(ConsignorService.class).refresh(cargoListRequest);
+    public static Call<BaseResponse<Boolean>> refresh(CargoIdRequest cargoIdRequest) {
+        return isExpress ? ServiceManager.getService(ExpressService.class).refresh(cargoIdRequest)
+                : ServiceManager.getService(ConsignorService.class).refresh(cargoIdRequest);
     }
 
     /**
      * 删除货源
      */
-    public static Call<BaseResponse<Boolean>> delete(CargoIdRequest cargoListRequest) {
-        return isExpress ? ServiceManager.getService(ExpressService.class).delete(cargoListRequest)
-                : ServiceManager.getService(ConsignorService.class).delete(cargoListRequest);
+    public static Call<BaseResponse<Boolean>> delete(CargoIdRequest cargoIdRequest) {
+        return isExpress ? ServiceManager.getService(ExpressService.class).delete(cargoIdRequest)
+                : ServiceManager.getService(ConsignorService.class).delete(cargoIdRequest);
     }
 
     /**
