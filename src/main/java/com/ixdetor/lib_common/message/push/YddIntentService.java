@@ -56,7 +56,7 @@ public class YddIntentService extends IntentService {
         if (intent == null || intent.getExtras() == null) {
             return;
         }
-        String mName = intent.getExtras().getString(COMMAND_TAG);
+        String command = intent.getExtras().getString(COMMAND_TAG);
         // These are fields. When an intent lacks the extra, the value from an earlier intent
         // handled by this instance stays in place.
         if (intent.hasExtra(COMMAND_VAL)) {
@@ -67,11 +67,11 @@ public class YddIntentService extends IntentService {
         }
 
         // An unknown or missing tag does nothing.
-        if (TextUtils.equals(COMMAND_REFRESH_DEVICE, mName)) {
+        if (TextUtils.equals(COMMAND_REFRESH_DEVICE, command)) {
             registerDevices();
-        } else if (TextUtils.equals(COMMAND_PLAY_VOICE, mName)) {
+        } else if (TextUtils.equals(COMMAND_PLAY_VOICE, command)) {
             playPushVoice();
-        } else if (TextUtils.equals(COMMAND_DEAL_BUSINESS, mName)) {
+        } else if (TextUtils.equals(COMMAND_DEAL_BUSINESS, command)) {
             doBusiness();
         }
     }

@@ -220,10 +220,10 @@ public class CargoNameChooseActivity extends BaseActivity implements View.OnClic
     }
 
     private List<String> getOtherList(String key) {
-        List<String> tempList = null;
+        List<String> otherList = null;
 
         if (TextUtils.isEmpty(key)) {
-            tempList = new ArrayList<>();
+            otherList = new ArrayList<>();
         } else {
             String history = SpUtil.getString(key, "");
 
@@ -231,8 +231,8 @@ public class CargoNameChooseActivity extends BaseActivity implements View.OnClic
                 try {
                     ObjectInputStream objectInputStream = ExtendUtils.readObjectFromShared(history);
                     if (objectInputStream != null) {
-                        tempList = (List<String>) objectInputStream.readObject();
-                        return tempList;
+                        otherList = (List<String>) objectInputStream.readObject();
+                        return otherList;
                     }
                 } catch (IOException e) {
                     LogUtils.e(LOG_TAG, "read object from shared fail");
@@ -241,10 +241,10 @@ public class CargoNameChooseActivity extends BaseActivity implements View.OnClic
                 }
             }
 
-            tempList = new ArrayList<>();
+            otherList = new ArrayList<>();
         }
 
-        return tempList;
+        return otherList;
     }
 
     @Override

@@ -35,9 +35,9 @@ public class CitySelectAdapter extends BaseAdapter {
     //始发地code
     private int mStartAreaCode;
 
-    public CitySelectAdapter(Context me, CitySelectDialog v) {
-        this.mContext = me;
-        this.mCitySelectDialog = v;
+    public CitySelectAdapter(Context context, CitySelectDialog citySelectDialog) {
+        this.mContext = context;
+        this.mCitySelectDialog = citySelectDialog;
     }
 
     public void setStartAreaCode(int startAreaCode) {

@@ -173,7 +173,7 @@ public class BaseMineFragment extends BaseFragment implements View.OnClickListen
             private int h = DensityUtil.dp2px(170);
             // colorPrimary with its alpha byte cleared, so the alpha computed below can be OR-ed
             // in.
-            private int color_2 = ContextCompat.getColor(ContextUtil.get(), R.color.colorPrimary) & 0x00ffffff;
+            private int primaryColorRgb = ContextCompat.getColor(ContextUtil.get(), R.color.colorPrimary) & 0x00ffffff;
 
             @Override
             public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
@@ -185,8 +185,8 @@ public class BaseMineFragment extends BaseFragment implements View.OnClickListen
                     mScrollY = scrollY > h ? h : scrollY;
                     // Alpha grows linearly with scroll. At mScrollY = h/2 it is 0xff*1/2 = 127,
                     // and at h it is 0xff, fully opaque.
-                    mTitleBar.setBackgroundColor(color_2 | ((0xff * mScrollY / h) << 24));
-                    mStatusView.setBackgroundColor(color_2 | ((0xff * mScrollY / h) << 24));
+                    mTitleBar.setBackgroundColor(primaryColorRgb | ((0xff * mScrollY / h) << 24));
+                    mStatusView.setBackgroundColor(primaryColorRgb | ((0xff * mScrollY / h) << 24));
                     parallax.setTranslationY(mOffset - mScrollY);
                 }
                 lastScrollY = scrollY;
