@@ -227,8 +227,8 @@ public class DatePeriodPicker extends WheelPicker {
         return linearLayout;
     }
 
-    private void setData(WheelView seconds, List<String> secondItems, int second) {
-        seconds.setItems(secondItems, second);
+    private void setData(WheelView wheelView, List<String> items, int selectedIndex) {
+        wheelView.setItems(items, selectedIndex);
     }
 
     @Override

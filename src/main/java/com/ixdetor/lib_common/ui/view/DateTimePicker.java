@@ -247,8 +247,8 @@ public class DateTimePicker extends WheelPicker {
         return linearLayout;
     }
 
-    private void setData(WheelView seconds, List<String> secondItems, int secondIndex) {
-        seconds.setItems(secondItems, secondIndex);
+    private void setData(WheelView wheelView, List<String> items, int selectedIndex) {
+        wheelView.setItems(items, selectedIndex);
     }
 
     @Override
