@@ -51,7 +51,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Verification (V1-V6): personal with face and ID card capture, the review as Mine shows it,
+ * Verification: personal with face and ID card capture, the review as Mine shows it,
  * company, the dialogs.
  */
 public class VerifyTest extends AppHost {

@@ -38,7 +38,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The home screen and its five tabs (H1-H6), from the app's start against the backend stand-in. */
+/** The home screen and its five tabs, from the app's start against the backend stand-in. */
 public class HomeTest extends AppHost {
 
     /** The route's tab is the server's tab code (PushUtil.targetTabPosition); a logged-out user sees each tab's empty or guest state. */

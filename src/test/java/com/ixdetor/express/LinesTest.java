@@ -39,7 +39,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Lines (L1-L6): publish, edit, branches, drafts, discount price, the cargo subscribed to a line. */
+/** Lines: publish, edit, branches, drafts, discount price, the cargo subscribed to a line. */
 public class LinesTest extends AppHost {
 
     @Test

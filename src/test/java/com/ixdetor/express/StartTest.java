@@ -39,7 +39,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Start and shell (S1-S7, S9): the launcher, the first open's ad and guide, the router, the JS bridge, the city sync. */
+/** Start and shell: the launcher, the first open's ad and guide, the router, the JS bridge, the city sync. */
 public class StartTest extends AppHost {
 
     @Test

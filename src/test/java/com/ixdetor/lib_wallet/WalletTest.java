@@ -36,7 +36,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Wallet (W1-W6): the wallet home, bank card, deposit and pay, withdraw and its result. */
+/** Wallet: the wallet home, bank card, deposit and pay, withdraw and its result. */
 public class WalletTest extends AppHost {
 
     @Test

@@ -16,7 +16,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** S8 the developer settings: the server environment the app starts with, and clearing the login. */
+/** The developer settings: the server environment the app starts with, and clearing the login. */
 public class DeveloperSettingTest extends AppHost {
 
     @Test

@@ -42,7 +42,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Messages and push (M1-M3): the message centre, a type's paged list with delete, the Getui push. */
+/** Messages and push: the message centre, a type's paged list with delete, the Getui push. */
 public class MessagesTest extends AppHost {
 
     @Test
