@@ -88,8 +88,7 @@ public class PtrLayout extends XwSwipeRefreshLayout implements XListView.IXListV
 
 
     public XListView getXListView() {
-        XListView listView = (XListView) findViewById(R.id.list_ptr);
-        return listView;
+        return (XListView) findViewById(R.id.list_ptr);
     }
 
 
