@@ -65,8 +65,7 @@ public class LocationSaver {
         if (TextUtils.isEmpty(md5)) {
             md5 = LAST_KNOWN_LOC_FILE;
         }
-        File ret = new File(directory, md5);
-        return ret;
+        return new File(directory, md5);
     }
 
     /**
