@@ -105,8 +105,7 @@ public class PermissionCheckerUtil {
     /** ******************** 欧珀 ********************* **/
 
     public static Intent getOppoPermIntent() {
-        Intent oppo = new Intent("com.oppo.safe.permission.PermissionTopActivity");
-        return oppo;
+        return new Intent("com.oppo.safe.permission.PermissionTopActivity");
     }
 
     /** ******************** 华为 ********************* **/
