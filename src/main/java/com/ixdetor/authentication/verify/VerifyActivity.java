@@ -56,8 +56,7 @@ public class VerifyActivity extends CommonActivity implements View.OnClickListen
     private boolean isExpress;
 
     public static Intent buildIntent(Context context) {
-        Intent intent = new Intent(context, VerifyActivity.class);
-        return intent;
+        return new Intent(context, VerifyActivity.class);
     }
 
     private String mCompanyUrl;
