@@ -14,8 +14,7 @@ public class TestActivity extends BaseActivity {
         @Nullable
         @Override
         protected JobSigle initialValue() {
-            JobSigle jobSigle = new JobSigle();
-            return jobSigle;
+            return new JobSigle();
         }
     };
 
