@@ -184,17 +184,17 @@ public class NetworkTask implements InitTask {
      * @return proxy if you want to use proxy
      */
     protected Proxy getProxySetting() {
-        // A proxy from ProxyManager with a URI takes priority. Otherwise super_getProxySetting
+        // A proxy from ProxyManager with a URI takes priority. Otherwise getDefaultProxySetting
         // returns null, and select falls back to the default selector.
         XProxy proxy = ProxyManager.getProxy();
         if (proxy != null && proxy.getUri() != null) {
             return new Proxy(Proxy.Type.HTTP, new InetSocketAddress(proxy.getUri().getHost(), proxy.getUri().getPort()));
         }
 
-        return super_getProxySetting();
+        return getDefaultProxySetting();
     }
 
-    protected Proxy super_getProxySetting() {
+    protected Proxy getDefaultProxySetting() {
         return null;
     }
 
