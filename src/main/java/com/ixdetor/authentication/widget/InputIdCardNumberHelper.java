@@ -136,7 +136,7 @@ public class InputIdCardNumberHelper implements View.OnClickListener {
          */
         et_input.setInputType(InputType.TYPE_NULL);
         // Length 18 here matches MAX_ID_CARD_LENGTH.
-        et_input.setFilters(new InputFilter[]{new InputFilter.LengthFilter(18), new SpecialCharFilter()});
+        et_input.setFilters(new InputFilter[]{new InputFilter.LengthFilter(MAX_ID_CARD_LENGTH), new SpecialCharFilter()});
 
         popupWindow = new BasePopupWindow(contentView
                 , ViewGroup.LayoutParams.MATCH_PARENT
