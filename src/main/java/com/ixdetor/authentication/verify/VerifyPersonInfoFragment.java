@@ -104,7 +104,7 @@ public class VerifyPersonInfoFragment extends Fragment implements View.OnClickLi
         {
             switch (info.getPicType())
             {
-            case 102:
+            case PictureTypes.TYPE_ID_CARD:
                 IdCardInfo idcardInfo = result.getIdCardInfo();
                 if (mPersonalInfo==null)
                 {
@@ -139,7 +139,7 @@ public class VerifyPersonInfoFragment extends Fragment implements View.OnClickLi
                     mPersonalInfo.getUploadedIdCardPicture().ossUrl=info.getOssUrl();
                 }
                 break;
-            case 103:
+            case PictureTypes.TYPE_ID_CARD_BACK:
                 // 反面只用到校验时上传的图片：替换之前已上传的反面
                 if (mPersonalInfo != null && mPersonalInfo.getUploadedIdCardBackPicture() != null)
                 {
@@ -645,12 +645,12 @@ public class VerifyPersonInfoFragment extends Fragment implements View.OnClickLi
                     if(requestCode == REQ_PICK_IDCARD){
                         VerifyHelper.showLocalPicture(mIDCardPicker, VerifyHelper.getFilePathByUri(getContext(), uri));
                         // Type 102, created here for the front side, fills the form in checkL.
-                        final PictureInfo_Ref pic = new PictureInfo_Ref(102);
+                        final PictureInfo_Ref pic = new PictureInfo_Ref(PictureTypes.TYPE_ID_CARD);
                         pic.setUrl(uri.toString());
                         new ImageChecker(getActivity(),loading).checkPic(pic, checkL);
                     }else if (requestCode == REQ_PICK_IDCARD_BACK){
                         VerifyHelper.showLocalPicture(mIDCardBackPicker, VerifyHelper.getFilePathByUri(getContext(), uri));
-                        final PictureInfo_Ref picback = new PictureInfo_Ref(103);
+                        final PictureInfo_Ref picback = new PictureInfo_Ref(PictureTypes.TYPE_ID_CARD_BACK);
                         picback.setUrl(uri.toString());
                         new ImageChecker(getActivity(),loading).checkPic(picback, checkL);
                     }
