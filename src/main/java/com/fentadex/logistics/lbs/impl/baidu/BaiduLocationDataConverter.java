@@ -38,9 +38,9 @@ class BaiduLocationDataConverter {
 
         int type = location.getLocType();
         //61为GPS定位结果，161为网络定位结果，其余均视为失败
-        if (type == 161 || type == 61) {
+        if (type == BDLocation.TypeNetWorkLocation || type == BDLocation.TypeGpsLocation) {
             ret.setIsSuccess(true);
-            if (type == 61) {
+            if (type == BDLocation.TypeGpsLocation) {
                 ret.setLocationType(LocationTypes.TYPE_GPS);
             } else {
                 ret.setLocationType(LocationTypes.TYPE_NETWORK);
@@ -54,7 +54,7 @@ class BaiduLocationDataConverter {
                 case 67:
                     op = "定位失败，请检查网络连接是否正常";
                     break;
-                case 62:
+                case BDLocation.TypeCriteriaException:
                     op = "定位失败，请检查手机手否打开了飞行模式";
                     break;
                 default:
