@@ -78,7 +78,7 @@ class DeveloperSettingActivity : BaseActivity() {
 
 
     private fun dialogEnv(v: View) {
-        val alertDialog1: AlertDialog
+        val alertDialog: AlertDialog
         val builder = AlertDialog.Builder(this)
         builder.setTitle("选择环境")
         builder.setItems(item) { dialog, which ->
@@ -88,8 +88,8 @@ class DeveloperSettingActivity : BaseActivity() {
                 this.text = "当前测试环境：" + item[which]
             }
         }
-        alertDialog1 = builder.create()
-        alertDialog1.show()
+        alertDialog = builder.create()
+        alertDialog.show()
     }
 
     private fun setupActionBar() {
