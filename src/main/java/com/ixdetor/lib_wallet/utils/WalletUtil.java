@@ -131,7 +131,7 @@ public class WalletUtil {
                 PayTask alipay = new PayTask(activity);
                 Map<String, String> result = alipay.payV2(orderInfo, true);
                 Message msg = new Message();
-                msg.what = 1;
+                msg.what = WalletCommonConstants.HandlerType.ALIPAY_RESULT;
                 msg.obj = result;
                 handler.sendMessage(msg);
             }
