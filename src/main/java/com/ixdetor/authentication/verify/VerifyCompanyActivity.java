@@ -135,7 +135,7 @@ public class VerifyCompanyActivity extends CommonActivity implements View.OnClic
         mCompanyInfo = companyInfo();
         isSubmitClick = false;
         // The button starts greyed out and isSubmitClick is false. It is enabled only by
-        // isSubmitClick() once the required pictures are set.
+        // updateSubmitClickable() once the required pictures are set.
         mSubmit.setBackgroundColor(getResources().getColor(R.color.btn_color_disabled));
 
 
@@ -173,7 +173,7 @@ public class VerifyCompanyActivity extends CommonActivity implements View.OnClic
                         VerifyHelper.showCompanyPicture(mAddPersonalCard, data.businessCardUrl, mDeletePersonalCard);
                         setSubmitData(2, data.businessCardUrl, true);
                     }
-                    isSubmitClick();
+                    updateSubmitClickable();
                 }
             }
 
@@ -455,7 +455,7 @@ public class VerifyCompanyActivity extends CommonActivity implements View.OnClic
                                 }
                                 // The button is re-evaluated after each returned picture. With
                                 // setCount(1), this happens once per pick.
-                                isSubmitClick();
+                                updateSubmitClickable();
                             }
                         }
                     }
@@ -468,7 +468,7 @@ public class VerifyCompanyActivity extends CommonActivity implements View.OnClic
      * picType is 0 for the licence, 1 for the store photo and 2 for the business card; any other
      * value is ignored. cacheData is either a Base64 string from the picker or a URL from the last
      * submission. Only types 0 and 1 set a has-flag, because the card is optional. Callers must
-     * run isSubmitClick() afterwards to refresh the button.
+     * run updateSubmitClickable() afterwards to refresh the button.
      */
     private void setSubmitData(int picType, String cacheData, boolean hasData) {
         //设置提交数据
@@ -610,7 +610,7 @@ public class VerifyCompanyActivity extends CommonActivity implements View.OnClic
     /**
      * 更新认证提交按钮的可点击状态
      */
-    private void isSubmitClick() {
+    private void updateSubmitClickable() {
         // 如果是快递模块，名片不必选，其他必选
         if (isExpress) {
             if (isHasLicense && isHasComInfo) {
