@@ -35,7 +35,7 @@ public class DiscountPriceActivity extends Activity {
     protected String mTrackPageName;
     private MyLine mMyLine;
     /**
-     * The change flags below are set by the field watchers and combined by isEditComplete. They
+     * The change flags below are set by the field watchers and combined by updateConfirmState. They
      * start false, so confirm starts disabled.
      */
     private boolean isClickConfirm = false;
@@ -117,7 +117,7 @@ public class DiscountPriceActivity extends Activity {
 
     /**
      * This is an inner class, so its listeners read and write the activity's change flags and call
-     * isEditComplete and setMaxLengh on the activity.
+     * updateConfirmState and setMaxLengh on the activity.
      */
     public class DiscountPriceDialog extends BaseDialog {
 
@@ -185,7 +185,7 @@ public class DiscountPriceActivity extends Activity {
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
                     // If the entered discount's integer is above the list price, the hint is
-                    // shown. While it is visible, isEditComplete keeps confirm disabled.
+                    // shown. While it is visible, updateConfirmState keeps confirm disabled.
                     if (NumberUtil.getInteger(s.toString()) > NumberUtil.getInteger(NumberUtil.getPrice(mData.heavyPrice))) {
                         tvHeavySuggest.setVisibility(View.VISIBLE);
                     } else {
@@ -220,7 +220,7 @@ public class DiscountPriceActivity extends Activity {
                         etLackWeight.setText("");
                         deleteHeavyDiscount.setVisibility(View.GONE);
                     }
-                    isEditComplete(etHeavyDiscount, etLightDiscount, etLackWeight, etLackVolume, tvHeavySuggest, tvLightSuggest, tvConfirm);
+                    updateConfirmState(etHeavyDiscount, etLightDiscount, etLackWeight, etLackVolume, tvHeavySuggest, tvLightSuggest, tvConfirm);
 
                 }
 
@@ -315,7 +315,7 @@ public class DiscountPriceActivity extends Activity {
                     } else {
                         deleteLackWeight.setVisibility(View.GONE);
                     }
-                    isEditComplete(etHeavyDiscount, etLightDiscount, etLackWeight, etLackVolume, tvHeavySuggest, tvLightSuggest, tvConfirm);
+                    updateConfirmState(etHeavyDiscount, etLightDiscount, etLackWeight, etLackVolume, tvHeavySuggest, tvLightSuggest, tvConfirm);
                 }
 
                 @Override
@@ -379,7 +379,7 @@ public class DiscountPriceActivity extends Activity {
                         etLackVolume.setText("");
                         deleteLightDiscount.setVisibility(View.GONE);
                     }
-                    isEditComplete(etHeavyDiscount, etLightDiscount, etLackWeight, etLackVolume, tvHeavySuggest, tvLightSuggest, tvConfirm);
+                    updateConfirmState(etHeavyDiscount, etLightDiscount, etLackWeight, etLackVolume, tvHeavySuggest, tvLightSuggest, tvConfirm);
                 }
 
                 @Override
@@ -448,7 +448,7 @@ public class DiscountPriceActivity extends Activity {
                     } else {
                         deleteLackVolume.setVisibility(View.GONE);
                     }
-                    isEditComplete(etHeavyDiscount, etLightDiscount, etLackWeight, etLackVolume, tvHeavySuggest, tvLightSuggest, tvConfirm);
+                    updateConfirmState(etHeavyDiscount, etLightDiscount, etLackWeight, etLackVolume, tvHeavySuggest, tvLightSuggest, tvConfirm);
                 }
 
                 @Override
@@ -487,7 +487,7 @@ public class DiscountPriceActivity extends Activity {
                 @Override
                 public void onClick(View v) {
 
-                    // Taps are ignored unless isEditComplete last enabled confirm.
+                    // Taps are ignored unless updateConfirmState last enabled confirm.
                     if (isClickConfirm == true) {
 
                         UpdatePromotionPriceRequest request = new UpdatePromotionPriceRequest();
@@ -545,7 +545,7 @@ public class DiscountPriceActivity extends Activity {
      * Confirm is enabled only when neither over-price hint is visible and at least one of the four
      * fields differs from its starting value. This is the only place isClickConfirm is set.
      */
-    private void isEditComplete(EditText etHeavyDiscount, EditText etLightDiscount, EditText etLackWeight, EditText etLackVolume, TextView tvHeavySuggest, TextView tvLightSuggest, TextView tvConfirm) {
+    private void updateConfirmState(EditText etHeavyDiscount, EditText etLightDiscount, EditText etLackWeight, EditText etLackVolume, TextView tvHeavySuggest, TextView tvLightSuggest, TextView tvConfirm) {
         if (tvHeavySuggest.getVisibility() != View.VISIBLE && tvLightSuggest.getVisibility() != View.VISIBLE) {
             if (isHeavyChange || isLightChange || isLackWeightChange || isLackVolumeChange) {
                 tvConfirm.setTextColor(getResources().getColor(R.color.color_418DF9));
