@@ -81,7 +81,7 @@ public class BranchChooseActivity extends BaseActivity implements View.OnClickLi
         if (getIntent() != null) {
             mType = getIntent().getIntExtra("type", -1);
             mAreaCode = getIntent().getIntExtra("areaCode", -1);
-            getCityCode(mAreaCode);
+            resolveCityCode(mAreaCode);
             mOtherBranchIdList = getIntent().getIntegerArrayListExtra("otherBranchList");
             mBranchIdList = getIntent().getIntegerArrayListExtra("branchList");
             mTitleBar = (MainTabTitleBar) findViewById(R.id.title_bar);
@@ -181,7 +181,7 @@ public class BranchChooseActivity extends BaseActivity implements View.OnClickLi
         }
     }
 
-    private void getCityCode(int areaCode) {
+    private void resolveCityCode(int areaCode) {
         if (areaCode != -1) {
             mProCode = 0;
             Place place = ValidPlaceManager.getInstance(this).getPlace(areaCode);
