@@ -6,6 +6,7 @@ import android.content.res.ColorStateList;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.content.ContextCompat;
+import android.support.v7.widget.LinearLayoutManager;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -196,7 +197,7 @@ public class RouterSubScribeActivity extends BaseActivity implements View.OnClic
 
         mBackView.setOnClickListener(this);
         // 1 = vertical orientation
-        mRecyclerView.setLayoutManager(new PTLLinearLayoutManager(1));
+        mRecyclerView.setLayoutManager(new PTLLinearLayoutManager(LinearLayoutManager.VERTICAL));
         mRecyclerView.setAdapter(new SimpleAdapter<CargoListData>(mContext, mDataList, R.layout.item_search_cargo) {
 
             @Override

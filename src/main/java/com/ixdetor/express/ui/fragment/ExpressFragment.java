@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v4.content.ContextCompat;
+import android.support.v7.widget.LinearLayoutManager;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -286,7 +287,7 @@ public class ExpressFragment extends BaseFragment implements View.OnClickListene
         }
 
         // 1 = vertical orientation
-        mRecyclerView.setLayoutManager(new PTLLinearLayoutManager(1));
+        mRecyclerView.setLayoutManager(new PTLLinearLayoutManager(LinearLayoutManager.VERTICAL));
 
         mRecyclerView.setAdapter(new MultiTypeAdapter(mContext, mDataList) {
             @Override

@@ -10,6 +10,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
+import android.support.v7.widget.LinearLayoutManager;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -326,7 +327,7 @@ public class SearchCargoFragment extends BaseFragment implements View.OnClickLis
         } else {
             mViewFliper.setVisibility(View.GONE);
         }
-        mRecyclerView.setLayoutManager(new PTLLinearLayoutManager(1));
+        mRecyclerView.setLayoutManager(new PTLLinearLayoutManager(LinearLayoutManager.VERTICAL));
         mRecyclerView.setAdapter(new MultiTypeAdapter(mContext, mDataList) {
             @Override
             protected int getLayoutIdByType(int viewType) {
