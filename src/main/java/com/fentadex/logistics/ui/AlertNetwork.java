@@ -51,14 +51,14 @@ public class AlertNetwork {
             dialog.dismiss();
         }
 
-        dialog = (XWAlertDialog) ((XWAlertDialog.Builder) ((XWAlertDialog.Builder) ((XWAlertDialog.Builder) ((XWAlertDialog.Builder) new XWAlertDialog.Builder(context)
+        dialog = new XWAlertDialog.Builder(context)
                 .setTitle(context.getString(R.string.hint_network_unavailable))
                 .setMessage(context.getString(R.string.hint_network_setting))
                 .setPositiveButton(context.getString(R.string.btn_setting), callback)
-                .setNegativeButton(context.getString(R.string.cancel), callback))
-                .setCancelable(true))
-                .setDialogName("networkDisConnectAlertDialog"))
-                .setOnCancelListener(callback))
+                .setNegativeButton(context.getString(R.string.cancel), callback)
+                .setCancelable(true)
+                .setDialogName("networkDisConnectAlertDialog")
+                .setOnCancelListener(callback)
                 .show();
     }
 

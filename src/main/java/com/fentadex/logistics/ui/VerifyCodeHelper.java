@@ -459,7 +459,7 @@ public class VerifyCodeHelper extends BaseVerifyHelper {
                 || ((Activity) context).isFinishing()) {
             return;
         }
-        XWAlertDialog.Builder builder = (XWAlertDialog.Builder) new XWAlertDialog.Builder(this.context)
+        XWAlertDialog.Builder builder = new XWAlertDialog.Builder(this.context)
                 .setTitle(this.context.getString(R.string.try_voice_code))
                 .setDialogName("showVoiceDialog")
                 .setPositiveButton(this.context.getString(R.string.vide_code),

@@ -204,7 +204,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      * 展示改价弹框
      */
     protected void showConfirmPriceDialog() {
-        ((XWAlertDialog.Builder) new XWAlertDialog.Builder(this)
+        new XWAlertDialog.Builder(this)
                 .setMessage(getResources().getString(R.string.confirm_price_noti))
                 .setCancelable(false)
                 .setPositiveButton(getResources().getString(R.string.confirm_price_sure), (dialog1, which) -> {
@@ -218,7 +218,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                         setConfirmPriceSure(false);
                     }
                 })
-                .setNegativeTextColor(getResources().getColor(R.color.color_007aff))).show();
+                .setNegativeTextColor(getResources().getColor(R.color.color_007aff)).show();
 
     }
 

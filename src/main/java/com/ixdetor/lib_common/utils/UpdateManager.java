@@ -95,22 +95,22 @@ public class UpdateManager {
         mTitle = AppVersionMgr.getVerName(mContext);
 
         if (data.force != 1) {
-            XWAlertDialog.Builder builder = ((XWAlertDialog.Builder) new XWAlertDialog.Builder(mContext)
+            XWAlertDialog.Builder builder = new XWAlertDialog.Builder(mContext)
                     .setTitle(mMsg)
                     .setMessage(data.content)
                     .setMessageGravity(Gravity.START)
-                    .setCancelable(false))
+                    .setCancelable(false)
                     .setPositiveButton(mContext.getResources().getString(R.string.common_update_now),
                             (dialog, witch) -> update())
                     .setNegativeButton(mContext.getResources().getString(R.string.common_no_update), null);
             builder.show();
 
         } else {
-            XWAlertDialog.Builder builder = ((XWAlertDialog.Builder) new XWAlertDialog.Builder(mContext)
+            XWAlertDialog.Builder builder = new XWAlertDialog.Builder(mContext)
                     .setTitle(mMsg)
                     .setMessage(data.content)
                     .setMessageGravity(Gravity.START)
-                    .setCancelable(false))
+                    .setCancelable(false)
                     .setPositiveButton(mContext.getResources().getString(R.string.common_update_now),
                             (dialog, witch) -> update());
 

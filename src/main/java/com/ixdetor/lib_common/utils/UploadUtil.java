@@ -41,7 +41,7 @@ public class UploadUtil {
      * does nothing itself.
      */
     public static void showRetryUploadDialog(Context context, PictureInfo_Ref info) {
-        ((XWAlertDialog.Builder) new XWAlertDialog.Builder(context).setMessage(context.getResources().getString(com.ixdetor.lib_common.R.string.hint_retry_upload_file))
+        new XWAlertDialog.Builder(context).setMessage(context.getResources().getString(com.ixdetor.lib_common.R.string.hint_retry_upload_file))
                 .setCancelable(false)
                 .setDialogName("RetryUploadDialog")
                 .setNegativeButton(context.getResources().getString(com.ixdetor.lib_common.R.string.abort), (dialog, which) -> {
@@ -52,7 +52,7 @@ public class UploadUtil {
                     // visible.
                     dialog.dismiss();
                     uploadFile(context, info);
-                }))
+                })
                 .show();
     }
 }

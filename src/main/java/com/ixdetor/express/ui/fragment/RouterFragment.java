@@ -466,7 +466,7 @@ public class RouterFragment extends BaseFragment implements View.OnClickListener
      * 删除确认
      */
     private void showDeleteDialog(Context context) {
-        ((XWAlertDialog.Builder) new XWAlertDialog.Builder(context).setTitle(context.getString(R.string.cancel_info))
+        new XWAlertDialog.Builder(context).setTitle(context.getString(R.string.cancel_info))
                 .setPositiveButton(context.getString(R.string.ok), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -474,7 +474,7 @@ public class RouterFragment extends BaseFragment implements View.OnClickListener
                         dialog.dismiss();
                     }
                 })
-                .setNegativeButton(context.getString(R.string.cancel), null)).show();
+                .setNegativeButton(context.getString(R.string.cancel), null).show();
     }
 
     /**
