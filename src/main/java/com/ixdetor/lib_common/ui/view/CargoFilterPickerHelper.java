@@ -86,7 +86,7 @@ public class CargoFilterPickerHelper extends BasePickerHelper {
                 mAdapter.singleMode(position);
                 //具体数字【CargoData】转换为[0,1]
                 if (!mWeightAdapter.getChosen().isEmpty() && (mMaxWeight + mWeightStep) != 0) {
-                    mChosenTypeDescTv.setText(mWeightDataList.get(position).name);
+                    mChosenWeightDescTv.setText(mWeightDataList.get(position).name);
                     // An option starting at or above the maximum is pinned to the top segment. For
                     // example, 30/35 ≈ 0.857 up to 1.
                     if (mWeightDataList.get(position).lowValue >= mMaxWeight) {
@@ -101,7 +101,7 @@ public class CargoFilterPickerHelper extends BasePickerHelper {
                     // If no grid option is left chosen, the text is cleared and the bar returns to
                     // the full range. The max index becomes the count, which getChosenIndex treats
                     // as "no limit".
-                    mChosenTypeDescTv.setText("");
+                    mChosenWeightDescTv.setText("");
                     mWeightSeekBar.setNormalizedValue(0,1);
                     mWeightMinRangeValue = 0;
                     mWeightMaxRangeValue = mWeightCounts;
@@ -174,7 +174,7 @@ public class CargoFilterPickerHelper extends BasePickerHelper {
     private StringBuffer mText = new StringBuffer();// 用来装在text的数据
     private ListenedDrawRelativeLayout mContentView;// 整个筛选视图
     private TextView mChosenVolumeDescTv;// 滑动模块--体积区域
-    private TextView mChosenTypeDescTv;// 滑动模块--重量区域
+    private TextView mChosenWeightDescTv;// 滑动模块--重量区域
     private ViewGroupGridView mTypeFilterView;//货物类型
     private ViewGroupGridView mWeightFilterView;//重量
     private ViewGroupGridView mVolumeFilterView;//体积
@@ -208,7 +208,7 @@ public class CargoFilterPickerHelper extends BasePickerHelper {
         // The view is inflated once. createContentView always returns this same instance.
         mContentView = (ListenedDrawRelativeLayout) LayoutInflater.from(mContext).inflate( R.layout.common_dialog_cargo_filter, null);
         mChosenVolumeDescTv = (TextView) mContentView.findViewById(R.id.tv_filter_volume_desc);
-        mChosenTypeDescTv = (TextView) mContentView.findViewById(R.id.tv_filter_weight_desc);
+        mChosenWeightDescTv = (TextView) mContentView.findViewById(R.id.tv_filter_weight_desc);
         // 货物类型中的星级选择
         mTypeFilterView = (ViewGroupGridView) mContentView.findViewById(R.id.gv_filter_star);
         mTypeFilterView.setColumn(4);
@@ -236,7 +236,7 @@ public class CargoFilterPickerHelper extends BasePickerHelper {
                 mWeightAdapter.clearFilter();
                 mTypeAdapter.clearFilter();
                 mChosenVolumeDescTv.setText("");
-                mChosenTypeDescTv.setText("");
+                mChosenWeightDescTv.setText("");
                 mVolumeSeekBar.setNormalizedValue(0, 1);
                 mWeightSeekBar.setNormalizedValue(0, 1);
                 if(callback !=null){
@@ -671,11 +671,11 @@ public class CargoFilterPickerHelper extends BasePickerHelper {
                 mChooseMaxWeightValue = ((double) mWeightAdapter.getChosen().get(1)) / ((mMaxWeight / mWeightStep) + 1);
                 mWeightSeekBar.setNormalizedValue(mChooseMinWeightValue,mChooseMaxWeightValue);
             } else if (mWeightAdapter != null && mWeightAdapter.getChosen() != null && mWeightAdapter.getChosen().isEmpty()) {
-                mChosenTypeDescTv.setText("");
+                mChosenWeightDescTv.setText("");
                 mWeightSeekBar.setNormalizedValue(0,1);
             } else if (mWeightAdapter != null && mWeightAdapter.getChosen() != null && mWeightAdapter.getChosen().size() == 1) {
                 //只选择一项
-                mChosenTypeDescTv.setText(mWeightDataList.get(mWeightAdapter.getChoosePosition()).name);
+                mChosenWeightDescTv.setText(mWeightDataList.get(mWeightAdapter.getChoosePosition()).name);
                 // An option starting at the maximum takes the last segment, up to 1.
                 if (mWeightDataList.get(mWeightAdapter.getChoosePosition()).lowValue >= mMaxWeight) {
                     mChooseMinWeightValue = ((double) mMaxWeight / (mMaxWeight + mWeightStep));
@@ -773,21 +773,21 @@ public class CargoFilterPickerHelper extends BasePickerHelper {
             filterDescBuilder.append(priceMaxValue <= mMaxWeight ? priceMinValue : mContext.getString(R.string.common_ton_num, String.valueOf(priceMinValue)));
             // The full range gives an empty description.
             if (priceMinValue == 0 && priceMaxValue > mMaxWeight) {
-                mChosenTypeDescTv.setText("");
+                mChosenWeightDescTv.setText("");
             } else if (priceMinValue > 0 && priceMaxValue > mMaxWeight) {
                 filterDescBuilder.append(mContext.getString(R.string.common_above));
-                mChosenTypeDescTv.setText(filterDescBuilder.toString());
+                mChosenWeightDescTv.setText(filterDescBuilder.toString());
             } else if (priceMinValue == 0 && priceMaxValue > 0) {
                 // A lower value of 0 is replaced by "max unit and below".
                 filterDescBuilder.delete(0, filterDescBuilder.length());
                 filterDescBuilder.append(mContext.getString(R.string.common_ton_num, String.valueOf(priceMaxValue)));
                 filterDescBuilder.append(mContext.getString(R.string.common_below));
-                mChosenTypeDescTv.setText(filterDescBuilder.toString());
+                mChosenWeightDescTv.setText(filterDescBuilder.toString());
             } else {
 
                 filterDescBuilder.append("-");
                 filterDescBuilder.append(mContext.getString(R.string.common_ton_num, String.valueOf(priceMaxValue)));
-                mChosenTypeDescTv.setText(filterDescBuilder.toString());
+                mChosenWeightDescTv.setText(filterDescBuilder.toString());
             }
         }
 
