@@ -99,7 +99,7 @@ public class CargoFilterPickerHelper extends BasePickerHelper {
                     mWeightSeekBar.setNormalizedValue(mChooseMinWeightValue, mChooseMaxWeightValue);
                 } else {
                     // If no grid option is left chosen, the text is cleared and the bar returns to
-                    // the full range. The max index becomes the count, which getChosenIndex treats
+                    // the full range. The max index becomes the count, which deliverChosenFilter treats
                     // as "no limit".
                     mChosenWeightDescTv.setText("");
                     mWeightSeekBar.setNormalizedValue(0,1);
@@ -262,7 +262,7 @@ public class CargoFilterPickerHelper extends BasePickerHelper {
                 if (mWeightAdapter.getChosen().size() != 1) {
                     mWeightList = getWeightRangeList();
                 }
-                getChosenIndex();
+                deliverChosenFilter();
                 hideView();
                 if(callback !=null){
                     callback.onConfirm();
@@ -373,7 +373,7 @@ public class CargoFilterPickerHelper extends BasePickerHelper {
     /**
      * 点击确认按钮的回调
      */
-    private void getChosenIndex() {
+    private void deliverChosenFilter() {
         if (mOnPickListener != null) {
             mText.setLength(0);
             // The same list instance is handed out in mCargoFilterData.chose. Clearing it here
@@ -830,7 +830,7 @@ public class CargoFilterPickerHelper extends BasePickerHelper {
         //获取index
         if (mVolumeDataList != null && mVolumeStep != 0 && mVolumeMinRangeValue <= mVolumeMaxRangeValue && mVolumeMinRangeValue >= 0) {
             // An empty list means the whole range. A range ending at the count is instead removed
-            // later by getChosenIndex.
+            // later by deliverChosenFilter.
             if (mVolumeMinRangeValue == 0 && mVolumeMaxRangeValue > mMaxVolume / mVolumeStep + 1) {//既滑动到最大的距离
                 return groupBodyList;
             }
