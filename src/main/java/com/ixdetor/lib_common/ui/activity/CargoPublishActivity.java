@@ -133,8 +133,8 @@ public class CargoPublishActivity extends BaseActivity implements View.OnClickLi
     private TextView mNoticeTv;
     private boolean mIsNeedNotice; // 是否需要显示限制提示
 
-    private boolean mIsWeightOverThirty = false;
-    private boolean mIsVolumeOverTen = false;
+    private boolean mIsWeightOverLimit = false;
+    private boolean mIsVolumeOverLimit = false;
 
     private long mCargoId;
 
@@ -808,8 +808,8 @@ public class CargoPublishActivity extends BaseActivity implements View.OnClickLi
             // The over-limit flag is recomputed on every change, and the notice reflects weight or
             // volume being over, whichever it is.
             if (InitUtil.getCargoWeightLimit() > 0.00) {
-                mIsWeightOverThirty = NumberUtil.getDouble(s.toString(), 0) > InitUtil.getCargoWeightLimit();
-                setWeightOrVolumeNotice(mIsWeightOverThirty || mIsVolumeOverTen);
+                mIsWeightOverLimit = NumberUtil.getDouble(s.toString(), 0) > InitUtil.getCargoWeightLimit();
+                setWeightOrVolumeNotice(mIsWeightOverLimit || mIsVolumeOverLimit);
             }
         }
 
@@ -850,8 +850,8 @@ public class CargoPublishActivity extends BaseActivity implements View.OnClickLi
             }
             // Volume counterpart of the weight check; both flags together drive the notice.
             if (InitUtil.getCargoVolumeLimit() > 0.00) {
-                mIsVolumeOverTen = NumberUtil.getDouble(s.toString(), 0) > InitUtil.getCargoVolumeLimit();
-                setWeightOrVolumeNotice(mIsWeightOverThirty || mIsVolumeOverTen);
+                mIsVolumeOverLimit = NumberUtil.getDouble(s.toString(), 0) > InitUtil.getCargoVolumeLimit();
+                setWeightOrVolumeNotice(mIsWeightOverLimit || mIsVolumeOverLimit);
             }
         }
 
@@ -1016,12 +1016,12 @@ public class CargoPublishActivity extends BaseActivity implements View.OnClickLi
             // The flags are recomputed from the restored values and the notice is updated once at
             // the end, which may clear the freight just restored above.
             if (InitUtil.getCargoVolumeLimit() > 0.00) {
-                mIsVolumeOverTen = NumberUtil.getDouble(volume, 0) > InitUtil.getCargoVolumeLimit();
+                mIsVolumeOverLimit = NumberUtil.getDouble(volume, 0) > InitUtil.getCargoVolumeLimit();
             }
             if (InitUtil.getCargoWeightLimit() > 0.00) {
-                mIsWeightOverThirty = NumberUtil.getDouble(weight, 0) > InitUtil.getCargoWeightLimit();
+                mIsWeightOverLimit = NumberUtil.getDouble(weight, 0) > InitUtil.getCargoWeightLimit();
             }
-            setWeightOrVolumeNotice(mIsWeightOverThirty || mIsVolumeOverTen);
+            setWeightOrVolumeNotice(mIsWeightOverLimit || mIsVolumeOverLimit);
         }
     }
 

@@ -139,8 +139,8 @@ public class ExpressAssignActivity extends BaseActivity implements View.OnClickL
     private RelativeLayout mPredictTimeRl;
     private int mDateIndex;
     private int mHourIndex;
-    private boolean mIsWeightOverThirty = false;
-    private boolean mIsVolumeOverTen = false;
+    private boolean mIsWeightOverLimit = false;
+    private boolean mIsVolumeOverLimit = false;
     /**
      * Both are built with the activity itself, and their tag lists are loaded from DirectoryInfo
      * at construction time.
