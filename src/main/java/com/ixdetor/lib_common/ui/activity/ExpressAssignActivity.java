@@ -11,6 +11,7 @@ import android.text.InputType;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
@@ -1099,7 +1100,7 @@ public class ExpressAssignActivity extends BaseActivity implements View.OnClickL
             InputWithTagDialog dialog = new InputWithTagDialog
                     .Builder<>(context)
                     .setHint("请输入包装方式")
-                    .setImeOptions(0)
+                    .setImeOptions(EditorInfo.IME_NULL)
                     .setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE)
                     .setLastValue(mPackageMethodTv.getText().toString())
                     .setTags(mPackageTypes)
@@ -1151,7 +1152,7 @@ public class ExpressAssignActivity extends BaseActivity implements View.OnClickL
 
             InputWithTagDialog dialog = new InputWithTagDialog.Builder<>(context)
                     .setHint("请输入备注信息")
-                    .setImeOptions(0)
+                    .setImeOptions(EditorInfo.IME_NULL)
                     .setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE)
                     .setLastValue(mRemarkEt.getEditableText().toString())
                     .setTags(mRemarkTags)
