@@ -164,8 +164,7 @@ public class CargoPublishActivity extends BaseActivity implements View.OnClickLi
     final InputAction mRemarkInput = new RemarkInput(this);
 
     public static Intent buildIntent(Context context) {
-        Intent intent = new Intent(context, CargoPublishActivity.class);
-        return intent;
+        return new Intent(context, CargoPublishActivity.class);
     }
 
     public static Intent buildIntent(Context context, long mId) {
