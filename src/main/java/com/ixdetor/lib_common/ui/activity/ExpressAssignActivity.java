@@ -1123,11 +1123,11 @@ public class ExpressAssignActivity extends BaseActivity implements View.OnClickL
         public void onSelectTag(InputWithTagDialog dialog, int position) {
             // A picked tag is appended to the dialog text, separated by a space when text already
             // exists: "A" plus tag "B" gives "A B".
-            String remarkTag = dialog.getTags().get(position);
+            String packageTag = dialog.getTags().get(position);
             if (!TextUtils.isEmpty(dialog.getEtInput().getText().toString())) {
                 dialog.getEtInput().append(" ");
             }
-            dialog.getEtInput().append(remarkTag);
+            dialog.getEtInput().append(packageTag);
         }
     }
 
