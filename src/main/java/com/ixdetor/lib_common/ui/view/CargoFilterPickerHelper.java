@@ -340,8 +340,8 @@ public class CargoFilterPickerHelper extends BasePickerHelper {
         return null;
     }
 
-    public void setOnPickListener(OnPickListener m) {
-        mOnPickListener = m;
+    public void setOnPickListener(OnPickListener listener) {
+        mOnPickListener = listener;
     }
 
     @Override
