@@ -40,7 +40,7 @@ public class HisActivity extends BaseActivity implements View.OnClickListener, O
     public static final String TAG_EXCLUDE_NEARBY = "exclude";
     public static final String TAG_INCLUDE_NEARBY = "include";
 
-    private ImageView mIvMessage;
+    private ImageView mIvBack;
 
     private TextView mTvLeft;
     private TextView mTvRight;
@@ -69,9 +69,9 @@ public class HisActivity extends BaseActivity implements View.OnClickListener, O
     }
 
     private void initView() {
-        mIvMessage = findViewById(R.id.btn_title_left_img);
-        mIvMessage.setImageResource(R.drawable.nav_btn_back_white);
-        mIvMessage.setOnClickListener(new View.OnClickListener() {
+        mIvBack = findViewById(R.id.btn_title_left_img);
+        mIvBack.setImageResource(R.drawable.nav_btn_back_white);
+        mIvBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
