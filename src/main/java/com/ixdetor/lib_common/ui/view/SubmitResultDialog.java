@@ -93,9 +93,9 @@ public class SubmitResultDialog extends BaseDialog {
             mTvCancel.setText(isExpress ? mContext.getResources().getString(R.string.common_find_cargo) : mContext.getResources().getString(R.string.common_find_line));
             mTvAuthentication.setText(ssb);
             mTvAuthStatus.setVisibility(View.VISIBLE);
-            LinearLayout.LayoutParams params1 = (LinearLayout.LayoutParams) mTvAuthentication.getLayoutParams();
-            params1.topMargin = PixelUtil.dip2px(mContext, 8);
-            mTvAuthentication.setLayoutParams(params1);
+            LinearLayout.LayoutParams textParams = (LinearLayout.LayoutParams) mTvAuthentication.getLayoutParams();
+            textParams.topMargin = PixelUtil.dip2px(mContext, 8);
+            mTvAuthentication.setLayoutParams(textParams);
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) mIvNotiContent.getLayoutParams();
             params.topMargin = PixelUtil.dip2px(mContext, 5);
             mIvNotiContent.setLayoutParams(params);
@@ -103,9 +103,9 @@ public class SubmitResultDialog extends BaseDialog {
             mTvCancel.setText(mContext.getResources().getString(R.string.common_go_shop));
             mTvAuthentication.setText(ssb);
             mTvAuthStatus.setVisibility(View.GONE);
-            LinearLayout.LayoutParams params1 = (LinearLayout.LayoutParams) mTvAuthentication.getLayoutParams();
-            params1.topMargin = PixelUtil.dip2px(mContext, 23);
-            mTvAuthentication.setLayoutParams(params1);
+            LinearLayout.LayoutParams textParams = (LinearLayout.LayoutParams) mTvAuthentication.getLayoutParams();
+            textParams.topMargin = PixelUtil.dip2px(mContext, 23);
+            mTvAuthentication.setLayoutParams(textParams);
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) mIvNotiContent.getLayoutParams();
             params.topMargin = PixelUtil.dip2px(mContext, 15);
             mIvNotiContent.setLayoutParams(params);
