@@ -65,7 +65,7 @@ public class CitySelectDialog extends BaseDialog {
                 // is set before dismiss so that dismiss does not also call onCancel.
                 if (CollectionUtil.isNotEmpty(mAdapter.getSelectCity())) {
                     isSureSelect = true;
-                    getDraftDests();
+                    fillDestinationList();
                     // The listener receives this dialog's own list, which is cleared and refilled
                     // on the next confirm.
                     mResultListener.onSure(destinationList);
@@ -98,7 +98,7 @@ public class CitySelectDialog extends BaseDialog {
      * Rebuilds destinationList from the adapter's selection, skipping null entries and keeping
      * only each place's code.
      */
-    private void getDraftDests(){
+    private void fillDestinationList(){
         destinationList.clear();
         for(int i = 0; i < mAdapter.getSelectCity().size(); i++) {
             if (mAdapter.getSelectCity().get(i) != null) {
