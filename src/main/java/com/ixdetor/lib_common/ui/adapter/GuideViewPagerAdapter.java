@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.support.v4.view.PagerAdapter;
+import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.ViewGroup;
@@ -65,7 +66,7 @@ public class GuideViewPagerAdapter extends PagerAdapter implements OnClickListen
         image.setOnClickListener(position == getCount() - 1 ? this : null);
         // Caps the decode density at 320 dpi. For example, a 480 dpi screen still loads the 320
         // dpi image, and CENTER_CROP scales it to fill the page.
-        int density = Math.min(image.getResources().getDisplayMetrics().densityDpi, 320);
+        int density = Math.min(image.getResources().getDisplayMetrics().densityDpi, DisplayMetrics.DENSITY_XHIGH);
         @SuppressLint("NewApi") Drawable drawable = image.getResources().getDrawableForDensity(pageRes[position], density);
         image.setImageDrawable(drawable);
         container.addView(image);
