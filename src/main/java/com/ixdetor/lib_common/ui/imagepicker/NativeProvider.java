@@ -9,9 +9,9 @@ import wendu.dsbridge.CompletionHandler;
 public interface NativeProvider {
     interface UiProvider {
         public void onCloseWindow(); //关闭当前页面
-        public void onSetRightBtnText(String url,String url1,String  txt,String color);//设置右上角按钮title，点击事件，文字颜色
-        public void onSetLeftBtnText(String url,String  txt);//设置左上角按钮
-        JSONObject getBase64Picture(String url);
+        public void onSetRightBtnText(String rightBtnText,String action,String  type,String url);//设置右上角按钮title，点击事件，文字颜色
+        public void onSetLeftBtnText(String leftBtnText,String  action);//设置左上角按钮
+        JSONObject getBase64Picture(String key);
         void selectPictures(PicRequest picRequest, String id, CompletionHandler<JSONObject> handler);
         //打电话
         void phoneCall(PhoneCallModel data);
