@@ -35,7 +35,7 @@ public class Base64ImagePicker {
 
     public interface OnPickedListener {
 
-        void onPickFinished(List<String> pathList);
+        void onPickFinished(List<String> cacheKeys);
 
     }
 
@@ -122,7 +122,7 @@ public class Base64ImagePicker {
         @Override
         protected List<String> doInBackground(List<? extends File>... params) {
             List<? extends  File> fileList = params[0];
-            List<String> base64List = new ArrayList<>();
+            List<String> cacheKeys = new ArrayList<>();
             if (CollectionUtil.isNotEmpty(fileList)) {
                 // Stops early once the context is collected, so the returned key list can be
                 // shorter than the file list.
@@ -136,14 +136,14 @@ public class Base64ImagePicker {
                     // A file that fails to decode still gets a key, and its entry holds the
                     // encoding of zero bytes.
                     SimpCache.getInstance().saveCacheSync(key, Base64.encodeToString(bytes, Base64.DEFAULT));
-                    base64List.add(key);
+                    cacheKeys.add(key);
                     // Recycled only after compression, because the bytes have already been written
                     // out.
                     if (bitmap != null)
                         bitmap.recycle();
                 }
             }
-            return base64List;
+            return cacheKeys;
         }
 
         private String createKey(int offset) {
@@ -151,8 +151,8 @@ public class Base64ImagePicker {
         }
 
         @Override
-        protected void onPostExecute(List<String> base64List) {
-            if (onPickedListener != null) onPickedListener.onPickFinished(base64List);
+        protected void onPostExecute(List<String> cacheKeys) {
+            if (onPickedListener != null) onPickedListener.onPickFinished(cacheKeys);
         }
 
 
