@@ -645,26 +645,26 @@ public class CustomRangeSeekBar<T extends Number> extends AppCompatImageView {
     /**
      * Get count of current distance when move.
      *
-     * @param screenCoord The normalized value.
+     * @param normalizedCoord The normalized value.
      * @return The number of distance units of the nearest cursor position.
      */
-    private int getDistanceUnitCount(double screenCoord) {
+    private int getDistanceUnitCount(double normalizedCoord) {
         double rightNumber = 1.0d;
         double leftNumber = 0.0d;
         int result;
         // Exact 0 maps to 0 and exact 1 maps to the last index cursorCount - 1. With 8 cursors and
         // mPriceStep 500, a thumb at the right end reports 7 (3500), while one at 6/7 reports 6
         // (3000).
-        if (screenCoord == 0d) {
+        if (normalizedCoord == 0d) {
             result = 0;
-        } else if (screenCoord == 1d) {
+        } else if (normalizedCoord == 1d) {
             result = cursorCount - 1;
 
         } else {
             // Finds the first grid point above the value. mDistanceUnitCount is a shared field
             // that this method and getMoveResult both write as a side effect.
             for (int i = 0; i < cursorCount; i++) {
-                if (distanceUnit * i > screenCoord) {
+                if (distanceUnit * i > normalizedCoord) {
                     mDistanceUnitCount = i;
                     rightNumber = distanceUnit * i;
                     leftNumber = distanceUnit * (i - 1);
@@ -674,7 +674,7 @@ public class CustomRangeSeekBar<T extends Number> extends AppCompatImageView {
             }
             // Rounds to the nearer neighbour, with ties going right. With a unit of 1/7, 0.3 lies
             // between 2/7 ≈ 0.286 and 3/7 ≈ 0.429, so the result is 2.
-            if (Math.abs(rightNumber - screenCoord) > Math.abs(screenCoord - leftNumber)) {
+            if (Math.abs(rightNumber - normalizedCoord) > Math.abs(normalizedCoord - leftNumber)) {
                 result = mDistanceUnitCount - 1;
             } else {
                 result = mDistanceUnitCount;
@@ -686,23 +686,23 @@ public class CustomRangeSeekBar<T extends Number> extends AppCompatImageView {
     /**
      * Get current distance when move.
      *
-     * @param screenCoord The normalized value.
+     * @param normalizedCoord The normalized value.
      * @return The normalized value of the nearest cursor position.
      */
-    private double getMoveResult(double screenCoord) {
+    private double getMoveResult(double normalizedCoord) {
         // movedResult is in [0.0, 1.0]
         double movedResult;
         double rightNumber = 1.0d;
         double leftNumber = 0.0d;
         // Same search as getDistanceUnitCount, but returns the grid position itself, so 0.3
         // becomes 2/7 ≈ 0.286.
-        if (screenCoord == 0d) {
+        if (normalizedCoord == 0d) {
             movedResult = leftNumber;
-        } else if (screenCoord == 1d) {
+        } else if (normalizedCoord == 1d) {
             movedResult = rightNumber;
         } else {
             for (int i = 0; i < cursorCount; i++) {
-                if (distanceUnit * i > screenCoord) {
+                if (distanceUnit * i > normalizedCoord) {
                     mDistanceUnitCount = i;
                     rightNumber = distanceUnit * i;
                     leftNumber = distanceUnit * (i - 1);
@@ -710,7 +710,7 @@ public class CustomRangeSeekBar<T extends Number> extends AppCompatImageView {
                 }
 
             }
-            if (Math.abs(rightNumber - screenCoord) > Math.abs(screenCoord - leftNumber)) {
+            if (Math.abs(rightNumber - normalizedCoord) > Math.abs(normalizedCoord - leftNumber)) {
                 movedResult = leftNumber;
             } else {
                 movedResult = rightNumber;
