@@ -89,7 +89,7 @@ public class UserInfoBar extends LinearLayout {
         int lineStyle = a.getInt(R.styleable.UserInfoBar_infoLineStyle, LINE_FULL);
         int infoValueGravity = a.getInt(R.styleable.UserInfoBar_infoValueGravity, RIGHT);
         boolean valueEditable = a.getBoolean(R.styleable.UserInfoBar_infoValueEditable, false);
-        float infoValueMarginRight = a.getDimension(R.styleable.UserInfoBar_infoValueMarginLeft, DensityUtil.dip2px(context, 8));
+        float infoValueMarginLeft = a.getDimension(R.styleable.UserInfoBar_infoValueMarginLeft, DensityUtil.dip2px(context, 8));
         // The value is read-only unless the layout sets infoValueEditable to true.
         setValueEditable(valueEditable);
 
@@ -115,7 +115,7 @@ public class UserInfoBar extends LinearLayout {
             tvHint.setText(hint);
         }
         final LayoutParams valueLp = (LayoutParams) tvValue.getLayoutParams();
-        valueLp.leftMargin = (int) infoValueMarginRight;
+        valueLp.leftMargin = (int) infoValueMarginLeft;
         tvValue.setLayoutParams(valueLp);
         // Recycled only after all attributes have been read. Reading from it afterwards is not
         // allowed.
