@@ -46,9 +46,7 @@ public class UserCenterItemsAdapter extends RecyclerAdapter<UcItemUseData, UserC
 
     @Override
     public UcCommonHolder<UcItemUseData> onCreateViewHolder(ViewGroup parent, int viewType) {
-        UcCommonHolder<UcItemUseData> holder;
-        holder = ViewHolderFactory.get(parent, viewType);
-        return holder;
+        return ViewHolderFactory.get(parent, viewType);
     }
 
     @Override
