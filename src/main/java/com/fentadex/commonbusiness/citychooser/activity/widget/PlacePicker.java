@@ -462,25 +462,25 @@ public class PlacePicker extends LinearLayout implements PlaceSelector {
         }
     }
 
-    private void updateColumnCount(boolean tag) {
+    private void updateColumnCount(boolean commonSelected) {
         // In common mode the county column collapses to weight 0 and the city column takes weight
         // 2. That is the sum of the two weights of 1 it replaces, so the province column keeps its
         // width.
-        if (tag) {
-            LinearLayout.LayoutParams params1 = (LinearLayout.LayoutParams) mCityPicker.getLayoutParams();
-            params1.weight = 2;
-            mCityPicker.setLayoutParams(params1);
-            LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) mCountyPicker.getLayoutParams();
-            params.weight = 0;
-            mCountyPicker.setLayoutParams(params);
+        if (commonSelected) {
+            LinearLayout.LayoutParams cityParams = (LinearLayout.LayoutParams) mCityPicker.getLayoutParams();
+            cityParams.weight = 2;
+            mCityPicker.setLayoutParams(cityParams);
+            LinearLayout.LayoutParams countyParams = (LinearLayout.LayoutParams) mCountyPicker.getLayoutParams();
+            countyParams.weight = 0;
+            mCountyPicker.setLayoutParams(countyParams);
             mCityPicker.setBackgroundColor(getContext().getResources().getColor(R.color.white));
         } else {
-            LinearLayout.LayoutParams params1 = (LinearLayout.LayoutParams) mCityPicker.getLayoutParams();
-            params1.weight = 1;
-            mCityPicker.setLayoutParams(params1);
-            LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) mCountyPicker.getLayoutParams();
-            params.weight = 1;
-            mCountyPicker.setLayoutParams(params);
+            LinearLayout.LayoutParams cityParams = (LinearLayout.LayoutParams) mCityPicker.getLayoutParams();
+            cityParams.weight = 1;
+            mCityPicker.setLayoutParams(cityParams);
+            LinearLayout.LayoutParams countyParams = (LinearLayout.LayoutParams) mCountyPicker.getLayoutParams();
+            countyParams.weight = 1;
+            mCountyPicker.setLayoutParams(countyParams);
             mCityPicker.setBackgroundResource(R.drawable.place_border_bg);
         }
     }
