@@ -58,16 +58,16 @@ public abstract class BasePictureAdapter<T> extends PagerAdapter {
      * out-of-range position returns -1 and changes nothing.
      */
     public int removeItem(int position) {
-        int position_result = -1;
+        int remainingCount = -1;
         if (position >= 0 && position <= data.size() - 1) {
             willNotifyDataSetChanged = true;
             data.remove(position);
             shiftKeys(views, position);
             shiftKeys(itemViews, position);
             notifyDataSetChanged();
-            position_result = data.size();
+            remainingCount = data.size();
         }
-        return position_result;
+        return remainingCount;
     }
 
 
