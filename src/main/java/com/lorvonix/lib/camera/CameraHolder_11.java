@@ -550,7 +550,7 @@ class CameraHolder_11 extends CameraHolder {
         public void onInfo(MediaRecorder mr, int what, int extra) {
             // Code 800 is treated as the end of recording, which goes through the normal
             // stopRecord path.
-            if (what == 800) {
+            if (what == MediaRecorder.MEDIA_RECORDER_INFO_MAX_DURATION_REACHED) {
                 // 录制结束了
                 stopRecord();
             }
