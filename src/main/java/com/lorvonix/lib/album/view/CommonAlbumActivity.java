@@ -62,7 +62,8 @@ public abstract class CommonAlbumActivity<P extends BaseAlbumPresenter> extends 
         packageName = bundleExtra == null ? null : bundleExtra.getString("package");
         className = bundleExtra == null ? null : bundleExtra.getString("next_page_class");
         nextIntentParameter = bundleExtra == null ? null : bundleExtra.getBundle("key_next_page_bundle");
-        int albumMax = bundleExtra == null ? 9 : bundleExtra.getInt("KEY_ALBUM_MAX", 9);
+        int albumMax = bundleExtra == null ? BaseAlbumPresenter.DEFAULT_ALBUM_MAX
+                : bundleExtra.getInt("KEY_ALBUM_MAX", BaseAlbumPresenter.DEFAULT_ALBUM_MAX);
         // The presenter is told last, once views and extras are ready.
         presenter.onViewCreated(albumMax);
     }
