@@ -321,7 +321,7 @@ public class TimeUtils {
         cal.set(Calendar.MILLISECOND, 59);
         // Integer division truncates toward zero. A fromDate after the end of toDate's day can
         // give a negative result. Null input gives -1.
-        return (int) ((cal.getTime().getTime() - fromDate.getTime()) / (1000 * 3600 * 24));
+        return (int) ((cal.getTime().getTime() - fromDate.getTime()) / MILLISECOND_OF_DAY);
     }
 
     public static String getMessageTime(Context context, long msgTime) {
