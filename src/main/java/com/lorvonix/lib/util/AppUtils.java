@@ -11,7 +11,7 @@ public class AppUtils {
     /**
      * 当前是否运行在应用主线程，不是时调用方需切到主线程再操作UI
      */
-    public static boolean isMainProcess() {
+    public static boolean isMainThread() {
         return Looper.myLooper() == Looper.getMainLooper();
     }
 

@@ -53,9 +53,9 @@ public class UiTools {
         if (ctx != null) {
             // Any type other than LENGTH_LONG becomes LENGTH_SHORT.
             final int duration = type == Toast.LENGTH_LONG ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT;
-            // When AppUtils.isMainProcess() is false, the toast is posted to the main looper
+            // When AppUtils.isMainThread() is false, the toast is posted to the main looper
             // instead of being shown directly.
-            if (AppUtils.isMainProcess()) {
+            if (AppUtils.isMainThread()) {
                 Toast.makeText(ctx, msgRes, duration).show();
             } else {
                 Handler handler = new Handler(Looper.getMainLooper());
@@ -73,7 +73,7 @@ public class UiTools {
         // A null or empty message shows nothing.
         if (ctx != null && !TextUtils.isEmpty(msg)) {
             final int duration = type == Toast.LENGTH_LONG ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT;
-            if (AppUtils.isMainProcess()) {
+            if (AppUtils.isMainThread()) {
                 Toast.makeText(ctx, msg, duration).show();
             } else {
                 Handler handler = new Handler(Looper.getMainLooper());
