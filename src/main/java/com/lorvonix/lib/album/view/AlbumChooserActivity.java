@@ -60,7 +60,7 @@ public class AlbumChooserActivity extends CommonAlbumActivity<AlbumChooserPresen
     }
 
     @Override
-    public void setConfirmEnable(boolean b) {
+    public void setConfirmEnable(boolean enable) {
 
     }
 
