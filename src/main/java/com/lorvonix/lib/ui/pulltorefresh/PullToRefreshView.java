@@ -628,9 +628,9 @@ public class PullToRefreshView extends PtrFrameLayout implements
 
         // Animates only when the footer is taller than the given height. Any shrink loop already
         // running is shut down first, so two loops never resize the footer together.
-        ViewGroup.LayoutParams layoutParams2 = mFooterView.getLayoutParams();
+        ViewGroup.LayoutParams layoutParams = mFooterView.getLayoutParams();
         //高度变化实现上拉刷新恢复原来的高度，或者itemList数据未填充满整个空间情况下的加载更多	恢复原来的高度
-        if (layoutParams2.height > tempHeight) {
+        if (layoutParams.height > tempHeight) {
             if (schedulor != null && !schedulor.isShutdown()) {
                 schedulor.shutdown();
             }
