@@ -35,9 +35,8 @@ public class UniqueIdUtil {
         }
         // "+86" is removed first, then every remaining "86" anywhere in the account, then spaces.
         // Removing "86" first would leave a stray "+".
-        String pushToken = deviceToken + "_" + account.replace("+86", "")
+        return deviceToken + "_" + account.replace("+86", "")
                 .replace("86", "").replace(" ", "");
-        return pushToken;
     }
 
     public static String genDeviceUniqueId(Context context) {
