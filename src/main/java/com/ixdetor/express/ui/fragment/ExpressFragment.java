@@ -403,7 +403,7 @@ public class ExpressFragment extends BaseFragment implements View.OnClickListene
             // The bounds and null check guard the click position. Only TYPENORMAL rows open a
             // detail page, so the empty and less header rows are not clickable.
             if (position < mDataList.size() && mDataList.get(position) != null) {
-                if (mDataList.get(position).type == 0) {
+                if (mDataList.get(position).type == TYPENORMAL) {
                     UmengUtil.trackEvent("clickSpecialLineEachRow", getResources().getString(R.string.common_click_special_line_each_row),
                             new Object[]{"origin", SpUtil.mLastPageNme,
                                     "lineId", mDataList.get(position).id},
