@@ -83,7 +83,7 @@ public class DraftLineActivity extends BaseActivity implements OnRefreshListener
         stateView = (StateView) findViewById(R.id.router_stateView);
         stateView.setOnInflateListener((viewType, view) ->{
             // 0 is the empty-state view type
-            if (viewType == 0) {
+            if (viewType == StateView.EMPTY) {
                 TextView textView = (TextView) ((ViewGroup)view).findViewById(R.id.widge_empty_tv);
                 textView.setText(R.string.no_draft_line_tip);
             }

@@ -159,7 +159,7 @@ public class RouterFragment extends BaseFragment implements View.OnClickListener
         stateView = (StateView) view.findViewById(R.id.router_stateView);
         stateView.setOnInflateListener((viewType, view1) -> {
             // Only the layout inflated for viewType 0 gets its message and action texts replaced.
-            if(viewType == 0){
+            if(viewType == StateView.EMPTY){
                 ViewGroup content = (ViewGroup) view1;
                 TextView empty_tv = (TextView) content.findViewById(R.id.widge_empty_tv);
                 TextView empty_action = (TextView) content.findViewById(R.id.widge_empty_action);
