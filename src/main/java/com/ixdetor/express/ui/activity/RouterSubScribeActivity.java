@@ -196,7 +196,6 @@ public class RouterSubScribeActivity extends BaseActivity implements View.OnClic
         mBackView = findViewById(R.id.btn_title_left_img);
 
         mBackView.setOnClickListener(this);
-        // 1 = vertical orientation
         mRecyclerView.setLayoutManager(new PTLLinearLayoutManager(LinearLayoutManager.VERTICAL));
         mRecyclerView.setAdapter(new SimpleAdapter<CargoListData>(mContext, mDataList, R.layout.item_search_cargo) {
 

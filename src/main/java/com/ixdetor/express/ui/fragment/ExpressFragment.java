@@ -286,7 +286,6 @@ public class ExpressFragment extends BaseFragment implements View.OnClickListene
             mViewFliper.setVisibility(View.GONE);
         }
 
-        // 1 = vertical orientation
         mRecyclerView.setLayoutManager(new PTLLinearLayoutManager(LinearLayoutManager.VERTICAL));
 
         mRecyclerView.setAdapter(new MultiTypeAdapter(mContext, mDataList) {
