@@ -529,15 +529,15 @@ public class RouterEditActivity extends BaseActivity implements View.OnClickList
             case R.id.rl_start_branch:
                 // Passes the side being edited first and the opposite side second, with 1 for
                 // departure and 2 for destination, plus that side's area code.
-                Intent intent = BranchChooseActivity.buildIntent(this, mDepartureBranchList, mDestinationBranchList,
+                Intent startBranchIntent = BranchChooseActivity.buildIntent(this, mDepartureBranchList, mDestinationBranchList,
                         1, mStartAreaCode);
-                startActivityForResult(intent, REQUEST_START_BRANCH);
+                startActivityForResult(startBranchIntent, REQUEST_START_BRANCH);
                 break;
             case R.id.tv_end_branch://选择目的地网点
             case R.id.rl_end_branch:
-                Intent intent2 = BranchChooseActivity.buildIntent(this, mDestinationBranchList, mDepartureBranchList,
+                Intent endBranchIntent = BranchChooseActivity.buildIntent(this, mDestinationBranchList, mDepartureBranchList,
                         2, mEndAreaCode);
-                startActivityForResult(intent2, REQUEST_END_BRANCH);
+                startActivityForResult(endBranchIntent, REQUEST_END_BRANCH);
                 break;
             case R.id.tv_transfer_city:
             case R.id.rl_middle_city:

@@ -685,15 +685,15 @@ public class RouterPublishActivity extends BaseActivity implements View.OnClickL
             case R.id.rl_start_branch:
                 // Passes this side's branch list, the other side's list, side 1 and the start area
                 // code. The result comes back under REQUEST_START_BRANCH.
-                Intent intent = BranchChooseActivity.buildIntent(RouterPublishActivity.this,mDepartureBranchList,mDestinationBranchList,1,mStartAreaCode);
-                startActivityForResult(intent,REQUEST_START_BRANCH);
+                Intent startBranchIntent = BranchChooseActivity.buildIntent(RouterPublishActivity.this,mDepartureBranchList,mDestinationBranchList,1,mStartAreaCode);
+                startActivityForResult(startBranchIntent,REQUEST_START_BRANCH);
                 break;
             case R.id.tv_end_branch:
             case R.id.rl_end_branch:
                 // Mirror of the start branch call, with the lists swapped, side 2 and the end area
                 // code.
-                Intent intent1 = BranchChooseActivity.buildIntent(RouterPublishActivity.this,mDestinationBranchList,mDepartureBranchList,2,mEndAreaCode);
-                startActivityForResult(intent1,REQUEST_END_BRANCH);
+                Intent endBranchIntent = BranchChooseActivity.buildIntent(RouterPublishActivity.this,mDestinationBranchList,mDepartureBranchList,2,mEndAreaCode);
+                startActivityForResult(endBranchIntent,REQUEST_END_BRANCH);
                 break;
             case R.id.tv_transfer_city:
             case R.id.rl_middle_city:
