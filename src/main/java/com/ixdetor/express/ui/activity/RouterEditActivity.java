@@ -804,10 +804,10 @@ public class RouterEditActivity extends BaseActivity implements View.OnClickList
 
             if (mRemarkTv.getText() != null && !TextUtils.isEmpty(mRemarkTv.getText().toString())) {
                 et.setText(mRemarkTv.getText().toString());
-                int input = mRemarkTv.getText().toString().length();
+                int inputLength = mRemarkTv.getText().toString().length();
                 // Counter against a 120-character limit, e.g. a 35-character remark shows
                 // "35/120".
-                inputCount.setText(String.format("%s/120", input));
+                inputCount.setText(String.format("%s/120", inputLength));
             }
             et.addTextChangedListener(new TextWatcher() {
                 @Override
@@ -817,8 +817,8 @@ public class RouterEditActivity extends BaseActivity implements View.OnClickList
 
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
-                    int input = et.getText().toString().length();
-                    inputCount.setText(String.format("%s/120", input));
+                    int inputLength = et.getText().toString().length();
+                    inputCount.setText(String.format("%s/120", inputLength));
                 }
 
                 @Override
