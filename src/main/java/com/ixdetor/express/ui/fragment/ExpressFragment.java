@@ -645,15 +645,15 @@ public class ExpressFragment extends BaseFragment implements View.OnClickListene
     @Override
     public void onClick(View v) {
 
-        int i = v.getId();
-        if (i == R.id.tv_start) {
+        int viewId = v.getId();
+        if (viewId == R.id.tv_start) {
             mStartPlaceHelper.toggle(mStartPickerTv);
             UmengUtil.trackEvent("clickFindSpecailLineStartRegion",
                     getResources().getString(R.string.common_click_find_line_start_region),
                     new Object[]{"origin", SpUtil.mLastPageNme},
                     mTrackPageName);
 
-        } else if (i == R.id.tv_end) {
+        } else if (viewId == R.id.tv_end) {
             if (mSingleEndHelper != null) {
                 mSingleEndHelper.toggle(mEndPickerTv);
                 UmengUtil.trackEvent("clickFindSpecailLineEndRegion",
