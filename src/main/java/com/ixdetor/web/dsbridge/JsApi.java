@@ -468,9 +468,9 @@ public class JsApi {
 	@JavascriptInterface
 	public void startDownload(final Object msg, final CompletionHandler<JSONObject> handler){
 
-			String pageName = PackageTool.isExpress(mContext)
+			String packageName = PackageTool.isExpress(mContext)
 					? "com.ixdetor.express" : "com.ixdetor.consignor";
-			PackageTool.startStore(mContext, pageName);
+			PackageTool.startStore(mContext, packageName);
 	}
 
 
