@@ -186,13 +186,13 @@ public class WebviewActivity extends BaseActivity implements NativeProvider.UiPr
 
         mDwebView.setWebChromeClient(new WebChromeClient() {
             @Override
-            public void onProgressChanged(com.tencent.smtt.sdk.WebView webView, int i) {
+            public void onProgressChanged(com.tencent.smtt.sdk.WebView webView, int newProgress) {
             }
 
             @Override
-            public void onReceivedTitle(com.tencent.smtt.sdk.WebView webView, String s) {
-                super.onReceivedTitle(webView, s);
-                mTitleBar.setTitle(s);
+            public void onReceivedTitle(com.tencent.smtt.sdk.WebView webView, String title) {
+                super.onReceivedTitle(webView, title);
+                mTitleBar.setTitle(title);
             }
         });
 
