@@ -492,7 +492,7 @@ public class WebviewActivity extends BaseActivity implements NativeProvider.UiPr
                 Intent intent = new Intent();
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 Intent localIntent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-                localIntent.setData(Uri.fromParts("package", WebviewActivity.this.getPackageName(), (String) null));
+                localIntent.setData(Uri.fromParts("package", WebviewActivity.this.getPackageName(), null));
                 WebviewActivity.this.startActivityForResult(localIntent, 200);
             }
         }).show();
