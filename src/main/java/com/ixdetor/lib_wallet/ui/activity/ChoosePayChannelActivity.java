@@ -157,7 +157,7 @@ public class ChoosePayChannelActivity extends PaymentActivity implements View.On
      * The balance is fetched only when channel 3 is allowed.
      */
     private void intData() {
-        if (isPayChannelVisible(BALANCE) == View.VISIBLE) {
+        if (getPayChannelVisibility(BALANCE) == View.VISIBLE) {
             fetchAccountInfo();
         }
     }
@@ -314,15 +314,15 @@ public class ChoosePayChannelActivity extends PaymentActivity implements View.On
      * A layout is shown only if its channel is listed. A null list hides all three.
      */
     private void showPayChannel() {
-        balanceLayout.setVisibility(isPayChannelVisible(BALANCE));
-        weixinLayout.setVisibility(isPayChannelVisible(getWeixinPay()));
-        aliPayLayout.setVisibility(isPayChannelVisible(getAliPay()));
+        balanceLayout.setVisibility(getPayChannelVisibility(BALANCE));
+        weixinLayout.setVisibility(getPayChannelVisibility(getWeixinPay()));
+        aliPayLayout.setVisibility(getPayChannelVisibility(getAliPay()));
     }
 
     /**
      * Returns View.VISIBLE or View.GONE. Null entries are skipped and duplicates are harmless.
      */
-    private int isPayChannelVisible(int payChannelType) {
+    private int getPayChannelVisibility(int payChannelType) {
         int result = View.GONE;
         if (allowedPayChannels != null) {
             for (Integer payChannel : allowedPayChannels) {
