@@ -294,8 +294,7 @@ public class RouterSubScribeActivity extends BaseActivity implements View.OnClic
                     // opens showing the last picked choice.
                     mCargoFilterHelper.initFilterData(mCargoFilterData == null ? null : mCargoFilterData.chose);
                     mCargoFilterHelper.toggle(mTruckPickerTv);
-                    String toast = getString(R.string.track_cargo_filter);
-                    sendFilterConfirmTrackEvent("subscribeCargoChoose",toast);
+                    sendFilterConfirmTrackEvent("subscribeCargoChoose",getString(R.string.track_cargo_filter));
                 }
                 break;
 
