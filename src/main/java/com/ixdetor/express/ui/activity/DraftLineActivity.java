@@ -112,10 +112,10 @@ public class DraftLineActivity extends BaseActivity implements OnRefreshListener
                     }
                     // Only the first two subscribed cargos are shown. The second row is hidden
                     // when the list has fewer than two entries or the second entry is null.
-                    boolean visible2 = data.subscribeCargoList.size() > 1
+                    boolean hasSecondCargo = data.subscribeCargoList.size() > 1
                             && data.subscribeCargoList.get(1) != null;
-                    holder.setVisible(R.id.ll_cargo_info_two, visible2);
-                    if (visible2) {
+                    holder.setVisible(R.id.ll_cargo_info_two, hasSecondCargo);
+                    if (hasSecondCargo) {
                         holder.setText(R.id.tv_cargo_name_two,
                                 getSpannableCargoInfo(data.subscribeCargoList.get(1)));
                     }
