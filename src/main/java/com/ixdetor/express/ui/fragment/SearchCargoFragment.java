@@ -333,9 +333,9 @@ public class SearchCargoFragment extends BaseFragment implements View.OnClickLis
             protected int getLayoutIdByType(int viewType) {
                 // View types 0, 1 and 2 map to a cargo row, the empty header and the less header.
                 // Any other type gets -1.
-                return viewType == 0 ? R.layout.item_search_cargo :
-                        viewType == 1 ? R.layout.item_router_empty :
-                                viewType == 2 ? R.layout.item_router_less : -1;
+                return viewType == CargoListData.TYPENORMAL ? R.layout.item_search_cargo :
+                        viewType == CargoListData.TYPEEMPTY ? R.layout.item_router_empty :
+                                viewType == CargoListData.TYPELESS ? R.layout.item_router_less : -1;
             }
 
             @Override
@@ -350,7 +350,7 @@ public class SearchCargoFragment extends BaseFragment implements View.OnClickLis
                 }
                 final CargoListData data = (CargoListData) paramData;
                 switch (type) {
-                    case 0:
+                    case CargoListData.TYPENORMAL:
                         if (data.cargo != null) {
                             holder.setText(R.id.tv_depature_city, data.cargo.getDepartureCityInList())
                                     .setText(R.id.tv_depature_district, data.cargo.getDepartureDistrictInList())
@@ -386,7 +386,7 @@ public class SearchCargoFragment extends BaseFragment implements View.OnClickLis
                             });
                         }
                         break;
-                    case 1:
+                    case CargoListData.TYPEEMPTY:
                         // The header image is sized here, and the cargo_empty drawable is used
                         // while the image loads and if it fails.
                         holder.setRelativeLayoutParams(holder.getView(R.id.tv_router_empty_img), 186, 22, 10);
@@ -394,7 +394,7 @@ public class SearchCargoFragment extends BaseFragment implements View.OnClickLis
                                 data.showPictureUrl, R.drawable.ydd_lib_common_cargo_empty, R.drawable.ydd_lib_common_cargo_empty);
                         holder.setText(R.id.tv_router_empty_title, ResourceUtils.getResStr(R.string.common_cargo_empty_tips));
                         break;
-                    case 2:
+                    case CargoListData.TYPELESS:
                         holder.setRelativeLayoutParams(holder.getView(R.id.tv_router_less_img), 186, 22, 10);
                         holder.setImageUrlNormal(R.id.tv_router_less_img,
                                 data.showPictureUrl, R.drawable.ydd_lib_common_cargo_empty, R.drawable.ydd_lib_common_cargo_empty);
@@ -433,7 +433,7 @@ public class SearchCargoFragment extends BaseFragment implements View.OnClickLis
         });
         mRecyclerView.setOnItemClickListener(position -> {
             // Only cargo rows with cargo data open the detail page. Header rows are ignored.
-            if (position < mDataList.size() && mDataList.get(position) != null && mDataList.get(position).cargo != null && mDataList.get(position).type == 0) {
+            if (position < mDataList.size() && mDataList.get(position) != null && mDataList.get(position).cargo != null && mDataList.get(position).type == CargoListData.TYPENORMAL) {
                 UmengUtil.trackEvent("clickFindCargoListEachRow", getResources().getString(R.string.common_click_find_cargo_list_each_row),
                         new Object[]{"origin", SpUtil.mLastPageNme, "cargoId", mDataList.get(position).cargo.cargoId + " "}, mTrackPageName);
                 Intent intent = WebviewActivity.buildIntent(mContext, InitUtil.getFrontPageUrl() + "/line/#/cargo/detail/" + mDataList.get(position).cargo.cargoId);
@@ -710,9 +710,9 @@ public class SearchCargoFragment extends BaseFragment implements View.OnClickLis
                             // only rows. Type 2 (the "less" layout) is used when search results
                             // come before them.
                             if (mDataList.size() == 0) {
-                                cargoListData.type = 1;
+                                cargoListData.type = CargoListData.TYPEEMPTY;
                             } else {
-                                cargoListData.type = 2;
+                                cargoListData.type = CargoListData.TYPELESS;
                             }
                             cargoListData.showPictureUrl = mRecommendTopUrl;
                             // Inserted at index 0 of this page, so the header sits directly above
