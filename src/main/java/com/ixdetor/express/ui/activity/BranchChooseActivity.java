@@ -167,7 +167,7 @@ public class BranchChooseActivity extends BaseActivity implements View.OnClickLi
                         mRecyclerView.completeRefresh();
                         return;
                     }
-                    loadMyLineList();
+                    loadMyBranchList();
                 }
             });
 
@@ -176,7 +176,7 @@ public class BranchChooseActivity extends BaseActivity implements View.OnClickLi
                 public void OnItemClick(int position) {
                 }
             });
-            loadMyLineList();
+            loadMyBranchList();
             super.injectStateView(mRecyclerView, R.drawable.widget_empty_img, R.string.branch_empty_tpis, R.string.action_empty_msg, false);
         }
     }
@@ -199,7 +199,7 @@ public class BranchChooseActivity extends BaseActivity implements View.OnClickLi
     /***
      * 请求列表数据
      */
-    private void loadMyLineList() {
+    private void loadMyBranchList() {
         showProgress(R.string.common_loading);
         if (mHasNextPage) {
             GetMyBranchListRequest request = new GetMyBranchListRequest();
@@ -331,7 +331,7 @@ public class BranchChooseActivity extends BaseActivity implements View.OnClickLi
     public void onStartRefreshing() {
         mNextPageNum = 1;
         mHasNextPage = true;
-        loadMyLineList();
+        loadMyBranchList();
         mRecyclerView.completeRefresh();
         mRecyclerView.setNoMore(false);
     }
