@@ -252,8 +252,8 @@ public class BranchChooseActivity extends BaseActivity implements View.OnClickLi
         if (CollectionUtil.isNotEmpty(mBranchIdList)) {
             for (int i = 0; i < datalist.size(); i++) {
                 if (datalist.get(i) != null) {
-                    for (int index : mBranchIdList) {
-                        if (NumberUtil.getInteger(datalist.get(i).id) == index) {
+                    for (int branchId : mBranchIdList) {
+                        if (NumberUtil.getInteger(datalist.get(i).id) == branchId) {
                             infos.add(i);
                         }
                     }
@@ -270,8 +270,8 @@ public class BranchChooseActivity extends BaseActivity implements View.OnClickLi
         if (CollectionUtil.isNotEmpty(mOtherBranchIdList)) {
             for (int i = 0; i < list.size(); i++) {
                 if (list.get(i) != null) {
-                    for (int index : mOtherBranchIdList) {
-                        if (NumberUtil.getInteger(list.get(i).id) == index) {
+                    for (int branchId : mOtherBranchIdList) {
+                        if (NumberUtil.getInteger(list.get(i).id) == branchId) {
                             infos.add(list.get(i));
                         }
                     }
