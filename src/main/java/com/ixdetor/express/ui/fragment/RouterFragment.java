@@ -400,10 +400,10 @@ public class RouterFragment extends BaseFragment implements View.OnClickListener
             @Override
             public void onSuccess(PushDataResponse data) {
                 if (data != null) {
-                    // The push switch from the server is stored before the widget listener is set
-                    // up.
+                    // The push switch from the server is stored before the widget shows the saved
+                    // state.
                     SharedPreferenceUtil.put(mContext, "common_pref", "USER_PUSH_SWITCH", data.pushSwitch);
-                    mPushWidget.setListener();
+                    mPushWidget.updateStatusFromSaved();
                 }
             }
 
@@ -411,7 +411,7 @@ public class RouterFragment extends BaseFragment implements View.OnClickListener
             public void onFail(String errorMsg, int errorCode) {
                 //不成功 默认是打开
                 SharedPreferenceUtil.put(mContext, "common_pref", "USER_PUSH_SWITCH", 1);
-                mPushWidget.setListener();
+                mPushWidget.updateStatusFromSaved();
             }
 
             @Override

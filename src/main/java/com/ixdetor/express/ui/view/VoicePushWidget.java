@@ -161,7 +161,7 @@ public class VoicePushWidget extends RelativeLayout {
         this.setLayoutParams(params);
     }
 
-    public void setListener() {
+    public void updateStatusFromSaved() {
         // Defaults to 1, so the switch shows as on when nothing has been saved.
         int result = SharedPreferenceUtil.get(mContext, "common_pref", "USER_PUSH_SWITCH", 1);
         updateStatus(result == 1);
