@@ -205,8 +205,7 @@ public class NetworkTask implements InitTask {
         CallInterceptorMgr.configCallInterceptors(new CallInterceptorMgr.Proxy() {
             @Override
             public List<CallInterceptor> afterCallExecuteInterceptors() {
-                List<CallInterceptor> interceptors = new ArrayList<>();
-                return interceptors;
+                return new ArrayList<>();
             }
 
             @Override
