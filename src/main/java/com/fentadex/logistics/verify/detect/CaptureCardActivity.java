@@ -154,8 +154,8 @@ public class CaptureCardActivity extends YmmActivity {
                 // activity.
                 boolean hasPerm = grantResults.length > 0;
                 // - 确认已获得权限
-                for (int request : grantResults) {
-                    hasPerm = request == PackageManager.PERMISSION_GRANTED;
+                for (int grantResult : grantResults) {
+                    hasPerm = grantResult == PackageManager.PERMISSION_GRANTED;
                     if (!hasPerm) {
                         break;
                     }
