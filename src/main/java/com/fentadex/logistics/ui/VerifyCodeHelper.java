@@ -62,9 +62,9 @@ public class VerifyCodeHelper extends BaseVerifyHelper {
     private GetCodeClickedListener getCodeClickedListener;
     private int getCodeFrom = 0;
 
-    public VerifyCodeHelper(Context paramActivity, TextView btnSms, View btnVoice, View hintVoice, TextView inputTel,
+    public VerifyCodeHelper(Context context, TextView btnSms, View btnVoice, View hintVoice, TextView inputTel,
             TextView inputCode, Button loginBtn, VerifyCodeApi.GetCodeType getCodeType, int getCodeFrom) {
-        this.context = paramActivity;
+        this.context = context;
         this.btnSms = btnSms;
         this.btnVoice = btnVoice;
         this.hintVoice = hintVoice;
@@ -85,9 +85,9 @@ public class VerifyCodeHelper extends BaseVerifyHelper {
      * Without a voice button or hint, btnVoice and hintVoice stay null and getCodeFrom stays 0;
      * the voice UI calls check hintVoice for null and do nothing here.
      */
-    public VerifyCodeHelper(Context paramActivity, TextView btnSms, TextView inputTel, TextView inputCode,
+    public VerifyCodeHelper(Context context, TextView btnSms, TextView inputTel, TextView inputCode,
             Button loginBtn, VerifyCodeApi.GetCodeType getCodeType) {
-        this.context = paramActivity;
+        this.context = context;
         this.btnSms = btnSms;
         this.inputTel = inputTel;
         this.inputCode = inputCode;
