@@ -135,8 +135,8 @@ public class XwTitlebar extends RelativeLayout {
 
       // initialPosition must be in 0..titles.length-1, or getChildAt returns null and setChecked
       // throws.
-      RadioButton rb1 = ((RadioButton) group.getChildAt(initialPosition));
-      rb1.setChecked(true);
+      RadioButton initialButton = ((RadioButton) group.getChildAt(initialPosition));
+      initialButton.setChecked(true);
       // The listener is attached after the initial check, so the initial selection is never
       // reported.
       group.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
