@@ -238,12 +238,12 @@ public class PictureHelper {
 				CleanUtils.closeSilently(in);
 				in = null;
 				int scale = 1;
-				int temp = Math.max(options.outWidth, options.outHeight);
+				int longSide = Math.max(options.outWidth, options.outHeight);
 				// Halves until the long side fits, so inSampleSize is a power of two. Example:
 				// 4000 px with size 1000 gives 4000, 2000, 1000 and scale 4.
-				while (temp > size) {
+				while (longSide > size) {
 					scale *= 2;
-					temp /= 2;
+					longSide /= 2;
 				}
 				options.inJustDecodeBounds = false;
 				options.inPreferredConfig = Bitmap.Config.RGB_565;
