@@ -65,8 +65,8 @@ public class InputTruckNumberPrefixHelper implements View.OnClickListener {
             }
             // 监听每一行的ClickListener
             for (int j = 0; j < group.getChildCount(); j++) {
-                View tmp = group.getChildAt(j);
-                if (tmp != null && tmp.isClickable()) {
+                View child = group.getChildAt(j);
+                if (child != null && child.isClickable()) {
                     group.setOnClickListener(this);
                 }
             }
