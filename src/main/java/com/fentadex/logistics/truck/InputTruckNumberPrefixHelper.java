@@ -103,8 +103,7 @@ public class InputTruckNumberPrefixHelper implements View.OnClickListener {
             if (view instanceof ViewGroup) {
                 ViewGroup group = (ViewGroup) view;
                 for (int i = 0; i < group.getChildCount(); i++) {
-                    View tmp = group.getChildAt(i);
-                    setAllChildOnclickListener(tmp);
+                    setAllChildOnclickListener(group.getChildAt(i));
                 }
             }
         }
