@@ -77,16 +77,16 @@ public class InputTruckNumberPrefixHelper implements View.OnClickListener {
         popupWindow.getContentView().setFocusable(true);
         popupWindow.getContentView().setOnKeyListener(new View.OnKeyListener() {
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                boolean flag = false;
+                boolean handled = false;
 
                 if ((keyCode == KeyEvent.KEYCODE_MENU) && (event.getRepeatCount() == 0)
                         && (event.getAction() == KeyEvent.ACTION_DOWN)) {
                     if ((popupWindow != null) && popupWindow.isShowing()) {
                         popupWindow.dismiss();
                     }
-                    flag = true;
+                    handled = true;
                 }
-                return flag;
+                return handled;
             }
         });
     }
