@@ -314,13 +314,12 @@ public class PicChooseActivity extends YmmCompatActivity implements PicChooseDia
     }
 
     private Intent albumCropIntent() {
-        Intent intent = new CommonAlbumActivity.Builder()
+        return new CommonAlbumActivity.Builder()
                 .context(this)
                 .targetAlbumClass(AlbumSinglePickerActivity.class)
                 .className(CropImageActivity.class.getName())
                 .nextIntentParameter(getCropBundle())
                 .build();
-        return intent;
     }
 
     private Intent cameraCropIntent(Uri fileUri) {
