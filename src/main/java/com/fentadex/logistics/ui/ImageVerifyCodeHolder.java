@@ -109,12 +109,12 @@ public class ImageVerifyCodeHolder extends ViewHolder {
     private class UICallback implements View.OnClickListener, DialogInterface.OnDismissListener {
         @Override
         public void onClick(View v) {
-            int i = v.getId();
-            if (i == R.id.btn_refresh) {
+            int viewId = v.getId();
+            if (viewId == R.id.btn_refresh) {
                 requestImageCode();
 
                 inputCode.setText("");
-            } else if (i == R.id.btn_ok) {
+            } else if (viewId == R.id.btn_ok) {
                 String code = inputCode.getText().toString().trim();
                 if (TextUtils.isEmpty(code)) {
                     UiTools.showToast(getContext(), "请输入上图的数字");
@@ -126,7 +126,7 @@ public class ImageVerifyCodeHolder extends ViewHolder {
                         dialog.dismiss();
                     }
                 }
-            } else if (i == R.id.btn_close) {
+            } else if (viewId == R.id.btn_close) {
                 dialog.cancel();
             }
         }
