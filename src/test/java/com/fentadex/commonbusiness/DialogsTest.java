@@ -33,7 +33,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The library's small dialogs (D jobs 12, 15, 18, 29, 38), each doing its one job for its caller. */
+/** The library's small dialogs, each doing its one job for its caller. */
 public class DialogsTest extends BusinessHost {
 
     @Test

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** The user's parts (D jobs 20, 25, 26, 28, 31, 40): protocols to sign, page guides, points, order witness links, push receipts, the user centre. */
+/** The user's parts: protocols to sign, page guides, points, order witness links, push receipts, the user centre. */
 public class UserPartsTest extends BusinessHost {
 
     @Test

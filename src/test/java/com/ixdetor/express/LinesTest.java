@@ -261,7 +261,7 @@ public class LinesTest extends AppHost {
         return current;
     }
 
-    /** A line published through the app's service (30/20 yuan), for the jobs that start from one. */
+    /** A line published through the app's service (30/20 yuan), for the tests that start from one. */
     private static void publish(int departure, int destination, List<Integer> drafts, long... branches) throws Exception {
         PublishExpressRequest request = new PublishExpressRequest();
         request.departure = departure;

@@ -37,7 +37,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Calling a cargo's owner (D job 7), the truck length and type filter (job 10) and drop-downs (job 11). */
+/** Calling a cargo's owner, the truck length and type filter and drop-downs. */
 public class CargoTest extends BusinessHost {
 
     @Test

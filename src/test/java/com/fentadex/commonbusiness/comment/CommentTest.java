@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Rating an order (D job 13): the comment dialog and the comment screen, new and changed, against the backend's tags and rules. */
+/** Rating an order: the comment dialog and the comment screen, new and changed, against the backend's tags and rules. */
 public class CommentTest extends BusinessHost {
 
     @Test

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Complaining about a user (D job 14): the backend's check, the way on (the caller's form, or the service line the app gives through IntentAdapter), and the reasons. */
+/** Complaining about a user: the backend's check, the way on (the caller's form, or the service line the app gives through IntentAdapter), and the reasons. */
 public class ComplainTest extends BusinessHost {
 
     @Test

@@ -17,7 +17,7 @@ import java.util.Arrays;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** My coupons (D job 16): the pages of the coupon screen load the coupons the back office granted, by state, ten at a time. */
+/** My coupons: the pages of the coupon screen load the coupons the back office granted, by state, ten at a time. */
 public class CouponTest extends BusinessHost {
 
     /** The app's coupon screen: the three states as pages, as a subclass of the library screen sets them up. */

@@ -16,7 +16,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** The order screen's blocks (D job 23): the action bar enables the buttons it is asked to, the change-comment button acts on the first tap. */
+/** The order screen's blocks: the action bar enables the buttons it is asked to, the change-comment button acts on the first tap. */
 public class OrderDivsTest extends BusinessHost {
 
     @Test

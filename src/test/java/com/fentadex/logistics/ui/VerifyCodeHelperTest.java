@@ -13,7 +13,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** The logistics library's code helper (report C job 33): its start state and a code asked for a given phone. */
+/** The logistics library's code helper: its start state and a code asked for a given phone. */
 public class VerifyCodeHelperTest extends AppHost {
 
     @Test
