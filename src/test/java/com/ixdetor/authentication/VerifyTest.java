@@ -2,7 +2,6 @@ package com.ixdetor.authentication;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -163,7 +162,7 @@ public class VerifyTest extends AppHost {
 
     private static Activity open(String phone) {
         Activity current = login(launch(), phone);
-        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         current.startActivity(RouterManager.route(current, Uri.parse("yddline://page/personal_auth")));
         return follow(current);
     }
@@ -184,7 +183,7 @@ public class VerifyTest extends AppHost {
     /** Types the ID number on the keypad the ID field opens. */
     private static void keyIn(Activity verify, String number) {
         click(verify, "et_id_number");
-        View keys = shadowOf((Application) RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        View keys = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         keys.findViewWithTag("CLR").performClick();
         for (char c : number.toCharArray()) {
             keys.findViewWithTag(String.valueOf(c)).performClick();
@@ -195,7 +194,7 @@ public class VerifyTest extends AppHost {
     /** Taps a picture slot, goes through the capture screen it opens and hands its result back. */
     private static void take(Activity verify, String slot) {
         click(verify, slot);
-        Intent request = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent request = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         Activity capture;
         if (request.getComponent().getClassName().equals(DetectFaceActivity.class.getName())) {
             capture = Robolectric.buildActivity(DetectFaceActivity.class, request).setup().get();
