@@ -112,7 +112,7 @@ public class MessagesTest extends AppHost {
         String phone = "13900000903";
         Activity home = home(phone);
         runServices();
-        String clientId = RuntimeEnvironment.getApplication().getSharedPreferences("getui_push", 0).getString("clientid", null);
+        String clientId = RuntimeEnvironment.getApplication().getSharedPreferences("getui_push", Context.MODE_PRIVATE).getString("clientid", null);
         assertNotNull(clientId);
         assertEquals(clientId, server.pushToken(phone));
 

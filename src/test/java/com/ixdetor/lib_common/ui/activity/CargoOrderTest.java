@@ -2,6 +2,7 @@ package com.ixdetor.lib_common.ui.activity;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -241,7 +242,7 @@ public class CargoOrderTest extends AppHost {
     }
 
     static String token() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("auth", 0).getString("auth", "");
+        return RuntimeEnvironment.getApplication().getSharedPreferences("auth", Context.MODE_PRIVATE).getString("auth", "");
     }
 
     static String http(String method, String path, String body, String header, String value) throws Exception {
