@@ -21,6 +21,7 @@ import com.ixdetor.lib_common.account.tools.LoginCookies;
 import com.ixdetor.lib_common.account.ui.activity.LoginRegisterActivity;
 import com.ixdetor.lib_common.message.network.api.MessageApi;
 import com.ixdetor.lib_common.model.DeliveryCargoRequest;
+import com.ixdetor.lib_common.network.callback.YddCallback;
 import com.ixdetor.lib_common.scheme.RouterManager;
 import com.ixdetor.lib_common.ui.network.api.CommonApi;
 import com.ixdetor.lib_common.ui.view.DateTimePicker;
@@ -76,7 +77,7 @@ public class HomeTest extends AppHost {
         LoginRegisterRequest other = new LoginRegisterRequest();
         other.phone = phone;
         other.captcha = server.lastCode(phone);
-        assertEquals(10000, AccountApi.loginRegister(other, true).execute().body().code);
+        assertEquals(YddCallback.SUCCESS, AccountApi.loginRegister(other, true).execute().body().code);
         home(start, 5);
         assertFalse(LoginCookies.isLogin());
         assertTrue(dialogTexts().toString(), dialogTexts().contains("您的账号已在其他设备登录，请重新登录"));
@@ -145,7 +146,7 @@ public class HomeTest extends AppHost {
         r.destination = 440300;
         r.heavyPrice = "20000";
         r.draftDestinationList = java.util.Collections.singletonList(320100);
-        assertEquals(10000, ExpressApi.publishExpress(r).execute().body().code);
+        assertEquals(YddCallback.SUCCESS, ExpressApi.publishExpress(r).execute().body().code);
         Activity home = home(start, 7);
         View root = home.getWindow().getDecorView();
         assertTrue(texts(home).toString(), texts(home).contains("您有 1 条线路需要完善信息"));
@@ -238,7 +239,7 @@ public class HomeTest extends AppHost {
         r.heavyPrice = heavyPrice;
         r.departureTime = "18";
         r.transportDuration = "24";
-        assertEquals(10000, ExpressApi.publishExpress(r).execute().body().code);
+        assertEquals(YddCallback.SUCCESS, ExpressApi.publishExpress(r).execute().body().code);
     }
 
     static void cargo(int departure, int destination, double weight, String name) throws Exception {
@@ -248,7 +249,7 @@ public class HomeTest extends AppHost {
         r.weight = weight;
         r.cargoName = name;
         r.cargoType = 1;
-        assertEquals(10000, CommonApi.deliveryCargo(r).execute().body().code);
+        assertEquals(YddCallback.SUCCESS, CommonApi.deliveryCargo(r).execute().body().code);
     }
 
 

@@ -17,6 +17,7 @@ import com.ixdetor.express.ui.activity.RouterEditActivity;
 import com.ixdetor.express.ui.activity.RouterPublishActivity;
 import com.ixdetor.express.ui.activity.RouterSubScribeActivity;
 import com.ixdetor.lib_common.model.DeliveryCargoRequest;
+import com.ixdetor.lib_common.network.callback.YddCallback;
 import com.ixdetor.lib_common.scheme.RouterManager;
 import com.ixdetor.lib_common.ui.model.MyLine;
 import com.ixdetor.lib_common.ui.network.api.CommonApi;
@@ -274,7 +275,7 @@ public class LinesTest extends AppHost {
             request.departureBranchList = Arrays.asList((int) branches[0]);
             request.destinationBranchList = Arrays.asList((int) branches[1]);
         }
-        assertEquals(10000, ExpressApi.publishExpress(request).execute().body().code);
+        assertEquals(YddCallback.SUCCESS, ExpressApi.publishExpress(request).execute().body().code);
     }
 
     /** A cargo from Hangzhou to Nanjing published through the app's service. */
@@ -286,7 +287,7 @@ public class LinesTest extends AppHost {
         request.volume = volume;
         request.departure = 330100;
         request.destination = 320100;
-        assertEquals(10000, CommonApi.deliveryCargo(request).execute().body().code);
+        assertEquals(YddCallback.SUCCESS, CommonApi.deliveryCargo(request).execute().body().code);
     }
 
     /** The discount page as My lines opens it for a row. */

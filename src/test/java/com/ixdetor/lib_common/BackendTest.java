@@ -8,6 +8,7 @@ import com.ixdetor.express.run.AppHost;
 import com.ixdetor.lib_common.account.network.api.AccountApi;
 import com.ixdetor.lib_common.account.network.model.UserProfile;
 import com.ixdetor.lib_common.account.network.request.LoginRegisterRequest;
+import com.ixdetor.lib_common.network.callback.YddCallback;
 import com.ixdetor.lib_common.network.response.BaseResponse;
 import com.ixdetor.lib_common.ui.model.MyLine;
 import com.ixdetor.lib_common.ui.network.request.GetMyLineListRequest;
@@ -30,10 +31,10 @@ public class BackendTest extends AppHost {
     public void loginPublishListAndDelete() throws Exception {
         launch();
         String phone = "13700000002";
-        assertEquals(10000, AccountApi.getSmsCode(phone, true).execute().body().code);
-        assertNotEquals(10000, AccountApi.loginRegister(login(phone, "000000"), true).execute().body().code);
+        assertEquals(YddCallback.SUCCESS, AccountApi.getSmsCode(phone, true).execute().body().code);
+        assertNotEquals(YddCallback.SUCCESS, AccountApi.loginRegister(login(phone, "000000"), true).execute().body().code);
         BaseResponse<UserProfile> ok = AccountApi.loginRegister(login(phone, server.lastCode(phone)), true).execute().body();
-        assertEquals(10000, ok.code);
+        assertEquals(YddCallback.SUCCESS, ok.code);
         // as the login screen does: the token the requests carry
         RuntimeEnvironment.getApplication().getSharedPreferences("auth", Context.MODE_PRIVATE).edit()
                 .putString("auth", ok.data.token).commit();
@@ -47,7 +48,7 @@ public class BackendTest extends AppHost {
         String lineId = ExpressApi.publishExpress(line).execute().body().data.lineId;
         assertTrue(myLines().contains(lineId));
 
-        assertEquals(10000, ExpressApi.deleteExpress(lineId).execute().body().code);
+        assertEquals(YddCallback.SUCCESS, ExpressApi.deleteExpress(lineId).execute().body().code);
         assertFalse(myLines().contains(lineId));
     }
 

@@ -22,6 +22,7 @@ import com.ixdetor.express.network.api.ExpressApi;
 import com.ixdetor.express.network.request.PublishExpressRequest;
 import com.ixdetor.express.run.AppHost;
 import com.ixdetor.lib_common.model.DeliveryCargoRequest;
+import com.ixdetor.lib_common.network.callback.YddCallback;
 import com.ixdetor.lib_common.scheme.RouterManager;
 import com.ixdetor.lib_common.scheme.factory.UriFactory;
 import com.ixdetor.lib_common.ui.fragment.CargoPublishHistoryFragment;
@@ -211,7 +212,7 @@ public class CargoOrderTest extends AppHost {
         request.cargo.weight = 1.2;
         request.cargo.freight = "20000";
         request.lineId = lineId;
-        assertEquals(10000, CommonApi.assignExistCargo(request).execute().body().code);
+        assertEquals(YddCallback.SUCCESS, CommonApi.assignExistCargo(request).execute().body().code);
     }
 
     /** The names of the logged-in user's cargo: type 1 publishing, 2 history. */
