@@ -155,12 +155,11 @@ final class CargoService {
         mine.sort((a, b) -> Long.compare(b.refreshTime, a.refreshTime));
         List<Map<String, Object>> rows = new ArrayList<>();
         for (Db.Cargo cg : mine) {
-            Map<String, Object> m = Api.map("cargoId", cg.id, "cargoName", cg.cargoName,
+            rows.add(Api.map("cargoId", cg.id, "cargoName", cg.cargoName,
                     "cargoType", String.valueOf(cg.cargoType), "cargoTypeDesc", Catalog.cargoTypeName(cg.cargoType),
                     "weight", cg.weight, "volume", cg.volume, "freight", (double) cg.freight,
                     "timeInterval", LineService.ago(cg.refreshTime), "updateTimeLong", cg.refreshTime,
-                    "departure", cg.departure, "destination", cg.destination);
-            rows.add(m);
+                    "departure", cg.departure, "destination", cg.destination));
         }
         return Api.page(rows, c.pageNo(), c.pageSize(20), "cargoList");
     }
