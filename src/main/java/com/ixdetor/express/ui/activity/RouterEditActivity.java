@@ -432,7 +432,7 @@ public class RouterEditActivity extends BaseActivity implements View.OnClickList
             }
         });
     }
-    //获取运线标签列表
+
     private void selectKnownTags() {
         for (int i = 0; i < mSelectedTagList.size(); i++) {
             for (int j = 0; j < mDefaultTagList.size(); j++) {
@@ -442,7 +442,7 @@ public class RouterEditActivity extends BaseActivity implements View.OnClickList
             }
         }
     }
-
+    //获取运线标签列表
     private void getRemarkTagList() {
         ExpressApi.getAllLineTagList().enqueue(new YddCallback<AllLineTagListInfo>() {
             @Override
