@@ -20,7 +20,8 @@ import java.util.UUID;
 
 /**
  * Downloads an image on a background thread, saves it as a JPEG under DCIM/Camera, posts the saved
- * path to the caller's handler and asks the media scanner to index the file.
+ * path to the caller's handler and asks the media scanner to index the file. A failed download or
+ * save posts a message whose obj is null.
  */
 public class DonwloadSaveImg {
 
@@ -58,8 +59,10 @@ public class DonwloadSaveImg {
             } catch (IOException e) {
                 mSaveMessage = "图片保存失败！";
                 e.printStackTrace();
+                handler.sendEmptyMessage(0);
             } catch (Exception e) {
                 e.printStackTrace();
+                handler.sendEmptyMessage(0);
             }
         }
     };

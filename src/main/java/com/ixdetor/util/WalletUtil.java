@@ -186,6 +186,10 @@ public class WalletUtil {
         donwloadSaveImg.donwloadImg(ContextUtil.get(), jsonObj.optString("url"), new Handler() {
             @Override
             public void handleMessage(Message msg) {
+                // Nothing to share when the image could not be downloaded or saved.
+                if (msg.obj == null) {
+                    return;
+                }
                 String weixinAppId = CommonApplication.getInstance().getParam("KEY_WEIXIN_APP_ID");
                 IWXAPI wxApi = WXAPIFactory.createWXAPI(CommonApplication.getInstance().getContext(), weixinAppId);
                 Bitmap bitmap = BitmapFactory.decodeFile((String) msg.obj);

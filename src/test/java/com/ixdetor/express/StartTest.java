@@ -31,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
+import wendu.dsbridge.CompletionHandler;
 import wendu.dsbridge.DWebView;
 
 import static org.junit.Assert.assertEquals;
@@ -110,6 +111,21 @@ public class StartTest extends AppHost {
         web.callFromPage("navigation.openSchema", "{\"url\":\"https://home.example/line/#/helper\"}");
         Intent opened = shadowOf(page).getNextStartedActivity();
         assertEquals("https://home.example/line/#/helper", opened.getStringExtra("url"));
+
+        // a picture that can't be downloaded is reported to the page
+        Object[] saved = new Object[1];
+        web.callFromPage("device.savePicture", "{\"key\":\"" + server.url() + "missing.png\"}", new CompletionHandler<Object>() {
+            @Override
+            public void complete(Object retValue) {
+                saved[0] = retValue;
+            }
+
+            @Override
+            public void complete() {
+            }
+        });
+        settle(1500);
+        assertEquals("fail", saved[0]);
 
         web.callFromPage("navigation.closeWindow", "{}");
         assertTrue(page.isFinishing());

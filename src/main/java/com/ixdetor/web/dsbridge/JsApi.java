@@ -195,7 +195,7 @@ public class JsApi {
 		donwloadSaveImg.donwloadImg(ContextUtil.get(), jsonObj.optString("key"), new Handler(){
 			@Override
 			public void handleMessage(Message msg) {
-				handler.complete("success");
+				handler.complete(msg.obj != null ? "success" : "fail");
 			}
 
 		});
