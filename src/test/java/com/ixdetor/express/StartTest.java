@@ -37,6 +37,7 @@ import wendu.dsbridge.DWebView;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -92,6 +93,12 @@ public class StartTest extends AppHost {
         AwakeActivity awake = Robolectric.buildActivity(AwakeActivity.class, link).setup().get();
         assertTrue(awake.isFinishing());
         assertEquals("https://home.example/line/#/helper", shadowOf(awake).getNextStartedActivity().getStringExtra("url"));
+
+        // a link to another site opens nothing in the app
+        link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://home.example/open?url=https%3A%2F%2Fother.example%2Fx"));
+        awake = Robolectric.buildActivity(AwakeActivity.class, link).setup().get();
+        assertTrue(awake.isFinishing());
+        assertNull(shadowOf(awake).getNextStartedActivity());
     }
 
     @Test
@@ -111,6 +118,14 @@ public class StartTest extends AppHost {
         web.callFromPage("navigation.openSchema", "{\"url\":\"https://home.example/line/#/helper\"}");
         Intent opened = shadowOf(page).getNextStartedActivity();
         assertEquals("https://home.example/line/#/helper", opened.getStringExtra("url"));
+
+        // a link on the page to another site goes to the browser, one on the home site stays in the page
+        web.getWebViewClient().shouldOverrideUrlLoading(web, "https://other.example/x");
+        Intent outside = shadowOf(page).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, outside.getAction());
+        assertEquals("https://other.example/x", outside.getDataString());
+        web.getWebViewClient().shouldOverrideUrlLoading(web, "https://home.example/line/#/helper");
+        assertNull(shadowOf(page).getNextStartedActivity());
 
         // a picture that can't be downloaded is reported to the page
         Object[] saved = new Object[1];

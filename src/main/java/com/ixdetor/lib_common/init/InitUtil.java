@@ -1,5 +1,6 @@
 package com.ixdetor.lib_common.init;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
@@ -54,6 +55,14 @@ public class InitUtil {
             return jumpUrl;
         }
         return getFrontPageUrl() + (jumpUrl.startsWith("/") ? "" : "/") + jumpUrl;
+    }
+
+    /**
+     * 地址是否在 H5 页面所在的站点上
+     */
+    public static boolean isFrontPageHost(String url) {
+        String host = Uri.parse(getFrontPageUrl()).getHost();
+        return host != null && host.equalsIgnoreCase(Uri.parse(url).getHost());
     }
 
     /**

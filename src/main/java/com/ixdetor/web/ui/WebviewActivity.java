@@ -45,6 +45,7 @@ import com.ixdetor.lib_common.R;
 import com.ixdetor.lib_common.account.state.LogInContext;
 import com.ixdetor.lib_common.account.tools.PackageTool;
 import com.ixdetor.lib_common.base.BaseActivity;
+import com.ixdetor.lib_common.init.InitUtil;
 import com.ixdetor.lib_common.ui.imagepicker.Base64ImagePicker;
 import com.ixdetor.lib_common.ui.imagepicker.NativeProvider;
 import com.ixdetor.lib_common.ui.imagepicker.PicRequest;
@@ -170,8 +171,15 @@ public class WebviewActivity extends BaseActivity implements NativeProvider.UiPr
                         }
                     });
 
-                    if (!isIntercepted) {
+                    if (!isIntercepted && InitUtil.isFrontPageHost(url)) {
                         view.loadUrl(url);
+                    } else if (!isIntercepted) {
+                        // 其他站点的页面交给系统浏览器打开，不带 JS 桥
+                        try {
+                            WebviewActivity.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                        } catch (ActivityNotFoundException e) {
+                            e.printStackTrace();
+                        }
                     }
                 } else {
                     try {

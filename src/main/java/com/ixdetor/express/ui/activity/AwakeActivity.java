@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.ixdetor.lib_common.base.BaseActivity;
+import com.ixdetor.lib_common.init.InitUtil;
 import com.ixdetor.web.ui.WebviewActivity;
 
 import java.io.UnsupportedEncodingException;
@@ -46,7 +47,8 @@ public class AwakeActivity extends BaseActivity{
             String targetScheme = Uri.parse(url).getScheme();
             if (!TextUtils.isEmpty(jumpUrl)
                     && (jumpUrl.startsWith("http") || jumpUrl.startsWith("https"))
-                    && ("http".equalsIgnoreCase(targetScheme) || "https".equalsIgnoreCase(targetScheme))) {
+                    && ("http".equalsIgnoreCase(targetScheme) || "https".equalsIgnoreCase(targetScheme))
+                    && InitUtil.isFrontPageHost(url)) {
                 Intent targetIntent = new Intent(this, WebviewActivity.class);
                 targetIntent.putExtra("url", url);
                 targetIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
