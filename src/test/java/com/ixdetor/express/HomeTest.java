@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -25,6 +27,8 @@ import com.ixdetor.lib_common.network.callback.YddCallback;
 import com.ixdetor.lib_common.scheme.RouterManager;
 import com.ixdetor.lib_common.ui.network.api.CommonApi;
 import com.ixdetor.lib_common.ui.view.DateTimePicker;
+
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -187,6 +191,13 @@ public class HomeTest extends AppHost {
         assertEquals(VerifyActivity.class.getName(), next().getComponent().getClassName());
         press(root, R.id.btn_title_right_img);
         assertEquals("tel:400-800-6600", next().getDataString());
+
+        // the page is closed while a pull to refresh waits for the info
+        FragmentManager fm = ((HomeActivity) home).getSupportFragmentManager();
+        Fragment mine = fm.findFragmentByTag("home_tab_" + HomeActivity.TAB_MINE);
+        ((SmartRefreshLayout) mine.getView().findViewById(R.id.refreshLayout)).autoRefresh();
+        fm.beginTransaction().remove(mine).commitNow();
+        settle(1500);
     }
 
     /** Cargo tab: the publishing list (top, delete), the history tab, and the pick-up time of a new cargo. */

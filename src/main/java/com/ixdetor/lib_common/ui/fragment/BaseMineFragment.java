@@ -205,7 +205,10 @@ public class BaseMineFragment extends BaseFragment implements View.OnClickListen
                     // Serialized into "my_info" so getMyInfo can show it on the next launch before
                     // the network answers.
                     SpUtil.putString("my_info", ExtendUtils.saveObjectToShared(data));
-                    updateView(data);
+                    // A reply that arrives after the page was left is only cached.
+                    if (isAdded()) {
+                        updateView(data);
+                    }
                     LoginCookies.saveUserName(data.name);
                 }
             }
