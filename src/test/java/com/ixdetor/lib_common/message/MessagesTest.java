@@ -64,6 +64,15 @@ public class MessagesTest extends AppHost {
         assertEquals("2", orders.getIntent().getStringExtra("message_type"));
         assertEquals("[订单消息, 新订单, 您有一笔新订单, 删除]", texts(orders).toString());
         assertFalse(texts(centre).contains("1"));
+
+        // the person pulls the list down and taps a type before the new list arrives
+        RecyclerView rv = list(centre);
+        long t = SystemClock.uptimeMillis();
+        rv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+        rv.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 700, 0));
+        rv.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 700, 0));
+        rv.getChildAt(0).performClick();
+        assertEquals("1", shadowOf(centre).getNextStartedActivity().getStringExtra("message_type"));
     }
 
     @Test

@@ -120,9 +120,6 @@ public class MessageActivity extends BaseActivity implements MessageContract.Mes
             @Override
             public void onStartRefreshing() {
                 mIsPullRefresh = true;
-                // setContent appends with addAll, so the list must be cleared first or every
-                // refresh would duplicate the rows.
-                mMsgList.clear();
                 loadMessageData();
                 // Ends the pull indicator right after the request is issued. setContent also calls
                 // completeRefresh when data arrives.
@@ -198,6 +195,9 @@ public class MessageActivity extends BaseActivity implements MessageContract.Mes
             yddStateView.showEmptyView();
             return;
         }
+        // The rows are replaced only when the new list arrives, so the rows on screen stay until
+        // then and a failed refresh keeps them.
+        mMsgList.clear();
         mMsgList.addAll(response.list);
         mMessageRv.getAdapter().notifyDataSetChanged();
         mMessageRv.completeRefresh();
