@@ -10,6 +10,7 @@ import java.util.Map;
 
 import okhttp3.Interceptor;
 import okhttp3.MediaType;
+import okhttp3.Protocol;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 
@@ -50,6 +51,9 @@ public abstract class BaseInterceptor implements Interceptor {
             response = new Response.Builder().
                     message("abort request")
                     .code(8192)
+                    .request(chain.request())
+                    .protocol(Protocol.HTTP_1_1)
+                    .body(ResponseBody.create(null, ""))
                     .build();
             if (isResponseThrow()) {
                 response = manipulateResponseOrThrow(response);
@@ -66,6 +70,8 @@ public abstract class BaseInterceptor implements Interceptor {
             response = new Response.Builder()
                     .message(((AbortRequestTag) tag).getMessage())
                     .code(((AbortRequestTag) tag).getCode())
+                    .protocol(Protocol.HTTP_1_1)
+                    .body(ResponseBody.create(null, ""))
                     .request(request).build();
             if (isResponseThrow()) {
                 response = manipulateResponseOrThrow(response);

@@ -53,6 +53,9 @@ public class YmmRealCall<T> extends RealCall<T> {
             // span.
             callProcedure.markStart();
             rawCall = callProcedure.getCall();
+            // super.execute() runs the parent's call, so a call replaced by an interceptor goes
+            // there too.
+            super.rawCall = rawCall;
 
             // A before-interceptor can skip the network call by presetting a response or a
             // throwable.
@@ -147,6 +150,8 @@ public class YmmRealCall<T> extends RealCall<T> {
                     callPendingState.pushCall(this, callProcedure);
                     LogUtil.i("PendingCall", "currentPendingSize:" + callPendingState.callPendingSize());
                     LogUtil.i("PendingCall", "currentPendingSize:" + callPendingState.toString());
+                    // As in execute(), the parent enqueues the call the interceptors left.
+                    super.rawCall = callProcedure.getCall();
 
                     super.enqueue(new Callback<T>() {
                         @Override
