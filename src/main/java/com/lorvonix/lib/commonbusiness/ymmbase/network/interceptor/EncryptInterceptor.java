@@ -41,7 +41,7 @@ public class EncryptInterceptor extends BaseInterceptor {
             //判断是否有请求体，若没有请求体则不加密
             if (NetworkHelper.hasRequestBody(request) && !"0".equals(request.header("Is-Encrypt"))) {
                 EncryptResultObj encryptRet = null;
-                String body = "nono";
+                String body = NetworkHelper.readRequestBody(request.body()).readUtf8();
                 encryptRet = SecurityCenter.getInstance()
                         .encrypt(url, body.getBytes(), buildFactors(request));
                 // Stays 0 when encryption returned nothing, so the refresh request reports no
