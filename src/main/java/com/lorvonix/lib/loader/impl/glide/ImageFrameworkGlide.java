@@ -502,10 +502,11 @@ public class ImageFrameworkGlide implements IImageFramework {
         @Override
         public String getId() {
             // getId is Glide's cache key for the transformed result. Wrapped objects that are not
-            // BitmapTransformation share one id per class, regardless of their parameters.
+            // BitmapTransformation are keyed by their toString, which by default names the
+            // instance, so two instances with other parameters never share a cached result.
             return mActual instanceof BitmapTransformation
                     ? ((BitmapTransformation) mActual).getId()
-                    : mActual.getClass().getName();
+                    : mActual.toString();
         }
     }
 }

@@ -136,13 +136,14 @@ public final class RequestConverter {
 
         /**
          * A wrapped Glide transformation keeps its own id, so its parameters count; any other
-         * transformation gets the wrapper id plus its class name.
+         * transformation gets the wrapper id plus its toString, which by default names the
+         * instance.
          */
         @Override
         public String getId() {
             return mActual instanceof BitmapTransformation
                     ? ((BitmapTransformation) mActual).getId()
-                    : "com.lorvonix.lib.imageloader.impl.glide.TransformationWrapper1" + mActual.getClass().getName();
+                    : "com.lorvonix.lib.imageloader.impl.glide.TransformationWrapper1" + mActual;
         }
     }
 }
