@@ -7,6 +7,7 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.InputStream;
 import java.math.BigInteger;
+import java.nio.charset.Charset;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
@@ -90,14 +91,8 @@ public class MD5Util {
 
         String value = null;
 
-        // 每个字符只取低8位
-        char[] charArray = inStr.toCharArray();
-        // For example, '中' (U+4E2D) becomes byte 0x2D. Strings that differ only in the high byte
-        // therefore hash the same.
-        byte[] byteArray = new byte[charArray.length];
-        for (int i = 0; i < charArray.length; i++) {
-            byteArray[i] = (byte) charArray[i];
-        }
+        // The UTF-8 bytes, so ASCII text hashes as before and every other character counts whole.
+        byte[] byteArray = inStr.getBytes(Charset.forName("UTF-8"));
         byte[] md5Bytes;
         synchronized (MD5Util.class) {
             md5Bytes = sDigest.digest(byteArray);
