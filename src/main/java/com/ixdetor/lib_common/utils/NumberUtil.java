@@ -178,7 +178,10 @@ public class NumberUtil {
      * @return 去掉无用的0，
      */
     public static String getPrice(@Nullable String fen) {
-        // Null, empty or unparsable input becomes -1 / 100, so the result is "-0.01".
+        // No price shows as empty text; unparsable input still becomes -1 / 100, "-0.01".
+        if (TextUtils.isEmpty(fen)) {
+            return "";
+        }
         double amountNum = getDouble(fen) / 100;
         return getNumWithoutUselessZero(amountNum);
     }
