@@ -156,7 +156,7 @@ public class StepView extends RelativeLayout {
             case 3:
                 switch (state) {
                     case PASSED:
-
+                        iconStep.setImageResource(R.drawable.pic_step3_passed);
                         break;
                     case CURRENT:
                         iconStep.setImageResource(R.drawable.pic_step3_current);
