@@ -19,6 +19,7 @@ import android.widget.ListView;
 import com.lorvonix.lib.ui.R;
 import com.lorvonix.lib.ui.gridview.GridViewWithHeaderAndFooter;
 import com.lorvonix.lib.ui.pulltorefresh.PullToRefreshDefaultFooter;
+import com.lorvonix.lib.ui.pulltorefresh.PullToRefreshView;
 import com.lorvonix.lib.ui.recyclerview.EndlessRecyclerOnScrollListener;
 import com.lorvonix.lib.ui.recyclerview.weight.XRecyclerView;
 
@@ -400,6 +401,7 @@ public class LoadMoreContainerBase extends LinearLayout implements LoadMoreConta
         mIsLoading = false;
         mHasMore = hasMore;
         if (mLoadMoreUIHandler != null) {
+            mLoadMoreUIHandler.onLoadFinish(emptyResult, hasMore, footerLoadMode());
         }
         if (loadMode == LoadMode.LOAD_TOUCH) {
             onRefreshComplete(0);
@@ -415,10 +417,19 @@ public class LoadMoreContainerBase extends LinearLayout implements LoadMoreConta
         mHasMore = hasMore;
         if (mLoadMoreUIHandler != null && !hasMore) {
             mLoadMoreUIHandler.onLoadEnd(endSrc, clickListener);
+        } else if (mLoadMoreUIHandler != null) {
+            mLoadMoreUIHandler.onLoadFinish(emptyResult, hasMore, footerLoadMode());
         }
         if (loadMode == LoadMode.LOAD_TOUCH) {
             onRefreshComplete(0);
         }
+    }
+
+    /**
+     * The footer takes the pull-to-refresh mode of the same name.
+     */
+    private PullToRefreshView.LoadMode footerLoadMode() {
+        return loadMode == null ? null : PullToRefreshView.LoadMode.valueOf(loadMode.name());
     }
 
     @Override
