@@ -5,6 +5,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -159,6 +161,10 @@ public class AccountTest extends AppHost {
         Activity diagnosis = follow(from);
         TextView tip = diagnosis.findViewById(R.id.ldnet_text_tip);
         tip.performClick();
+        // the ring moves on by itself, one frame after another
+        View ring = diagnosis.findViewById(R.id.ldnet_progress);
+        ring.draw(new Canvas(Bitmap.createBitmap(ring.getWidth(), ring.getHeight(), Bitmap.Config.ARGB_8888)));
+        assertTrue(ring.isDirty());
         for (int i = 0; i < 40 && !"诊断结束".contentEquals(tip.getText()); i++) {
             settle(1000);
         }

@@ -70,6 +70,8 @@ public class PercentRingView extends View {
 
         if (mCurrentPercent < mTargetPercent) {
             mCurrentPercent++;
+            // Draws again until the target is reached.
+            invalidate();
         }
     }
 }
