@@ -21,6 +21,6 @@ public class MyCrashApi {
         crashModel.versionCode = PackageUtils.getVersionCode(ContextUtil.get());
         crashModel.versionName = PackageUtils.getVersionName(ContextUtil.get());
         return ServiceManager.getService(MyCrashReportService.class)
-                .report("http://203.0.113.10:8080/mytools/crash/report", crashModel);
+                .report("https://203.0.113.10:8080/mytools/crash/report", crashModel);
     }
 }
